@@ -1,0 +1,101 @@
+package com.talneren.Kidkat;
+
+/**
+ * API base URLs, keys and the active content type.
+ */
+public class ApiConfig {
+
+    /** The server base address. */
+    public static String baseUrl = "http://app.example";
+
+    /** v1 API base URL. */
+    public static String apiBaseUrl = baseUrl + "/kids2/api/";
+    /** v1 REST API base URL. */
+    public static String restApiBaseUrl = baseUrl + "/kids2/rest-api/";
+    /** Legacy REST API URL. */
+    public static String legacyRestApiUrl = baseUrl + "/kids/rest-api/";
+    /** Active content type. Determines which URL + key set is used. */
+    public static String contentType = "movie";
+    /** v2 API base URL. */
+    public static String apiV2Url = baseUrl + "/kids2/";
+    /** Payment gateway URL. */
+    public static String paymentUrl = "http://app.example/kids2/pay_zarin/";
+    /** Legacy API URL. */
+    public static String legacyApiUrl = baseUrl + "/kids/legacy_api/";
+    /** Legacy base URL. */
+    public static String legacyUrl = baseUrl + "/kids/";
+    /** API key used when the content type is "movie". */
+    public static String movieApiKey = "YOUR_API_KEY";
+    /** API key used for other content types. */
+    public static String apiKey = "YOUR_SECONDARY_API_KEY";
+    /** Secret key used for other content types. */
+    public static String secretKey = "YOUR_SECRET_KEY";
+    /** URL for loading terms and conditions inside a WebView. */
+    public static String termsUrl = baseUrl + "/kids2/terms/";
+
+    public static String selectedValue = "";
+    public static int defaultIndex = 1;
+    public static String firstCode = "1";
+    public static String secondCode = "2";
+    public static String savedValueU = "";
+    public static String savedValueV = "";
+    public static boolean featureEnabled = true;
+
+    public static String settingAlpha, settingBravo, settingCharlie, settingDelta, settingEcho,
+            settingFoxtrot, settingGolf, settingHotel, settingIndia, settingJuliett, settingKilo,
+            settingLima, settingMike, settingNovember, settingRomeo, settingSierra, settingWhiskey,
+            valueNovember, valueOscar, valuePapa, valueQuebec, valueRomeo, valueSierra, valueTango,
+            valueUniform, valueVictor, valueWhiskey, valueXray, valueYankee, valueZulu;
+
+    /**
+     * Returns the API key for the current content type.
+     *
+     * @return {@code movieApiKey} for "movie", otherwise {@code apiKey}.
+     */
+    public static String getApiKey() {
+        if (contentType.compareTo("movie") == 0) {
+            return movieApiKey;
+        } else {
+            return apiKey;
+        }
+    }
+
+    /**
+     * Returns the secret key for the current content type.
+     *
+     * @return {@code movieApiKey} for "movie", otherwise {@code secretKey}.
+     */
+    public static String getSecretKey() {
+        if (contentType.compareTo("movie") == 0) {
+            return movieApiKey;
+        } else {
+            return secretKey;
+        }
+    }
+
+    /**
+     * Returns the v1 or legacy API URL based on the current content type.
+     *
+     * @return The appropriate API base URL string.
+     */
+    public static String getApiUrl() {
+        if (contentType.compareTo("movie") == 0) {
+            return apiBaseUrl;
+        } else {
+            return legacyApiUrl;
+        }
+    }
+
+    /**
+     * Returns the v2 or legacy base URL based on content type.
+     *
+     * @return The appropriate base URL string.
+     */
+    public static String getBaseUrl() {
+        if (contentType.compareTo("movie") == 0) {
+            return apiV2Url;
+        } else {
+            return legacyUrl;
+        }
+    }
+}

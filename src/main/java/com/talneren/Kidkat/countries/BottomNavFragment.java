@@ -1,0 +1,161 @@
+package com.talneren.Kidkat.countries;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.k_2;
+
+import com.talneren.Kidkat.MainActivity;
+import com.talneren.Kidkat.R;
+import com.talneren.Kidkat.data.AuthManager;
+import com.talneren.Kidkat.fragments.FirstTabFragment;
+import com.talneren.Kidkat.fragments.MoviesFragment;
+import com.talneren.Kidkat.fragments.SeriesFragment;
+import com.talneren.Kidkat.fragments.TvSeriesFragment;
+import com.talneren.Kidkat.utils.DialogHelper;
+import com.volcaniccoder.bottomify.BottomifyNavigationView;
+import com.volcaniccoder.bottomify.b;
+
+/**
+ * There are two navigation views, one for dark mode and one for light mode. Only the one matching
+ * the stored preference is made visible, and both get listeners.
+ */
+public class BottomNavFragment extends Fragment {
+    private MainActivity mainActivity;
+    private BottomifyNavigationView darkModeNav;
+    private BottomifyNavigationView lightModeNav;
+
+    private AuthManager sessionManager;
+    private String userId;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cast throws ClassCastException unless d() returns a MainActivity. a(View, Bundle)
+        // reads mainActivity, so it must be set here first.
+        mainActivity = (MainActivity) d();
+        return inflater.inflate(2131558530, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        darkModeNav = view.findViewById(R.id.dark_mode_bottom_nav);
+        lightModeNav = view.findViewById(R.id.light_mode_bottom_nav);
+
+        SharedPreferences prefs = mainActivity.getSharedPreferences(
+                "push", Context.MODE_PRIVATE);
+        // Reads "dark" from the "push" preferences file. If the key is absent, light mode is used.
+        boolean isDark = prefs.getBoolean("dark", false);
+
+        if (isDark) {
+            darkModeNav.setVisibility(View.VISIBLE);
+            darkModeNav.setBackgroundColor(y().getColor(2131099856));
+        } else {
+            lightModeNav.setVisibility(View.VISIBLE);
+            lightModeNav.setBackgroundColor(y().getColor(2131100254));
+        }
+
+        // Any failure while reading the user leaves userId null, which marks a guest. userId is
+        // read once per view, so a later login is not seen until the view is created again.
+        try {
+            sessionManager = new AuthManager(mainActivity);
+            userId = sessionManager.getUser().getUserId();
+        } catch (Exception e) {
+            userId = null;
+        }
+
+        // Both views get the same listener logic. Keep the two switch blocks in step when changing
+        // tabs.
+        darkModeNav.setActiveNavigationIndex(0);
+        darkModeNav.setOnNavigationItemChangedListener(new b() {
+            @Override
+            public void a(final BottomifyNavigationView.a item) {
+                // navPosition is the item index plus one; for example, index 2 sets 3.
+                switch (item.b()) {
+                    case 0:
+                        MainActivity.navPosition = 1;
+                        showFragment(new FirstTabFragment());
+                        break;
+                    case 1:
+                        MainActivity.navPosition = 2;
+                        showFragment(new MoviesFragment());
+                        break;
+                    case 2:
+                        MainActivity.navPosition = 3;
+                        showFragment(new TvSeriesFragment());
+                        break;
+                    case 3:
+                        // Guests get a message instead. navPosition and the shown fragment stay
+                        // unchanged.
+                        if (userId == null) {
+                            new DialogHelper(m()).showMessage(BottomNavFragment.this.a(2131886395));
+                        } else {
+                            MainActivity.navPosition = 4;
+                            showFragment(new AccountFragment());
+                        }
+                        break;
+                    case 4:
+                        MainActivity.navPosition = 5;
+                        showFragment(new SeriesFragment());
+                        break;
+                }
+            }
+        });
+
+        lightModeNav.setActiveNavigationIndex(0);
+        lightModeNav.setOnNavigationItemChangedListener(new b() {
+            @Override
+            public void a(final BottomifyNavigationView.a item) {
+                switch (item.b()) {
+                    case 0:
+                        MainActivity.navPosition = 1;
+                        showFragment(new FirstTabFragment());
+                        break;
+                    case 1:
+                        MainActivity.navPosition = 2;
+                        showFragment(new MoviesFragment());
+                        break;
+                    case 2:
+                        MainActivity.navPosition = 3;
+                        showFragment(new TvSeriesFragment());
+                        break;
+                    case 3:
+                        if (userId == null) {
+                            new DialogHelper(m()).showMessage(BottomNavFragment.this.a(2131886395));
+                        } else {
+                            MainActivity.navPosition = 4;
+                            showFragment(new AccountFragment());
+                        }
+                        break;
+                    case 4:
+                        MainActivity.navPosition = 5;
+                        showFragment(new SeriesFragment());
+                        break;
+                }
+            }
+        });
+
+        // Shows the first tab on creation, matching active index 0 set on both views.
+        showFragment(new FirstTabFragment());
+    }
+
+    /**
+     * Returns false and does nothing for null. Otherwise returns true, passing the fragment's
+     * toString() as its tag.
+     */
+    private boolean showFragment(Fragment fragment) {
+        if (fragment != null) {
+            k_2 fragmentManager = l().a();
+            fragmentManager.b(R.id.container_body, fragment, fragment.toString());
+            fragmentManager.a();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,178 @@
+package com.talneren.Kidkat.countries;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.talneren.Kidkat.R;
+import com.talneren.Kidkat.adapter.CategoryAdapter;
+import com.talneren.Kidkat.model.SeriesItem;
+import com.talneren.Kidkat.utils.AdBannerLoader;
+import com.talneren.Kidkat.utils.AppSettings;
+import com.talneren.Kidkat.utils.ConnectionChecker;
+import com.talneren.Kidkat.utils.DialogHelper;
+import com.talneren.Kidkat.utils.GridSpacingDecoration;
+import com.talneren.Kidkat.utils.ShareUtils;
+
+import i.a.a.p_2;
+import i.a.a.u;
+import i.a.a.w.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows genres as a two-column grid and reloads them on pull-to-refresh. One empty-state view
+ * covers both an empty response and a failed request.
+ */
+public class GenreListFragment extends Fragment {
+    private List<SeriesItem> genres = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private CategoryAdapter genreAdapter;
+    private AppSettings appSettings;
+    private TextView messageText;
+    private RelativeLayout adContainer;
+
+    private SwipeRefreshLayout swipeRefresh;
+    ShimmerFrameLayout shimmerLayout;
+    private CoordinatorLayout emptyStateLayout;
+
+    /**
+     * Adds the parsed genres to the existing list without clearing it, so any reload must clear
+     * genres first. Needs appSettings to be set before it runs.
+     */
+    private void loadGenres() {
+        l_2 jsonArrayRequest = new l_2(0, appSettings.getGenreListUrl(), null,
+                new p_2.b<JSONArray>() {
+                    @Override
+                    public void a(JSONArray response) {
+                        shimmerLayout.b();
+                        shimmerLayout.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
+                        // a near-empty response is treated as no data
+                        if (String.valueOf(response).length() < 10) {
+                            emptyStateLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyStateLayout.setVisibility(View.GONE);
+                        }
+                        // Parsing runs even when the empty state was just shown. For example, "[]"
+                        // is 2 characters long and shows the empty state, but the loop still goes
+                        // over every element.
+                        for (int i = 0; i < response.length(); i++) {
+                            // An element missing "genre_id" or "name" throws and is skipped. The
+                            // other elements are still added.
+                            try {
+                                JSONObject obj = response.getJSONObject(i);
+                                SeriesItem genre = new SeriesItem();
+                                genre.setId(obj.getString("genre_id"));
+                                genre.setName(obj.getString("name"));
+                                genres.add(genre);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        genreAdapter.d();
+                    }
+                }, new p_2.a() {
+            @Override
+            public void a(u error) {
+                // On failure the list keeps whatever it already held, and the empty state is shown
+                // over it.
+                swipeRefresh.setRefreshing(false);
+                shimmerLayout.b();
+                shimmerLayout.setVisibility(View.GONE);
+                new DialogHelper(d()).showMessage(GenreListFragment.this.a(2131886348));
+                emptyStateLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        i.a.a.w.p_2.a(m())
+                .a(jsonArrayRequest);
+    }
+
+    private void showAdBanner() {
+        // Only the exact string "1" shows the banner. bannerAdStatus must not be null.
+        if (AppSettings.bannerAdStatus.equals("1")) {
+            AdBannerLoader.showBanner(m(), adContainer);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(
+                2131558537, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        d().setTitle(y().getString(2131886367));
+        adContainer = view.findViewById(R.id.adContainer);
+        emptyStateLayout = view.findViewById(R.id.empty_state);
+        shimmerLayout = view.findViewById(R.id.shimmer_loading);
+        swipeRefresh = view.findViewById(R.id.swiperefresh);
+        recyclerView = view.findViewById(R.id.recycleView);
+        messageText = view.findViewById(R.id.message);
+        GridLayoutManager layoutManager = new GridLayoutManager(m(), 2);
+        recyclerView.setLayoutManager(layoutManager);
+        // The 2 here must stay equal to the layout manager's span count of 2.
+        recyclerView.a(new GridSpacingDecoration(2, ShareUtils.dpToPx(d(), 10), true));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        genreAdapter = new CategoryAdapter(m(), genres, "genre");
+        recyclerView.setAdapter(genreAdapter);
+        // Must be assigned before loadGenres is called below, because loadGenres reads its URL
+        // from it.
+        appSettings = new AppSettings();
+
+        shimmerLayout.a();
+
+        ConnectionChecker connectionChecker = new ConnectionChecker(m());
+        // When offline, no request is made and the message text is set instead.
+        if (connectionChecker.isConnected()) {
+            loadGenres();
+        } else {
+            messageText.setText(a(2131886435));
+            shimmerLayout.b();
+            shimmerLayout.setVisibility(View.GONE);
+            emptyStateLayout.setVisibility(View.VISIBLE);
+        }
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                emptyStateLayout.setVisibility(View.GONE);
+                recyclerView.removeAllViews();
+                // Cleared before reloading so the new response does not duplicate the old entries.
+                genres.clear();
+                genreAdapter.d();
+
+                ConnectionChecker connectionChecker = new ConnectionChecker(m());
+                if (connectionChecker.isConnected()) {
+                    loadGenres();
+                } else {
+                    messageText.setText(GenreListFragment.this.a(2131886435));
+                    shimmerLayout.b();
+                    shimmerLayout.setVisibility(View.GONE);
+                    swipeRefresh.setRefreshing(false);
+                    emptyStateLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        showAdBanner();
+    }
+}

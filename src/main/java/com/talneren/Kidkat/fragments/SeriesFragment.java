@@ -1,0 +1,166 @@
+package com.talneren.Kidkat.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.talneren.Kidkat.ApiConfig;
+import com.talneren.Kidkat.MainActivity;
+import com.talneren.Kidkat.R;
+import com.talneren.Kidkat.adapter.CategoryAdapter2;
+import com.talneren.Kidkat.network.model.ChannelGroup;
+import com.talneren.Kidkat.network.ApiClientFactory;
+import com.talneren.Kidkat.network.api.TvChannelService;
+import com.talneren.Kidkat.utils.AdBannerLoader;
+import com.talneren.Kidkat.utils.AppSettings;
+import com.talneren.Kidkat.utils.ConnectionChecker;
+import com.talneren.Kidkat.utils.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import q.t;
+
+/**
+ * Lists channel groups from the TV-show endpoint. The adapter holds this same items list, so the
+ * list is changed in place and never replaced.
+ */
+public class SeriesFragment extends Fragment  {
+
+    private List<ChannelGroup> items = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private CategoryAdapter2 adapter;
+    private MainActivity activity;
+    private CoordinatorLayout emptyLayout;
+    private TextView messageText;
+    private RelativeLayout bannerContainer;
+    private ShimmerFrameLayout shimmerLayout;
+    private SwipeRefreshLayout swipeRefresh;
+    private ProgressBar progressBar;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cast assumes the host is MainActivity. Any other host throws ClassCastException
+        // here.
+        activity = (MainActivity) d();
+        return inflater.inflate(R.layout.fragment_categories2, null);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        d().setTitle(y().getString(R.string.series));
+        initViews(view);
+    }
+
+
+    private void initViews(View view) {
+        bannerContainer = view.findViewById(R.id.bannerContainer);
+        new AppSettings();
+
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
+        shimmerLayout.a();
+
+        progressBar = view.findViewById(R.id.progressBar);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
+        emptyLayout = view.findViewById(R.id.emptyLayout);
+        messageText = view.findViewById(R.id.messageText);
+
+        recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        //set data and list adapter
+        adapter = new CategoryAdapter2(activity, items);
+        recyclerView.setAdapter(adapter);
+
+        // Connectivity is checked only here and on each pull-to-refresh. When offline, no request
+        // is made, the placeholder is hidden and the empty layout shows the no-connection message.
+        if (new ConnectionChecker(activity).isConnected()) {
+            loadShows();
+        } else {
+            messageText.setText(a(R.string.internet_no_connection));
+            shimmerLayout.b();
+            shimmerLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                emptyLayout.setVisibility(View.GONE);
+                // Clearing in place is required because the adapter shares this list. Without it,
+                // reloaded groups would be appended after the old ones.
+                items.clear();
+                recyclerView.removeAllViews();
+                adapter.d();
+                if (new ConnectionChecker(activity).isConnected()) {
+                    loadShows();
+                } else {
+                    messageText.setText(SeriesFragment.this.a(R.string.internet_no_connection));
+                    shimmerLayout.b();
+                    shimmerLayout.setVisibility(View.GONE);
+                    // No request starts on this path, so no callback will stop the refresh
+                    // spinner. It has to be stopped here.
+                    swipeRefresh.setRefreshing(false);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        setupBanner();
+    }
+
+
+    private void loadShows() {
+        q.d<List<ChannelGroup>> call = ApiClientFactory.getClient().a(TvChannelService.class)
+                .getTvShows(ApiConfig.getSecretKey());
+        call.a(new q.f<List<ChannelGroup>>(){
+
+            @Override
+            public void a(q.d<List<ChannelGroup>> call, t<List<ChannelGroup>> response) {
+                // Both callbacks leave the loading state the same way, so the spinner and
+                // placeholder go away whether the call succeeds or fails.
+                swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                shimmerLayout.b();
+                shimmerLayout.setVisibility(View.GONE);
+                // Only status 200 adds groups. Any other status leaves the list as it was and
+                // shows a generic dialog. A transport failure only logs and shows no empty layout.
+                if (response.b() == 200) {
+                    items.addAll(response.a());
+                    adapter.d();
+                } else {
+                    new DialogHelper(activity).showMessage("Something went wrong...");
+                }
+            }
+
+            @Override
+            public void a(q.d<List<ChannelGroup>> call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                shimmerLayout.b();
+                shimmerLayout.setVisibility(View.GONE);
+                t.printStackTrace();
+            }
+
+        });
+    }
+
+    private void setupBanner() {
+        if (AppSettings.settingIndia.equals("1")) {
+            AdBannerLoader.loadBannerAd(activity, bannerContainer);
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package com.talneren.Kidkat.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.b;
+import androidx.fragment.app.g_2;
+import androidx.fragment.app.j_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows one tab per renderer that has tracks, collects a disable flag and overrides for each, and
+ * writes them to the track selector when OK is pressed.
+ */
+public final class TrackSelectionDialog extends b {
+  private final SparseArray<TrackPageFragment> rendererTabs;
+  /**
+   * Holds the track type of each tab in the order tabs were added. The pager maps position i to
+   * rendererTabs.valueAt(i) and to this list's entry i, so both must stay in the same order.
+   */
+  private final ArrayList<Integer> rendererIndices;
+
+  private int titleResId;
+  private DialogInterface.OnClickListener positiveListener;
+  private DialogInterface.OnDismissListener dismissListener;
+
+  public TrackSelectionDialog() {
+    this.rendererTabs = new SparseArray();
+    this.rendererIndices = new ArrayList();
+    i(true);
+  }
+
+  /**
+   * @param trackSelector The track selector whose parameters are updated when the selection is applied.
+   * @param onDismissListener A dismiss listener to be invoked when the dialog is dismissed.
+   * @return A new instance.
+   */
+  public static TrackSelectionDialog newInstance(
+      DefaultTrackSelector trackSelector,
+      DialogInterface.OnDismissListener onDismissListener) {
+    int titleId = 2131886499;
+    MappingTrackSelector.a mappedTrackInfo = trackSelector.c();
+    com.google.android.exoplayer2.k1.e.a(mappedTrackInfo);
+    TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
+    DefaultTrackSelector.Parameters parameters = trackSelector.d();
+    boolean allowAdaptiveSelections = true;
+    boolean allowMultipleOverrides = false;
+    trackSelectionDialog.setup(
+        titleId,
+        mappedTrackInfo,
+        parameters,
+        allowAdaptiveSelections,
+        allowMultipleOverrides,
+        (dialog, which) -> {
+          DefaultTrackSelector.d builder = parameters.a();
+          // Loops over every renderer, not only those with a tab. A renderer without a tab reports
+          // not disabled and an empty override list.
+          for (int i = 0; i < mappedTrackInfo.a(); i++) {
+            builder
+                .a(i)
+                .a(i, trackSelectionDialog.isRendererDisabled(i));
+            List<DefaultTrackSelector.SelectionOverride> overrides =
+                trackSelectionDialog.getOverrides(i);
+            // Only the first override is passed on, which matches allowMultipleOverrides being
+            // false here.
+            if (!overrides.isEmpty()) {
+              builder.a(i, mappedTrackInfo.b(i), overrides.get(0));
+            }
+          }
+          trackSelector.a(builder);
+        },
+        onDismissListener);
+    return trackSelectionDialog;
+  }
+
+  private void setup(
+      int titleId,
+      MappingTrackSelector.a mappedTrackInfo,
+      DefaultTrackSelector.Parameters initialParameters,
+      boolean allowAdaptiveSelections,
+      boolean allowMultipleOverrides,
+      DialogInterface.OnClickListener onClickListener,
+      DialogInterface.OnDismissListener onDismissListener) {
+    this.titleResId = titleId;
+    this.positiveListener = onClickListener;
+    this.dismissListener = onDismissListener;
+    for (int i = 0; i < mappedTrackInfo.a(); i++) {
+      // A tab is created only for renderers with at least one track group whose type passes
+      // isAudioRendererType, which means type 1.
+      if (hasTracks(mappedTrackInfo, i)) {
+        int trackType = mappedTrackInfo.a(i);
+        TrackGroupArray trackGroupArray = mappedTrackInfo.b(i);
+        TrackPageFragment trackPageFragment = new TrackPageFragment();
+        trackPageFragment.setTrackData(
+            mappedTrackInfo,
+            i,
+            initialParameters.a(i),
+            initialParameters.a(i, trackGroupArray),
+            allowAdaptiveSelections, allowMultipleOverrides);
+        // Indices are added in ascending order. SparseArray keeps keys sorted, so its value
+        // positions stay aligned with rendererIndices.
+        rendererTabs.put(i, trackPageFragment);
+        rendererIndices.add(trackType);
+      }
+    }
+  }
+
+  private static boolean hasTracks(MappingTrackSelector.a mappedTrackInfo, int rendererIndex) {
+    TrackGroupArray trackGroupArray = mappedTrackInfo.b(rendererIndex);
+    if (trackGroupArray.a == 0) {
+      return false;
+    }
+    int trackType = mappedTrackInfo.a(rendererIndex);
+    return isAudioRendererType(trackType);
+  }
+
+  private static String getTrackTypeName(Resources resources, int trackType) {
+    int resId;
+    switch (trackType) {
+      case 1:
+        resId = 2131886331;
+        break;
+      case 2:
+        resId = 2131886333;
+        break;
+      case 3:
+        resId = 2131886332;
+        break;
+      default:
+        // Only track types 1 to 3 have a name, and any other type throws. Tabs are created only
+        // for type 1.
+        throw new IllegalArgumentException();
+    }
+    return resources.getString(resId);
+  }
+
+  // Internal methods.
+
+  private static boolean isAudioRendererType(int trackType) {
+    return trackType == 1;
+  }
+
+  // DialogFragment lifecycle.
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View dialogView = inflater.inflate(2131558609, container, false);
+    TabLayout tabLayout = dialogView.findViewById(2131362542);
+    ViewPager viewPager = dialogView.findViewById(2131362543);
+    Button cancelButton = dialogView.findViewById(2131362540);
+    Button okButton = dialogView.findViewById(2131362541);
+
+    viewPager.setAdapter(new TrackPagerAdapter(l()));
+    tabLayout.setupWithViewPager(viewPager);
+    // The tab strip is hidden when there is a single tab, since there is nothing to switch
+    // between.
+    tabLayout.setVisibility(rendererTabs.size() > 1 ? View.VISIBLE : View.GONE);
+    cancelButton.setOnClickListener((view) -> {
+      m0();
+    });
+    okButton.setOnClickListener((view) -> {
+      // The apply listener runs before the dialog is closed, so the selector is updated before
+      // dismissListener fires.
+      positiveListener.onClick(n0(), DialogInterface.BUTTON_POSITIVE);
+      m0();
+    });
+    return dialogView;
+  }
+
+
+  public boolean isRendererDisabled(int rendererIndex) {
+    TrackSelectionDialog.TrackPageFragment rendererView = rendererTabs.get(rendererIndex);
+    // A renderer without a tab counts as enabled.
+    return rendererView != null && rendererView.isDisabled;
+  }
+
+  /**
+   * Returns the current selection overrides for the specified renderer index.
+   *
+   * @param rendererIndex The renderer index.
+   */
+  public List<DefaultTrackSelector.SelectionOverride> getOverrides(int rendererIndex) {
+    TrackSelectionDialog.TrackPageFragment rendererView = rendererTabs.get(rendererIndex);
+    return rendererView == null ? Collections.emptyList() : rendererView.overrides;
+  }
+
+
+  @Override
+  public Dialog n(Bundle savedInstanceState) {
+    androidx.appcompat.app.f dialog = new androidx.appcompat.app.f(d(), 2131952146);
+    dialog.setTitle(titleResId);
+    return dialog;
+  }
+
+  // DialogInterface.OnDismissListener implementation.
+
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+    super.onDismiss(dialog);
+    // Called without a null check, so newInstance must receive a non-null dismiss listener.
+    dismissListener.onDismiss(dialog);
+  }
+
+  /** Fragment to show a track selection in tab of the track selection dialog. */
+  public static final class TrackPageFragment extends Fragment implements TrackSelectionView.c {
+    private int rendererIndex;
+    private MappingTrackSelector.a mappedTrackInfo;
+    private boolean allowAdaptiveSelections;
+    private boolean allowMultipleOverrides;
+
+    boolean isDisabled;
+    List<DefaultTrackSelector.SelectionOverride> overrides;
+
+    public TrackPageFragment() {
+      i(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View rootView = inflater.inflate(2131558527, container, false);
+      TrackSelectionView trackSelectionView = rootView.findViewById(2131362090);
+      trackSelectionView.setShowDisableOption(true);
+      trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
+      trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelections);
+      trackSelectionView.a(
+              mappedTrackInfo,
+              rendererIndex,
+              isDisabled,
+              overrides,
+              /* trackSelectionListener= */ this);
+      return rootView;
+    }
+
+    public void setTrackData(
+        MappingTrackSelector.a mappedTrackInfo,
+        int rendererIndex,
+        boolean isDisabled,
+        DefaultTrackSelector.SelectionOverride override,
+        boolean allowAdaptiveSelections,
+        boolean allowMultipleOverrides) {
+      this.mappedTrackInfo = mappedTrackInfo;
+      this.rendererIndex = rendererIndex;
+      this.isDisabled = isDisabled;
+      // A null override becomes an empty list, and a non-null one becomes an immutable
+      // single-element list. Later changes arrive as whole new lists through the selection
+      // callback.
+      this.overrides = override == null ? Collections.emptyList() : Collections.singletonList(override);
+      this.allowAdaptiveSelections = allowAdaptiveSelections;
+      this.allowMultipleOverrides = allowMultipleOverrides;
+    }
+
+    // TrackSelectionView.c implementation.
+
+    @Override
+    public void a(
+        boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
+      // Keeps the latest state reported by the selection view. The dialog reads these fields when
+      // OK applies the selection.
+      this.isDisabled = isDisabled;
+      this.overrides = overrides;
+    }
+
+  }
+
+  private final class TrackPagerAdapter extends j_2 {
+
+    public TrackPagerAdapter(g_2 fm) {
+      super(fm);
+    }
+
+    @Override
+    public int a() {
+      return rendererTabs.size();
+    }
+
+    @Override
+    public CharSequence a(int position) {
+      return getTrackTypeName(y(), rendererIndices.get(position));
+    }
+
+    @Override
+    public Fragment c(int position) {
+      return rendererTabs.valueAt(position);
+    }
+  }
+}

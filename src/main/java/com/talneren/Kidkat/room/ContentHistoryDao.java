@@ -1,0 +1,16 @@
+package com.talneren.Kidkat.room;
+
+import com.talneren.Kidkat.model.MovieDetails;
+
+import java.util.List;
+
+/**
+ * Reads and writes content_history rows as MovieDetails.
+ */
+public interface ContentHistoryDao {
+    void deleteAll();
+
+    void insert(MovieDetails channel);
+
+    List<MovieDetails> getAll();
+}

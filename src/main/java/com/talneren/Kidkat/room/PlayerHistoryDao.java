@@ -1,0 +1,14 @@
+package com.talneren.Kidkat.room;
+
+import com.talneren.Kidkat.model.CachedToken;
+
+/**
+ * Saved playback positions: token is stored as MediaID, timestamp as MediaPosition.
+ */
+public interface PlayerHistoryDao {
+    CachedToken getById(String id);
+
+    void update(CachedToken channel);
+
+    void insert(CachedToken channel);
+}

@@ -1,0 +1,44 @@
+package com.talneren.Kidkat.utils;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class GridSpacingDecoration extends RecyclerView.o_2
+{
+    private int spanCount;
+    private int spacing;
+    private boolean includeEdge;
+
+    public GridSpacingDecoration(int spanCount, int spacing, boolean includeEdge)
+    {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state)
+    {
+        int position = parent.e(view);
+        int column = position % spanCount;
+
+        if (includeEdge)
+        {
+            outRect.left = spacing - column * spacing / spanCount;
+            outRect.right = (column + 1) * spacing / spanCount;
+
+            if (position < spanCount) outRect.top = spacing;
+            outRect.bottom = spacing;
+        } else
+        {
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
+            if (position >= spanCount)
+            {
+                outRect.top = spacing;
+            }
+        }
+    }
+}
