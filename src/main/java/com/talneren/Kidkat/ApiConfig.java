@@ -41,6 +41,15 @@ public class ApiConfig {
     public static String savedValueV = "";
     public static boolean featureEnabled = true;
 
+    /** Ads, banner, download and TV values of the server config, copied on every start. */
+    public static String adsPauseLaunchCount, preRollEnabled, preRollPauseTime, rewardedEnabled,
+            rewardedPauseTime, tapsellEnabled, animationEnabled, tapsellAppKey, tapsellVastKey,
+            tapsellRewardedKey, downloadMoviePaid, downloadTvseriesPaid, downloadLaunchCountEnabled,
+            myBannerMainEnabled, myBannerMainData, myBannerDetailEnabled, myBannerDetailData,
+            myBannerMainDownEnabled, myBannerMainDownData, myBannerMoviesEnabled, myBannerMoviesData,
+            myBannerSeriesEnabled, myBannerSeriesData, myBannerSearchEnabled, myBannerSearchData,
+            videoLinkSites, tvPaymentEnabled, tvLaunchCountEnabled, tvLaunchCount, sessionKey;
+
     public static String settingAlpha, settingBravo, settingCharlie, settingDelta, settingEcho,
             settingFoxtrot, settingGolf, settingHotel, settingIndia, settingJuliett, settingKilo,
             settingLima, settingMike, settingNovember, settingRomeo, settingSierra, settingWhiskey,

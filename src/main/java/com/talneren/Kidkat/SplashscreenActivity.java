@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.talneren.Kidkat.database.AuthManager;
+import com.talneren.Kidkat.auth.AuthManager;
 import com.talneren.Kidkat.network.ApiClientFactory;
 import com.talneren.Kidkat.network.api.ConfigService;
 import com.talneren.Kidkat.network.api.SubscriptionService;
@@ -41,7 +41,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import q.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SplashscreenActivity extends AppCompatActivity {
     private static String cloudConfigUrl;
@@ -55,19 +57,19 @@ public class SplashscreenActivity extends AppCompatActivity {
 
     private void showUpdateDialog(ApkVersionInfo apkVersionInfo) {
         AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
-        alertDialog2.b("اطلاعیه: " + apkVersionInfo.getVersionName());
-        alertDialog2.a(2131231372);
-        alertDialog2.b(true);
+        alertDialog2.setTitle("اطلاعیه: " + apkVersionInfo.getVersionName());
+        alertDialog2.setIcon(2131231372);
+        alertDialog2.setInverseBackgroundForced(true);
         String news = apkVersionInfo.getWhatsNew();
-        alertDialog2.a(news);
-        alertDialog2.b("نصب می کنم", (dialog, which) -> {
+        alertDialog2.setMessage(news);
+        alertDialog2.setPositiveButton("نصب می کنم", (dialog, which) -> {
             dialog.dismiss();
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(apkVersionInfo.getApkUrl()));
             startActivity(i);
             SplashscreenActivity.this.finish();
         });
-        alertDialog2.a("بعدا", (dialog, which) -> {
+        alertDialog2.setNegativeButton("بعدا", (dialog, which) -> {
             if (apkVersionInfo.getSkippable()) {
                 if (userStore.getConfig() != null) launchThread.start();
                 else {
@@ -78,8 +80,8 @@ public class SplashscreenActivity extends AppCompatActivity {
             }
             dialog.dismiss();
         });
-        alertDialog2.a(false);
-        AlertDialog update2 = alertDialog2.a();
+        alertDialog2.setCancelable(false);
+        AlertDialog update2 = alertDialog2.create();
         update2.setOnShowListener(dialog -> {
             try {
                 update2.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -117,18 +119,18 @@ public class SplashscreenActivity extends AppCompatActivity {
                 allow = true;
             } else {
                 AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
-                alertDialog2.b("دسترسی مورد نیاز برنامه");
-                alertDialog2.a(2131231372);
-                alertDialog2.b(true);
+                alertDialog2.setTitle("دسترسی مورد نیاز برنامه");
+                alertDialog2.setIcon(2131231372);
+                alertDialog2.setInverseBackgroundForced(true);
                 String news = "در مرحله بعد دسترسی مورد نیاز برنامه جهت دانلود وذخیره سازی فیلم ها و عملکرد درست برنامه گرفته میشود ";
-                alertDialog2.a(news);
-                alertDialog2.b("خواندم", (dialog, which) -> {
+                alertDialog2.setMessage(news);
+                alertDialog2.setPositiveButton("خواندم", (dialog, which) -> {
                     dialog.dismiss();
                     ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 });
 
-                alertDialog2.a(false);
-                AlertDialog update2 = alertDialog2.a();
+                alertDialog2.setCancelable(false);
+                AlertDialog update2 = alertDialog2.create();
                 update2.setOnShowListener(dialog -> {
                     try {
                         update2.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -153,16 +155,16 @@ public class SplashscreenActivity extends AppCompatActivity {
     }
 
     public void syncUserStatus(String userId) {
-        ApiClientFactory.getDefaultClient().a(SubscriptionService.class).getSubscriptionInfo(ApiConfig.movieApiKey, userId).a(new q.f<SubscriptionInfo>() {
+        ApiClientFactory.getDefaultClient().create(SubscriptionService.class).getSubscriptionStatus(ApiConfig.movieApiKey, userId).enqueue(new Callback<SubscriptionInfo>() {
             @Override
-            public void a(q.d<SubscriptionInfo> call, Throwable t) {
+            public void onFailure(Call<SubscriptionInfo> call, Throwable t) {
                 t.printStackTrace();
             }
 
             @Override
-            public void a(q.d<SubscriptionInfo> call, t<SubscriptionInfo> response) {
-                if (response.b() == 200 && response.a() != null) {
-                    SubscriptionInfo data = response.a();
+            public void onResponse(Call<SubscriptionInfo> call, Response<SubscriptionInfo> response) {
+                if (response.code() == 200 && response.body() != null) {
+                    SubscriptionInfo data = response.body();
                     AuthManager store = new AuthManager(SplashscreenActivity.this);
                     store.clearSubscription();
                     store.insertSubscription(data);
@@ -398,13 +400,13 @@ public class SplashscreenActivity extends AppCompatActivity {
     }
 
     public void loadConfig() {
-        ApiClientFactory.getDefaultClient().a(ConfigService.class)
+        ApiClientFactory.getDefaultClient().create(ConfigService.class)
                 .getConfig(ApiConfig.movieApiKey)
-                .a(new q.f<HomeConfig>() {
+                .enqueue(new Callback<HomeConfig>() {
                     @Override
-                    public void a(q.d<HomeConfig> call, t<HomeConfig> response) {
-                        if (response.b() == 200) {
-                            HomeConfig data = response.a();
+                    public void onResponse(Call<HomeConfig> call, Response<HomeConfig> response) {
+                        if (response.code() == 200) {
+                            HomeConfig data = response.body();
                             if (data != null) {
                                 ApiConfig.adsPauseLaunchCount = data.getAdsConfig().getAdsPauseLaunchCount();
                                 ApiConfig.preRollEnabled = data.getAdsConfig().getPreRollEnabled();
@@ -444,9 +446,9 @@ public class SplashscreenActivity extends AppCompatActivity {
                                 ApiConfig.sessionKey = data.getPaymentConfig().getSessionKey();
                                 AppSettings.paymentCurrency = data.getPaymentConfig().getPaymentCurrency();
                                 AppSettings.paymentDescription = data.getPaymentConfig().getPaymentDescription();
-                                AppConfig.genres = data.getGenre();
-                                AppConfig.countries = data.getCountry();
-                                AppConfig.tvCategories = data.getTvCategory();
+                                AppConfig.movieItems = data.getGenre();
+                                AppConfig.tvItems = data.getCountry();
+                                AppConfig.bannerItems = data.getTvCategory();
 
                                 AppConfig.orientation = data.getAppConfig().getNavMenuStyle();
                                 AppConfig.premiumUser = data.getAppConfig().isProgramGuideEnabled();
@@ -507,7 +509,6 @@ public class SplashscreenActivity extends AppCompatActivity {
 
                                 editone.apply();
                                 userStore.clearConfig();
-                                userStore.clearSettings();
                                 userStore.insertConfig(data);
                                 String userId = userStore.getUser().getUserId();
                                 if (userId != null) {
@@ -526,7 +527,7 @@ public class SplashscreenActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(q.d<HomeConfig> call, Throwable t) {
+                    public void onFailure(Call<HomeConfig> call, Throwable t) {
                         Log.e("ConfigError", t.getLocalizedMessage());
                         SharedPreferences appconfigsp1 = getSharedPreferences("appConfig", 0);
                         AppConfig.orientation = appconfigsp1.getString("navMenuStyle", "grid");

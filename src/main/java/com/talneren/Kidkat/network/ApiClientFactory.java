@@ -2,42 +2,42 @@ package com.talneren.Kidkat.network;
 
 import com.talneren.Kidkat.ApiConfig;
 
-import n.y;
+import okhttp3.OkHttpClient;
 
-import q.u;
+import retrofit2.Retrofit;
 
 public class ApiClientFactory {
-    private static u retrofit = null;
+    private static Retrofit retrofit = null;
 
     /**
      * Builds a new instance on every call, because retrofit is reset to null first. Every request
      * made through it carries the AuthInterceptor header.
      */
-    public static u getClient() {
+    public static Retrofit getClient() {
         retrofit = null;
-        n.i0.a httpLoggingInterceptor = new n.i0.a();
-        httpLoggingInterceptor.a(n.i0.a.a_2.BODY);
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-        y.b okHttpClientBuilder = new y.b();
-        okHttpClientBuilder.a(new AuthInterceptor("admin", "YOUR_API_PASSWORD"));
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.addInterceptor(new AuthInterceptor("admin", "YOUR_API_PASSWORD"));
 
-        y okHttpClient = okHttpClientBuilder.a();
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         if (retrofit == null) {
             // Only an exact, case-sensitive "movie" selects restApiBaseUrl; any other value uses
             // legacyRestApiUrl. Both URLs get "v100/" appended.
             if (ApiConfig.contentType.compareTo("movie") == 0) {
-                u.b builder = new u.b();
-                builder.a(ApiConfig.restApiBaseUrl + "v100/");
-                builder.a(q.z.a.a.a());
-                builder.a(okHttpClient);
-                retrofit = builder.a();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(ApiConfig.restApiBaseUrl + "v100/");
+                builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                builder.client(okHttpClient);
+                retrofit = builder.build();
             } else {
-                u.b builder = new u.b();
-                builder.a(ApiConfig.legacyRestApiUrl + "v100/");
-                builder.a(q.z.a.a.a());
-                builder.a(okHttpClient);
-                retrofit = builder.a();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(ApiConfig.legacyRestApiUrl + "v100/");
+                builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                builder.client(okHttpClient);
+                retrofit = builder.build();
 
             }
 
@@ -48,22 +48,22 @@ public class ApiClientFactory {
     /**
      * Same as getClient, but always uses restApiBaseUrl whatever contentType holds.
      */
-    public static u getDefaultClient() {
+    public static Retrofit getDefaultClient() {
         retrofit = null;
-        n.i0.a httpLoggingInterceptor = new n.i0.a();
-        httpLoggingInterceptor.a(n.i0.a.a_2.BODY);
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-        y.b okHttpClientBuilder = new y.b();
-        okHttpClientBuilder.a(new AuthInterceptor("admin", "YOUR_API_PASSWORD"));
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.addInterceptor(new AuthInterceptor("admin", "YOUR_API_PASSWORD"));
 
-        y okHttpClient = okHttpClientBuilder.a();
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         if (retrofit == null) {
-            u.b builder = new u.b();
-            builder.a(ApiConfig.restApiBaseUrl + "v100/");
-            builder.a(q.z.a.a.a());
-            builder.a(okHttpClient);
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiConfig.restApiBaseUrl + "v100/");
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            builder.client(okHttpClient);
+            retrofit = builder.build();
         }
 
         return retrofit;

@@ -1,26 +1,28 @@
 package com.talneren.Kidkat.network;
 
-import n.b0;
-import n.d0;
-import n.n_2;
-import n.v;
+import java.io.IOException;
+
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the same Authorization value to every request. The value is computed once in the
  * constructor and never changes.
  */
-public class AuthInterceptor implements v {
+public class AuthInterceptor implements Interceptor {
 
     private String authHeader;
 
     public AuthInterceptor(String username1, String password1) {
-        authHeader = n_2.a(username1, password1);
+        authHeader = Credentials.basic(username1, password1);
     }
 
     @Override
-    public d0 a(v.a chain) {
-        b0.a request = chain.f().f();
-        request.a("Authorization", authHeader);
-        return chain.a(request.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder request = chain.request().newBuilder();
+        request.header("Authorization", authHeader);
+        return chain.proceed(request.build());
     }
 }

@@ -2,32 +2,32 @@ package com.talneren.Kidkat.network;
 
 import com.talneren.Kidkat.ApiConfig;
 
-import n.y;
+import okhttp3.OkHttpClient;
 
-import q.u;
+import retrofit2.Retrofit;
 
 public class RetrofitFactory {
 
-    private static u retrofit = null;
+    private static Retrofit retrofit = null;
 
     /**
      * Builds a new instance on every call and overwrites the static field. The base URL is read
      * from ApiConfig each time.
      */
-    public static u createRetrofit() {
-        n.i0.a httpLoggingInterceptor = new n.i0.a();
-        httpLoggingInterceptor.a(n.i0.a.a_2.BODY);
+    public static Retrofit createRetrofit() {
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-        y.b okHttpClientBuilder = new y.b();
-        okHttpClientBuilder.a(httpLoggingInterceptor);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.addInterceptor(httpLoggingInterceptor);
 
-        y okHttpClient = okHttpClientBuilder.a();
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
-        u.b retrofitBuilder = new u.b();
-        retrofitBuilder.a(ApiConfig.getApiUrl());
-        retrofitBuilder.a(q.z.a.a.a());
-        retrofitBuilder.a(okHttpClient);
-        retrofit = retrofitBuilder.a();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ApiConfig.getApiUrl());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        retrofit = retrofitBuilder.build();
 
         return retrofit;
     }

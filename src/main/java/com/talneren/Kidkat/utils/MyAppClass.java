@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.onesignal.s1;
+import com.onesignal.OneSignal;
 import com.talneren.Kidkat.ApiConfig;
 import com.talneren.Kidkat.NotificationOpenedHandler;
 
@@ -33,7 +33,7 @@ public class MyAppClass extends Application
     protected void attachBaseContext(Context base)
     {
         super.attachBaseContext(base);
-        h.h.a.c(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public void incrementLaunchCount()
@@ -57,13 +57,13 @@ public class MyAppClass extends Application
         super.onCreate();
         appContext = this;
 
-        s1.q_2 builder = s1.l(this);
-        builder.a(new NotificationOpenedHandler(appContext));
-        builder.a(true);
-        builder.a();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.setNotificationOpenedHandler(new NotificationOpenedHandler(appContext));
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
         boolean status = getSharedPreferences("push", MODE_PRIVATE).getBoolean("status", true);
-        if (status) s1.g(true);
-        else s1.g(false);
+        if (status) OneSignal.setSubscription(true);
+        else OneSignal.setSubscription(false);
 
         if (!isFirstTimeOpen())
         {

@@ -2,16 +2,16 @@ package com.talneren.Kidkat.network.api;
 
 import com.talneren.Kidkat.model.home.HomeResponse;
 
-import q.a0.e;
-import q.a0.h_2;
-import q.a0.r;
-import q.d;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 /**
  * The value passed as profile_id is sent under the name "version".
  */
 public interface HomeContentService {
-    @e("home_content_for_android")
-    d <HomeResponse> getHomeContent(@h_2("API-KEY") String apiKey,
-                                         @r("version") String profile_id);
+    @GET("home_content_for_android")
+    Call<HomeResponse> getHomeContent(@Header("API-KEY") String apiKey,
+                                         @Query("version") String profile_id);
 }

@@ -2,16 +2,16 @@ package com.talneren.Kidkat.network.api;
 
 import com.talneren.Kidkat.network.model.PackageList;
 
-import q.a0.e;
-import q.a0.h_2;
-import q.d;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.Call;
 
 /**
  * Lists all packages from "all_package". Takes only the key, sent under "API-KEY".
  */
 public interface PackageService {
-    @e("all_package")
-    d<PackageList> getPackages(
-            @h_2("API-KEY") String apiKey
+    @GET("all_package")
+    Call<PackageList> getPackages(
+            @Header("API-KEY") String apiKey
     );
 }

@@ -1,27 +1,27 @@
 package com.talneren.Kidkat.network.api;
 
-import n.c0;
-import n.e0;
-import n.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import q.a0.j_2;
-import q.a0.m_2;
-import q.a0.o_2;
-import q.d;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.Call;
 
 /**
- * Each text value is passed as c0. image is the only part with no name in its annotation, unlike
+ * Each text value is passed as a RequestBody. image is the only part with no name in its annotation, unlike
  * the other five.
  */
 public interface ProfileService {
-    @j_2
-    @m_2("update_profile")
-    d<e0> updateProfile(
-            @o_2("id") c0 userId,
-            @o_2("name") c0 name,
-            @o_2("email") c0 email,
-            @o_2("password") c0 password,
-            @o_2("api_secret_key") c0 apiSecretKey,
-            @o_2 x.b image
+    @Multipart
+    @POST("update_profile")
+    Call<ResponseBody> updateProfile(
+            @Part("id") RequestBody userId,
+            @Part("name") RequestBody name,
+            @Part("email") RequestBody email,
+            @Part("password") RequestBody password,
+            @Part("api_secret_key") RequestBody apiSecretKey,
+            @Part MultipartBody.Part image
     );
 }

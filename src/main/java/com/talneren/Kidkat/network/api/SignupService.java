@@ -2,21 +2,22 @@ package com.talneren.Kidkat.network.api;
 
 import com.talneren.Kidkat.network.model.UserProfile;
 
-import q.a0.b;
-import q.a0.h_2;
-import q.a0.m_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Sends email, password, name and phone as fields to "signup". The key goes under "API-KEY".
  */
 public interface SignupService {
-    @q.a0.d
-    @m_2("signup")
-    q.d<UserProfile> signup(
-            @h_2("API-KEY") String apiKey,
-            @b("email") String email,
-            @b("password") String password,
-            @b("name") String name,
-            @b("phone") String phone
+    @retrofit2.http.FormUrlEncoded
+    @POST("signup")
+    Call<UserProfile> signup(
+            @Header("API-KEY") String apiKey,
+            @Field("email") String email,
+            @Field("password") String password,
+            @Field("name") String name,
+            @Field("phone") String phone
     );
 }

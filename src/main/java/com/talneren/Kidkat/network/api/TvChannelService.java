@@ -4,17 +4,17 @@ import com.talneren.Kidkat.network.model.ChannelGroup;
 
 import java.util.List;
 
-import q.a0.e;
-import q.a0.h_2;
-import q.d;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.Call;
 
 /**
  * Returns the channel groups from "all_tv_channel_by_category". Only the "API-KEY" value is
  * needed.
  */
 public interface TvChannelService {
-    @e("all_tv_channel_by_category")
-    d<List<ChannelGroup>> getTvChannels(
-            @h_2("API-KEY") String apiKey
+    @GET("all_tv_channel_by_category")
+    Call<List<ChannelGroup>> getTvChannels(
+            @Header("API-KEY") String apiKey
     );
 }

@@ -1,0 +1,7 @@
+package com.talneren.Kidkat.model.summary;
+
+/**
+ * One country of the config answer.
+ */
+public class CountrySummary {
+}

@@ -1,0 +1,7 @@
+package com.talneren.Kidkat.model.summary;
+
+/**
+ * One genre of the config answer.
+ */
+public class GenreSummary {
+}

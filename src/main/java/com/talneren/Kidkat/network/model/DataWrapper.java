@@ -1,0 +1,7 @@
+package com.talneren.Kidkat.network.model;
+
+/**
+ * The answer of the account deactivation call.
+ */
+public class DataWrapper {
+}

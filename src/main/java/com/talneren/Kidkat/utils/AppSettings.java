@@ -1,0 +1,91 @@
+package com.talneren.Kidkat.utils;
+
+import com.talneren.Kidkat.ApiConfig;
+
+/**
+ * Payment and ad settings from the server config, and the addresses of the calls made through
+ * Volley. Each address already carries the key, so callers append "&&name=value" pairs, or the
+ * page number or e-mail the address ends with.
+ */
+public class AppSettings {
+    public static String merchantId, callbackUrl, paymentAmount, paymentGateway, adsKey,
+            paymentCurrency, paymentDescription;
+    /** "1" turns the AdMob banners and interstitials on. */
+    public static String ADMOB_STATUS = "0";
+    public static String admobBannerId = "";
+    public static String ADMOB_INTERSTITIAL_ID = "";
+    /** "1" shows the AdMob banner on the live TV list. */
+    public static String settingIndia = "0";
+    /** "1" shows the AdMob banner on the genre list. */
+    public static String bannerAdStatus = "0";
+
+    private static String api(String path) {
+        return ApiConfig.getApiUrl() + path + "?api_secret_key=" + ApiConfig.getSecretKey();
+    }
+
+    public String getTermsUrl() {
+        return ApiConfig.termsUrl;
+    }
+
+    public String getDetailsUrl() {
+        return api("single_details");
+    }
+
+    public String getCommentsUrl() {
+        return api("all_comments");
+    }
+
+    public String getAddCommentUrl() {
+        return api("comments");
+    }
+
+    public String getFavoriteStatusUrl() {
+        return api("verify_favorite_list");
+    }
+
+    public String getAddFavoriteUrl() {
+        return api("add_favorite");
+    }
+
+    public String getRemoveFavoriteUrl() {
+        return api("remove_favorite");
+    }
+
+    public String getPaymentStatusUrl() {
+        return api("payment_status");
+    }
+
+    public String getLoginVerifyUrl() {
+        return api("login_verify");
+    }
+
+    public String getOtpVerifyUrl() {
+        return api("otp_verify");
+    }
+
+    public String getSignUpUrl() {
+        return api("signup");
+    }
+
+    public String getResetUrl() {
+        return api("password_reset") + "&email=";
+    }
+
+    public String getPaymentUrl() {
+        return ApiConfig.paymentUrl + "?api_secret_key=" + ApiConfig.getSecretKey();
+    }
+
+    /** The movie list; the page number goes at the end. */
+    public String getSiteUrl() {
+        return api("movies") + "&page=";
+    }
+
+    /** The TV series list; the page number goes at the end. */
+    public String getBaseUrl() {
+        return api("tvseries") + "&page=";
+    }
+
+    public String getGenreListUrl() {
+        return api("all_genre");
+    }
+}
