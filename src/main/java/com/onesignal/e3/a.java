@@ -9,7 +9,7 @@ public interface a {
     List<String> a();
 
     /**
-     * Throws this package's b, so callers must catch or declare it.
+     * Throws ShortcutBadgeException, so callers must catch or declare it.
      */
-    void a(Context context, ComponentName componentName, int value) throws b;
+    void a(Context context, ComponentName componentName, int value) throws com.onesignal.shortcutbadger.ShortcutBadgeException;
 }

@@ -17,9 +17,9 @@ import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.DialogHelper;
 import com.talneren.Kidkat.utils.RequestManager;
 
-import i.a.a.p_2;
-import i.a.a.u;
-import i.a.a.w.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +41,10 @@ public class ConfirmLogin extends AppCompatActivity {
      */
     private void verifyPin(String apiUrl) {
         progressDialog.show();
-        m_2 jsonObjectRequest = new m_2(0, apiUrl, null,
-                new p_2.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, apiUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.cancel();
 
 
@@ -69,10 +69,10 @@ public class ConfirmLogin extends AppCompatActivity {
                                 String msisnParam = "&&msisdn=" + phoneNumber;
                                 // For example, phone 555 gives "<payment status url>&&msisdn=555".
                                 String urlAPI = new AppSettings().getPaymentStatusUrl() + msisnParam;
-                                m_2 jsonObjectPaymentRequest = new m_2(0, urlAPI, null,
-                                        new p_2.b<JSONObject>() {
+                                JsonObjectRequest jsonObjectPaymentRequest = new JsonObjectRequest(0, urlAPI, null,
+                                        new Response.Listener<JSONObject>() {
                                             @Override
-                                            public void a(JSONObject response) {
+                                            public void onResponse(JSONObject response) {
                                                 try {
                                                     // "success" opens MainActivity and "nok" opens
                                                     // Payment. Both call finish() so that back does not
@@ -83,7 +83,7 @@ public class ConfirmLogin extends AppCompatActivity {
                                                         finish();
                                                     } else if (response.getString("status").equals("nok")) {
                                                         //Go to packages page
-                                                        startActivity(new Intent(ConfirmLogin.this, Payment.class));
+                                                        startActivity(new Intent(ConfirmLogin.this, PurchasePlanActivity.class));
                                                         finish();
                                                     }
 
@@ -92,13 +92,13 @@ public class ConfirmLogin extends AppCompatActivity {
                                                 }
                                             }
                                         },
-                                        new p_2.a() {
+                                        new Response.ErrorListener() {
                                             @Override
-                                            public void a(u error) {
+                                            public void onErrorResponse(VolleyError error) {
                                             }
                                         });
 
-                                new RequestManager(ConfirmLogin.this).addToRequestQueue(jsonObjectPaymentRequest);
+                                new RequestManager(ConfirmLogin.this).addToQueue(jsonObjectPaymentRequest);
 
                             } else if (response.getString("status").equals("error")) {
                                 //Show error
@@ -115,9 +115,9 @@ public class ConfirmLogin extends AppCompatActivity {
 
                     }
                 },
-                new p_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Network or server failure: close the dialog first, then show
                         // request_failed.
                         progressDialog.cancel();
@@ -126,7 +126,7 @@ public class ConfirmLogin extends AppCompatActivity {
                     }
                 });
 
-        new RequestManager(ConfirmLogin.this).addToRequestQueue(jsonObjectRequest);
+        new RequestManager(ConfirmLogin.this).addToQueue(jsonObjectRequest);
     }
 
     @Override

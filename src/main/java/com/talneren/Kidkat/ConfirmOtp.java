@@ -17,9 +17,9 @@ import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.DialogHelper;
 import com.talneren.Kidkat.utils.RequestManager;
 
-import i.a.a.p_2;
-import i.a.a.u;
-import i.a.a.w.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 
@@ -39,10 +39,10 @@ public class ConfirmOtp extends AppCompatActivity {
 
     private void verifyOtp(String apiUrl) {
         progressDialog.show();
-        m_2 jsonObjectRequest = new m_2(0, apiUrl, null,
-                new p_2.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, apiUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.cancel();
 
 
@@ -71,16 +71,16 @@ public class ConfirmOtp extends AppCompatActivity {
 
                     }
                 },
-                new p_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.cancel();
                         DialogHelper dialogHelper = new DialogHelper(ConfirmOtp.this);
                         dialogHelper.showError(getString(R.string.request_failed));
                     }
                 });
 
-        new RequestManager(ConfirmOtp.this).addToRequestQueue(jsonObjectRequest);
+        new RequestManager(ConfirmOtp.this).addToQueue(jsonObjectRequest);
     }
 
     /**

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 public class ContentHistory extends AppCompatActivity implements GenreAdapter.OnItemClickListener {
 
     private ArrayList<MovieDetails> historyItems;
+    private java.util.List<MovieDetails> loadedItems;
     private GenreAdapter adapter;
     private ContentHistoryDB database;
     private RecyclerView recyclerView;
@@ -117,8 +118,8 @@ public class ContentHistory extends AppCompatActivity implements GenreAdapter.On
 
 
         setSupportActionBar(toolbar);
-        m().a("بازدید شده ها");
-        m().d(true);
+        getSupportActionBar().setTitle("بازدید شده ها");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,14 +133,21 @@ public class ContentHistory extends AppCompatActivity implements GenreAdapter.On
 
 
         database = Room.databaseBuilder(getApplicationContext(), ContentHistoryDB.class, "Content_DB")
-                .b();
+                .build();
         // The list starts empty and is filled in place. The adapter below is given this same
         // instance.
         historyItems = new ArrayList<>();
-        k.a.a.a(new k.a.k.a() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() {
-                historyItems.addAll(database.getContentHistoryDao().getAll());
+                loadedItems = database.getContentHistoryDao().getAll();
+            }
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.CompletableObserver() {
+            @Override
+            public void onComplete() {
+                // The rows read on the io thread reach the list and the views on the main thread.
+                historyItems.addAll(loadedItems);
+                adapter.notifyDataSetChanged();
                 // coordinatorLayout is shown only when there is no history.
                 if (historyItems.size() > 0) {
 
@@ -148,19 +156,14 @@ public class ContentHistory extends AppCompatActivity implements GenreAdapter.On
                     coordinatorLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }).a(k.a.h.b.a.a()).b(k.a.n.a.a()).a(new k.a.b() {
+
             @Override
-            public void a() {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void a(k.a.i.b d) {
-
-            }
-
-            @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -168,7 +171,7 @@ public class ContentHistory extends AppCompatActivity implements GenreAdapter.On
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.a.a.a(new k.a.k.a() {
+                io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         // After deleting, the screen restarts with its own intent so that it
@@ -177,19 +180,19 @@ public class ContentHistory extends AppCompatActivity implements GenreAdapter.On
                         finish();
                         startActivity(getIntent());
                     }
-                }).a(k.a.h.b.a.a()).b(k.a.n.a.a()).a(new k.a.b() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.CompletableObserver() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(k.a.i.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -203,8 +206,8 @@ public class ContentHistory extends AppCompatActivity implements GenreAdapter.On
         adapter = new GenreAdapter(getApplicationContext(), historyItems, ContentHistory.this);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(true);
-        mLayoutManager.c(true);
+        mLayoutManager.setReverseLayout(true);
+        mLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(mLayoutManager);
 
 

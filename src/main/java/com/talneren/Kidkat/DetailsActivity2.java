@@ -52,18 +52,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.k1.i0;
-import com.google.android.exoplayer2.p0;
-import com.google.android.exoplayer2.source.d0;
-import com.google.android.exoplayer2.source.f0;
-import com.google.android.exoplayer2.source.m0;
-import com.google.android.exoplayer2.source.z;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.z0;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -80,7 +80,7 @@ import com.talneren.Kidkat.adapter.StarAdapter;
 import com.talneren.Kidkat.adapter.ChannelAdapter;
 import com.talneren.Kidkat.adapter.VideoAdapter;
 import com.talneren.Kidkat.adapter.VideoAdapter2;
-import com.talneren.Kidkat.data.AuthManager;
+import com.talneren.Kidkat.auth.AuthManager;
 import com.talneren.Kidkat.fragments.TrackSelectionDialog;
 import com.talneren.Kidkat.model.Episode;
 import com.talneren.Kidkat.model.CachedToken;
@@ -102,9 +102,12 @@ import com.talneren.Kidkat.utils.AppConfig;
 import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.AdBannerLoader;
 
-import i.a.a.p_2;
-import i.a.a.w.l_2;
-import i.a.a.w.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,14 +117,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DetailsActivity2 extends AppCompatActivity implements com.google.android.exoplayer2.ext.cast.a.c, ChannelAdapter.OnChannelClickListener {
+public class DetailsActivity2 extends AppCompatActivity implements com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener, ChannelAdapter.OnChannelClickListener {
     public static final String TAG = DetailsActivity2.class.getSimpleName();
     public static int playMode = 1;
     public static PlayerView playerView;
     public static View playerContainer;
     public static ProgressBar loadingBar;
     public static WebView webView;
-    public static z0 player;
+    public static SimpleExoPlayer player;
     public static SubtitleView subtitleView;
     public static ImageView closeButton, fullscreenButton, downloadButton;
     public static boolean isPlaying, isFullscreen;
@@ -131,14 +134,14 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
     public static ImageView trackButton, mxPlayerButton, vlcButton;
     public static boolean isEmbed = true;
     public static RelativeLayout playerFrame;
-    public static z mediaSource = null;
+    public static MediaSource mediaSource = null;
     public static Activity activeInstance;
     public static DefaultTrackSelector trackSelector;
-    public static com.google.android.exoplayer2.source.o0.f currentSource = null;
+    public static com.google.android.exoplayer2.source.ads.AdsMediaSource currentSource = null;
     public static LinearLayout commentsSection, relatedSection, commentsBox;
     private static CachedToken watchProgress = new CachedToken();
     public static Boolean resumeEnabled = false;
-    private static com.google.android.exoplayer2.ext.ima.a adsLoader;
+    private static com.google.android.exoplayer2.ext.ima.ImaAdsLoader adsLoader;
     private static String vType;
     private static Dialog resumeDialog;
     private static Context appContext;
@@ -178,8 +181,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
     private ImageView pipButton;
     public MediaRouteButton castButton;
     private InterstitialAd interstitialAd;
-    private com.google.android.exoplayer2.ext.cast.a castPlayer;
-    private com.google.android.gms.cast.framework.c castContext;
+    private com.google.android.exoplayer2.ext.cast.CastPlayer castPlayer;
+    private com.google.android.gms.cast.framework.CastContext castContext;
     private boolean castActive;
 
     private List<SeriesItem> videos = new ArrayList<>();
@@ -217,7 +220,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
-    private class SubtitleAdapter extends RecyclerView.h_2<SubtitleAdapter.SubtitleViewHolder> {
+    private class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.SubtitleViewHolder> {
 
         private List<ServerLink> subtitles = new ArrayList<>();
         private Context context;
@@ -228,7 +231,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }
 
         @Override
-        public void b(SubtitleViewHolder holder, int i) {
+        public void onBindViewHolder(SubtitleViewHolder holder, int i) {
 
             final ServerLink link = subtitles.get(i);
 
@@ -237,7 +240,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    addSubtitles(currentSource, link.getUrl(), context);
+                    addSubtitles(mediaSource, link.getUrl(), context);
                     subtitleDialog.cancel();
                 }
             });
@@ -245,18 +248,18 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return subtitles.size();
         }
 
         @Override
-        public SubtitleViewHolder b(ViewGroup viewGroup, int i) {
+        public SubtitleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.subtitle_item, viewGroup, false);
             return new SubtitleViewHolder(itemView);
         }
 
-        public class SubtitleViewHolder extends RecyclerView.d0 {
+        public class SubtitleViewHolder extends RecyclerView.ViewHolder {
 
             private View rootView;
             public TextView titleText;
@@ -271,7 +274,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
     }
 
     private String getMediaInfoKey() {
-        mediaKey = String.valueOf(buildMediaInfo()).split("@")[1];
+        mediaKey = String.valueOf(getPlayerState()).split("@")[1];
         return mediaKey;
     }
 
@@ -295,27 +298,27 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             resumeTitle.setText(title);
 
             restart.setOnClickListener(view -> {
-                player.a(0L);
+                player.seekTo(0L);
                 historyManager.updatePosition(mediaKey, -1L);
                 resumeDialog.dismiss();
-                player.c(true);
+                player.setPlayWhenReady(true);
 
             });
 
             continueButton.setOnClickListener(view -> {
-                player.a(watchProgress.getTimestamp());
+                player.seekTo(watchProgress.getTimestamp());
                 resumeDialog.dismiss();
-                player.c(true);
+                player.setPlayWhenReady(true);
             });
 
             resumeDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        player.a(0L);
+                        player.seekTo(0L);
                         historyManager.updatePosition(mediaKey, -1L);
                         resumeDialog.dismiss();
-                        player.c(true);
+                        player.setPlayWhenReady(true);
                     }
 
                     return true;
@@ -327,9 +330,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     @Override
     public void onChannelClick(ScheduleItem scheduleItem) {
-        if (scheduleItem.getStatus().equals("onaired")) {
+        if (scheduleItem.getProgramStatus().equals("onaired")) {
             showProgramControls();
-            playVideo(scheduleItem.getVideoUrl(), "tv", this);
+            preparePlayer(scheduleItem.getVideoUrl(), "tv", this);
             programTime.setText(scheduleItem.getTime());
             programTitle.setText(scheduleItem.getTitle());
         } else {
@@ -338,33 +341,33 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
     }
 
     @Override
-    public void c() {
+    public void onCastSessionAvailable() {
         castActive = true;
         MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
-        movieMetadata.a(MediaMetadata.KEY_TITLE, title);
-        movieMetadata.a(new WebImage(Uri.parse(thumbnailUrl)));
+        movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
+        movieMetadata.addImage(new WebImage(Uri.parse(thumbnailUrl)));
 
-        MediaInfo.a builder = new MediaInfo.a(currentUrl);
-        builder.a(1);
-        builder.a("video/x-unknown");
-        builder.a(movieMetadata);
-        MediaInfo mediaInfo = builder.a();
+        MediaInfo.Builder builder = new MediaInfo.Builder(currentUrl);
+        builder.setStreamType(1);
+        builder.setContentType("video/x-unknown");
+        builder.setMetadata(movieMetadata);
+        MediaInfo mediaInfo = builder.build();
 
-        MediaQueueItem.a itemBuilder = new MediaQueueItem.a(mediaInfo);
-        MediaQueueItem mediaItem = itemBuilder.a();
+        MediaQueueItem.Builder itemBuilder = new MediaQueueItem.Builder(mediaInfo);
+        MediaQueueItem mediaItem = itemBuilder.build();
 
-        castPlayer.a(new MediaQueueItem[]{mediaItem}, 0, 3000L, 0);
+        castPlayer.loadItems(new MediaQueueItem[]{mediaItem}, 0, 3000L, 0);
 
         castControlView.setVisibility(View.VISIBLE);
         castControlView.setPlayer(castPlayer);
-        player.c(false);
+        player.setPlayWhenReady(false);
         playerView.setUseController(false);
     }
 
     @Override
-    public void g() {
+    public void onCastSessionUnavailable() {
         castActive = false;
-        player.c(true);
+        player.setPlayWhenReady(true);
         playerView.setUseController(true);
         castControlView.setVisibility(View.GONE);
 
@@ -456,7 +459,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             try {
                 long storePosition = playbackPosition;
                 if (playbackPosition <= 1) {
-                    storePosition = player.o();
+                    storePosition = player.getCurrentPosition();
                 }
 
                 historyManager.savePosition(mediaKey, storePosition);
@@ -477,7 +480,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             @Override
             public void onClick(View view) {
                 showPlaybackInfo();
-                playVideo(currentUrl, channelUrl, DetailsActivity2.this);
+                preparePlayer(currentUrl, channelUrl, DetailsActivity2.this);
                 statusText.setText(getString(R.string.watching_now) + " " + getString(R.string.reload_feature));
                 reloadText.setVisibility(View.GONE);
                 programTime.setText(currentProgramTime);
@@ -494,9 +497,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
         if (!noTouchscreen) {
             try {
-                castPlayer.a(new p0.a() {
+                castPlayer.addListener(new Player.EventListener() {
                     @Override
-                    public void a(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         if ((playWhenReady && playbackState == 3) || playbackState == 3) {
                             loadingBar.setVisibility(View.GONE);
                         } else if (playbackState == 2) {
@@ -518,9 +521,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             }
         });
 
-        playerView.setControllerVisibilityListener(new PlayerControlView.d() {
+        playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void a(int visibility) {
+            public void onVisibilityChange(int visibility) {
 
                 Log.e("Visibil", String.valueOf(visibility));
 
@@ -561,7 +564,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode()) {
                 pipPending = true;
             } else {
-                player.c(false);
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -589,8 +592,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             pipPending = true;
             hidePlayerControls();
             playerView.setResizeMode(3);
-            player.b(2);
-            player.c(true);
+            player.setVideoScalingMode(2);
+            player.setPlayWhenReady(true);
         } else {
             restartTask = true;
             pipPending = false;
@@ -598,7 +601,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             trackButton.setVisibility(View.VISIBLE);
             mxPlayerButton.setVisibility(View.VISIBLE);
             vlcButton.setVisibility(View.VISIBLE);
-            player.c(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -640,7 +643,6 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         appContext = this;
         vType = getIntent().getStringExtra("vType");
 
-        PrefHelper.init(getApplicationContext());
 
         if (vType.equals("movie")) {
             resumeEnabled = true;
@@ -654,9 +656,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }
 
         try {
-            if (PrefHelper.isVip(this)) {
-                ApiConfig.adStatus = "0";
-                ApiConfig.bannerAdStatus = "0";
+            if (PrefHelper.isAccountActive(this)) {
+                ApiConfig.interstitialStatus = "0";
+                AppSettings.bannerAdStatus = "0";
             }
 
         } catch (Exception e) {
@@ -670,7 +672,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "id");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "details_activity");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "activity");
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         exoCastEnabled = isExoCastEnabled();
         legacyMode = isLegacyMode();
@@ -785,7 +787,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         jumpToCommentsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                scrollView.b(0, commentsSection.getTop());
+                scrollView.smoothScrollTo(0, commentsSection.getTop());
             }
         });
 
@@ -805,7 +807,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     if (playMode == 1) {
                         Log.e("PLAY:::", "RESUME");
 
-                        player.c(true);
+                        player.setPlayWhenReady(true);
                     } else {
 
                         try {
@@ -819,15 +821,15 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                             } else {
                                 String payload = "&&msisdn=" + sp.getString("phone", "0");
                                 String isPayedUrl = new AppSettings().getPaymentStatusUrl() + payload;
-                                m_2 request = new m_2(0, isPayedUrl, null, new p_2.b<JSONObject>() {
+                                JsonObjectRequest request = new JsonObjectRequest(0, isPayedUrl, null, new Response.Listener<JSONObject>() {
                                     @Override
-                                    public void a(JSONObject response) {
+                                    public void onResponse(JSONObject response) {
 
                                         try {
                                             if (response.getString("status").equals("success")) {
-                                                player.c(true);
+                                                player.setPlayWhenReady(true);
                                             } else if (response.getString("status").equals("nok")) {
-                                                Intent intent = new Intent(DetailsActivity2.this, Payment.class);
+                                                Intent intent = new Intent(DetailsActivity2.this, PurchasePlanActivity.class);
                                                 startActivity(intent);
                                                 DetailsActivity2.this.finish();
                                             }
@@ -835,9 +837,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                                             e.printStackTrace();
                                         }
                                     }
-                                }, new p_2.a() {
+                                }, new Response.ErrorListener() {
                                     @Override
-                                    public void a(i.a.a.u error) {
+                                    public void onErrorResponse(VolleyError error) {
                                     }
                                 });
 
@@ -868,13 +870,13 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
         if (!noTouchscreen) {
             try {
-                com.google.android.gms.cast.framework.b.a(getApplicationContext(), castButton);
-                castContext = com.google.android.gms.cast.framework.c.a(this);
-                castPlayer = new com.google.android.exoplayer2.ext.cast.a(castContext);
-                castPlayer.a(this);
+                com.google.android.gms.cast.framework.CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), castButton);
+                castContext = com.google.android.gms.cast.framework.CastContext.getSharedInstance(this);
+                castPlayer = new com.google.android.exoplayer2.ext.cast.CastPlayer(castContext);
+                castPlayer.setSessionAvailabilityListener(this);
 
                 // 1: no cast devices available
-                if (castContext.b() != 1) {
+                if (castContext.getCastState() != 1) {
                     castButton.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
@@ -886,7 +888,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             historyManager = new PlayerHistoryManager(this);
         }
 
-        shimmerView.a();
+        shimmerView.startShimmer();
         defaultPlayerHeight = playerFrame.getLayoutParams().height;
         loadingBar.setMax(100);
         loadingBar.setProgress(50);
@@ -966,8 +968,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             @Override
             public void onClick(View view) {
                 try {
-                    trackSelector.d();
-                    TrackSelectionDialog.create(trackSelector, dialog -> {}).a(i(), null);
+                    trackSelector.getParameters();
+                    TrackSelectionDialog.newInstance(trackSelector, dialog -> {}).show(getSupportFragmentManager(), null);
                 } catch (Exception e) {
                     new DialogHelper(DetailsActivity2.this).showError("قابلیت تغییر زبان بعد از شروع شدن فیلم قابل انجام می باشد");
                 }
@@ -993,7 +995,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                         try {
                             if (playbackPosition <= 1) {
-                                position = player.o();
+                                position = player.getCurrentPosition();
                             } else {
                                 position = playbackPosition;
                             }
@@ -1031,7 +1033,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                         try {
                             if (playbackPosition <= 1) {
-                                position = player.o();
+                                position = player.getCurrentPosition();
                             } else {
                                 position = playbackPosition;
                             }
@@ -1053,7 +1055,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                         try {
                             if (playbackPosition <= 1) {
-                                position = player.o();
+                                position = player.getCurrentPosition();
                             } else {
                                 position = playbackPosition;
                             }
@@ -1131,9 +1133,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
         loadContent();
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 resetLists();
                 loadContent();
             }
@@ -1150,7 +1152,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         Bundle param = new Bundle();
                         param.putString("MovieName", titleView.getText().toString());
                         param.putString("Id", videoId);
-                        analytics.a("Watch_Online", param);
+                        analytics.logEvent("Watch_Online", param);
                     } catch (Exception e2) {
 
                     }
@@ -1167,7 +1169,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }
 
         try {
-            if (PrefHelper.isVip(this)) {
+            if (PrefHelper.isAccountActive(this)) {
                 isSubscribed = true;
             }
 
@@ -1175,14 +1177,14 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
         }
 
-        if (PrefHelper.getBannerStatus(MyAppClass.getContext()).equals("1") && !isSubscribed) {
+        if (PrefHelper.getMyBannerDetailEnabled(MyAppClass.getAppContext()).equals("1") && !isSubscribed) {
 
             try {
                 bannerFrame.setVisibility(View.VISIBLE);
-                String bannerStr = PrefHelper.getBannerData(MyAppClass.getContext());
+                String bannerStr = PrefHelper.getMyBannerDetailData(MyAppClass.getAppContext());
                 final String[] bannerParts = bannerStr.split("#");
 
-                com.squareup.picasso.t.b().a(bannerParts[0]).a(bannerImage);
+                Picasso.get().load(bannerParts[0]).into(bannerImage);
                 bannerImage.getLayoutParams().width = Integer.parseInt(bannerParts[1]);
                 bannerImage.getLayoutParams().height = Integer.parseInt(bannerParts[2]);
                 bannerImage.requestLayout();
@@ -1212,29 +1214,29 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
         if ((noTouchscreen) && (shouldShowUpgradeDialog())) {
             authManager = new AuthManager(this);
-            authToken = authManager.getUserToken().f();
+            authToken = authManager.getUser().getToken();
 
             if (authToken == null) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 finish();
-            } else if (!PrefHelper.isVip(this)) {
+            } else if (!PrefHelper.isAccountActive(this)) {
 
-                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-                builder.b("ارتقا به نسخه ویژه");
-                builder.a(R.drawable.ic_baseline_info_24);
-                builder.b(true);
-                builder.a("برای استفاده از مووی جوان بر روی تلویزیون باید برنامه را به نسخه ویژه ارتقا دهید.");
-                builder.b("ارتقا به نسخه ویژه", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setTitle("ارتقا به نسخه ویژه");
+                builder.setIcon(R.drawable.ic_baseline_info_24);
+                builder.setInverseBackgroundForced(true);
+                builder.setMessage("برای استفاده از مووی جوان بر روی تلویزیون باید برنامه را به نسخه ویژه ارتقا دهید.");
+                builder.setPositiveButton("ارتقا به نسخه ویژه", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(MyAppClass.getContext(), PurchasePlanActivity.class));
+                        startActivity(new Intent(MyAppClass.getAppContext(), PurchasePlanActivity.class));
                         finish();
                         dialog.dismiss();
                     }
                 });
 
-                builder.a("در فرصت دیگر", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("در فرصت دیگر", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -1242,9 +1244,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     }
                 });
 
-                builder.a(false);
+                builder.setCancelable(false);
 
-                final androidx.appcompat.app.b upgradeDialog = builder.a();
+                final androidx.appcompat.app.AlertDialog upgradeDialog = builder.create();
                 upgradeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
@@ -1259,7 +1261,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 upgradeDialog.show();
 
                 try {
-                    Typeface face = androidx.core.a.c.f.a(this, R.font.yekan);
+                    Typeface face = androidx.core.content.res.ResourcesCompat.getFont(this, R.font.yekan);
                     TextView textView = (TextView) upgradeDialog.findViewById(android.R.id.message);
                     textView.setTypeface(face);
                 } catch (Exception ignored) {
@@ -1314,21 +1316,21 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         });
     }
 
-    public void addSubtitles(z mediaSource, String subtitleUrl, Context context) {
+    public void addSubtitles(MediaSource mediaSource, String subtitleUrl, Context context) {
         if (subtitleUrl != null) {
 
             Uri uri = Uri.parse(subtitleUrl);
 
-            Format textFormat = Format.a(null, "text/vtt", -1, "en");
-            s dataSourceFactory = new s(context, i0.a(context, "com.google.android.gms.ads.AdActivity"), new com.google.android.exoplayer2.upstream.q_2());
-            m0 subtitleSource =
-                    new m0.b(dataSourceFactory)
-                            .a(uri, textFormat, -9223372036854775807L);
+            Format textFormat = Format.createTextSampleFormat(null, "text/vtt", -1, "en");
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "com.google.android.gms.ads.AdActivity"), new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter());
+            SingleSampleMediaSource subtitleSource =
+                    new SingleSampleMediaSource.Factory(dataSourceFactory)
+                            .createMediaSource(uri, textFormat, -9223372036854775807L);
             // Plays the video with the sideloaded subtitle.
-            d0 mergedSource =
-                    new d0(mediaSource, subtitleSource);
+            MergingMediaSource mergedSource =
+                    new MergingMediaSource(mediaSource, subtitleSource);
 
-            player.a(mergedSource, false, false);
+            player.prepare(mergedSource, false, false);
 
         } else {
 
@@ -1340,9 +1342,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         currentUrl = url;
         loadingBar.setVisibility(View.VISIBLE);
 
-        z0 oldPlayer = player;
+        SimpleExoPlayer oldPlayer = player;
         if (oldPlayer != null) {
-            oldPlayer.C();
+            oldPlayer.release();
         }
 
         webView.setVisibility(View.GONE);
@@ -1353,25 +1355,25 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             downloadButton.setVisibility(View.GONE);
         }
 
-        com.google.android.exoplayer2.upstream.q_2 bandwidthMeter = new com.google.android.exoplayer2.upstream.q_2();
-        com.google.android.exoplayer2.trackselection.a.d trackSelectionFactory =
-                new com.google.android.exoplayer2.trackselection.a.d(bandwidthMeter);
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        com.google.android.exoplayer2.z renderersFactory = new com.google.android.exoplayer2.z(context);
-        renderersFactory.a(2);
+        com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(context);
+        renderersFactory.setExtensionRendererMode(2);
 
-        z0.b playerBuilder = new z0.b(context, renderersFactory);
-        playerBuilder.a(trackSelector);
-        z0 newPlayer = playerBuilder.a();
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(context, renderersFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        SimpleExoPlayer newPlayer = playerBuilder.build();
         player = newPlayer;
 
         if (exoCastEnabled) {
-            adsLoader.a(newPlayer);
+            adsLoader.setPlayer(newPlayer);
         }
 
         playerView.setPlayer(newPlayer);
-        player.c(false);
+        player.setPlayWhenReady(false);
 
         Uri uri = Uri.parse(url);
 
@@ -1392,10 +1394,10 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 if (!vType.equals("tv")) {
                     try {
                         mediaKey = getMediaInfoKey();
-                        androidx.room.j_2.a dbBuilder = androidx.room.i_2.a(context, PlayerHistoryDB.class, "Player_DB");
-                        dbBuilder.a();
-                        historyDb = (PlayerHistoryDB) dbBuilder.b();
-                        watchProgress = historyDb.playerHistoryDao().getHistory(mediaKey);
+                        androidx.room.RoomDatabase.Builder<PlayerHistoryDB> dbBuilder = androidx.room.Room.databaseBuilder(context, PlayerHistoryDB.class, "Player_DB");
+                        dbBuilder.allowMainThreadQueries();
+                        historyDb = (PlayerHistoryDB) dbBuilder.build();
+                        watchProgress = historyDb.getPlayerHistoryDao().getById(mediaKey);
                     } catch (NullPointerException e) {
                         new DialogHelper(this).showError("Something went wrong!");
                     }
@@ -1404,7 +1406,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 if (!vType.equals("tv")) {
                     try {
                         if (watchProgress.getTimestamp() > 0L) {
-                            player.c(false);
+                            player.setPlayWhenReady(false);
                             showResumeDialog();
                         }
                     } catch (NullPointerException e) {
@@ -1413,7 +1415,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 }
             }
 
-            player.a(currentSource, true, false);
+            player.prepare(currentSource, true, false);
         } else {
             if (streamType.equals("hls")) {
                 mediaSource = buildSource(uri, this);
@@ -1431,10 +1433,10 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 if (!vType.equals("tv")) {
                     try {
                         mediaKey = getMediaInfoKey();
-                        androidx.room.j_2.a dbBuilder = androidx.room.i_2.a(context, PlayerHistoryDB.class, "Player_DB");
-                        dbBuilder.a();
-                        historyDb = (PlayerHistoryDB) dbBuilder.b();
-                        watchProgress = historyDb.playerHistoryDao().getHistory(mediaKey);
+                        androidx.room.RoomDatabase.Builder<PlayerHistoryDB> dbBuilder = androidx.room.Room.databaseBuilder(context, PlayerHistoryDB.class, "Player_DB");
+                        dbBuilder.allowMainThreadQueries();
+                        historyDb = (PlayerHistoryDB) dbBuilder.build();
+                        watchProgress = historyDb.getPlayerHistoryDao().getById(mediaKey);
                     } catch (NullPointerException e) {
 
                     }
@@ -1443,7 +1445,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 if (!vType.equals("tv")) {
                     try {
                         if (watchProgress.getTimestamp() > 0L) {
-                            player.c(false);
+                            player.setPlayWhenReady(false);
                             showResumeDialog();
                         }
                     } catch (NullPointerException e) {
@@ -1452,12 +1454,12 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 }
             }
 
-            player.a(mediaSource, true, false);
+            player.prepare(mediaSource, true, false);
         }
 
-        player.a(new p0.a() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playWhenReady && playbackState == 3) {
                     isPlaying = true;
                     loadingBar.setVisibility(View.GONE);
@@ -1470,7 +1472,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 } else {
                     isPlaying = false;
                     Log.e("STATE PLAYER:::", String.valueOf(isPlaying));
-                    playbackPosition = player.A();
+                    playbackPosition = player.getContentPosition();
                     return;
                 }
 
@@ -1479,7 +1481,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         });
     }
 
-    public void playVideo(final String url, String vType, Context context) {
+    public void preparePlayer(final String url, String vType, Context context) {
 
         Log.e("vTYpe :: ", vType);
 
@@ -1493,7 +1495,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }
     }
 
-    public void setStreamUrl(String streamUrl, String vType, String channelLogo) {
+    public void updateEpisodeInfo(String streamUrl, String vType, String channelLogo) {
         currentUrl = streamUrl;
     }
 
@@ -1546,16 +1548,16 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void extractYoutube(String url, final Context context, final int playbackItag) {
 
-        at.huber.youtubeExtractor.c ytEx = new at.huber.youtubeExtractor.c(context) {
+        at.huber.youtubeExtractor.YouTubeExtractor ytEx = new at.huber.youtubeExtractor.YouTubeExtractor(context) {
             @Override
-            public void a(SparseArray<at.huber.youtubeExtractor.d> streams, at.huber.youtubeExtractor.b vidMeta) {
+            public void onExtractionComplete(SparseArray<at.huber.youtubeExtractor.YtFile> streams, at.huber.youtubeExtractor.VideoMeta vidMeta) {
                 if (streams != null) {
-                    String streamUrl = streams.get(playbackItag).a();
+                    String streamUrl = streams.get(playbackItag).getUrl();
                     Log.e("YOUTUBE::", String.valueOf(streamUrl));
 
                     try {
-                        z mediaSource = buildMediaSource(Uri.parse(streamUrl), context);
-                        player.a(mediaSource, true, false);
+                        MediaSource mediaSource = buildMediaSource(Uri.parse(streamUrl), context);
+                        player.prepare(mediaSource, true, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1564,13 +1566,13 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             }
         };
 
-        ytEx.a(url, true, true);
+        ytEx.extract(url, true, true);
     }
 
     private void loadEmbed(String url, Context context, String vType) {
 
         if (isPlaying) {
-            player.C();
+            player.release();
         }
 
         loadingBar.setVisibility(View.GONE);
@@ -1595,11 +1597,11 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         String url = new AppSettings().getDetailsUrl() + param1 + param2;
 
 
-        m_2 request = new m_2(0, url, null, new p_2.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
-                shimmerView.b();
+                shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
 
@@ -1640,7 +1642,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     originalTitle = title;
 
                     ImageView imageView = findViewById(R.id.detail_movie_img);
-                    com.squareup.picasso.t.b().a(response.getString("poster_url")).a(imageView);
+                    Picasso.get().load(response.getString("poster_url")).into(imageView);
 
                     titleView.setText(title);
 
@@ -1650,9 +1652,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     ApiConfig.currentYear = response.getString("release").substring(0, 4);
                     descriptionView.setText(response.getString("description"));
 
-                    com.squareup.picasso.x picassoRequest = com.squareup.picasso.t.b().a(response.getString("thumbnail_url"));
-                    picassoRequest.a(R.drawable.placeholder);
-                    picassoRequest.a(posterImage);
+                    RequestCreator picassoRequest = Picasso.get().load(response.getString("thumbnail_url"));
+                    picassoRequest.placeholder(R.drawable.placeholder);
+                    picassoRequest.into(posterImage);
 
                     videoQuality = response.getString("video_quality");
                     release = response.getString("release");
@@ -1702,7 +1704,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                     }
 
-                    castAdapter.d();
+                    castAdapter.notifyDataSetChanged();
 
                     JSONArray genresArray = response.getJSONArray("genre");
 
@@ -1806,7 +1808,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         DetailsActivity2.this.videos.add(mediaItem);
                     }
 
-                    videoAdapter.d();
+                    videoAdapter.notifyDataSetChanged();
 
                     JSONArray relatedArray = response.getJSONArray("related_movie");
 
@@ -1832,7 +1834,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         relatedLabel.setVisibility(View.GONE);
                     }
 
-                    relatedAdapter.d();
+                    relatedAdapter.notifyDataSetChanged();
 
                     JSONArray downloadsArray = response.getJSONArray("download_links");
 
@@ -1848,7 +1850,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         downloads.add(mediaItem);
                     }
 
-                    downloadAdapter.d();
+                    downloadAdapter.notifyDataSetChanged();
 
 
                 } catch (Exception e) {
@@ -1857,9 +1859,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
 
             }
-        }, new p_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(i.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
 
             }
@@ -1869,26 +1871,26 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         requestManager.addToQueue(request);
     }
 
-    public void castMedia(final Context context, final View view, final MediaInfo mMediaInfo) {
+    public void switchEpisode(final Context context, final View view, final MediaInfo mMediaInfo) {
 
-        final com.google.android.gms.cast.framework.d castSession =
-                com.google.android.gms.cast.framework.c.a(context).d().b();
+        final com.google.android.gms.cast.framework.CastSession castSession =
+                com.google.android.gms.cast.framework.CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession();
 
-        if (castSession != null && castSession.b()) {
-            final com.google.android.gms.cast.framework.media.d remoteMediaClient = castSession
-                    .f();
+        if (castSession != null && castSession.isConnected()) {
+            final com.google.android.gms.cast.framework.media.RemoteMediaClient remoteMediaClient = castSession
+                    .getRemoteMediaClient();
 
             if (remoteMediaClient == null) {
                 Log.w(TAG, "showQueuePopup(): null RemoteMediaClient");
                 return;
             }
 
-            MediaQueueItem.a itemBuilder = new MediaQueueItem.a(mMediaInfo);
-            itemBuilder.a(true);
-            itemBuilder.a((double) 20);
-            MediaQueueItem mediaItem = itemBuilder.a();
+            MediaQueueItem.Builder itemBuilder = new MediaQueueItem.Builder(mMediaInfo);
+            itemBuilder.setAutoplay(true);
+            itemBuilder.setPreloadTime((double) 20);
+            MediaQueueItem mediaItem = itemBuilder.build();
 
-            remoteMediaClient.a(new MediaQueueItem[]{mediaItem}, 0, 0, null);
+            remoteMediaClient.queueLoad(new MediaQueueItem[]{mediaItem}, 0, 0, null);
 
         } else {
             Log.w(TAG, "showQueuePopup(): not connected to a cast device");
@@ -1897,9 +1899,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     public void releasePlayer() {
         if (player != null) {
-            player.c(true);
-            player.b();
-            player.C();
+            player.setPlayWhenReady(true);
+            player.stop();
+            player.release();
             player = null;
             playerView.setPlayer(null);
             playerView = null;
@@ -1910,8 +1912,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     public void releaseCastSession() {
         if (castPlayer != null) {
-            castPlayer.c(false);
-            castPlayer.b();
+            castPlayer.setPlayWhenReady(false);
+            castPlayer.stop();
         }
     }
 
@@ -1953,12 +1955,12 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         final String param2 = "&id=" + id;
         String url = new AppSettings().getDetailsUrl() + param1 + param2;
 
-        m_2 request = new m_2(0, url, null, new p_2.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 refreshLayout.setRefreshing(false);
-                shimmerView.b();
+                shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
 
                 try {
@@ -1973,7 +1975,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                     String[] tmps = release.split("-");
 
-                    com.squareup.picasso.t.b().a(response.getString("poster_url")).a(imageView);
+                    Picasso.get().load(response.getString("poster_url")).into(imageView);
 
                     titleView.setText(title);
 
@@ -1990,9 +1992,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     ApiConfig.currentYear = response.getString("release").substring(0, 4);
                     descriptionView.setText(response.getString("description"));
 
-                    com.squareup.picasso.x picassoRequest = com.squareup.picasso.t.b().a(response.getString("thumbnail_url"));
-                    picassoRequest.a(R.drawable.placeholder);
-                    picassoRequest.a(posterImage);
+                    RequestCreator picassoRequest = Picasso.get().load(response.getString("thumbnail_url"));
+                    picassoRequest.placeholder(R.drawable.placeholder);
+                    picassoRequest.into(posterImage);
 
                     downloadEnabled = response.getString("enable_download");
 
@@ -2042,7 +2044,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                     }
 
-                    castAdapter.d();
+                    castAdapter.notifyDataSetChanged();
 
                     JSONArray genresArray = response.getJSONArray("genre");
 
@@ -2128,7 +2130,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         relatedLabel.setVisibility(View.GONE);
                     }
 
-                    relatedAdapter.d();
+                    relatedAdapter.notifyDataSetChanged();
 
                     JSONArray videoArray = response.getJSONArray("season");
 
@@ -2164,16 +2166,16 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         videos.add(seasonItem);
                         seasonAdapter = new SeasonAdapter(DetailsActivity2.this, videos, isDarkMode);
                         seasonRecycler.setAdapter(seasonAdapter);
-                        seasonAdapter.d();
+                        seasonAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
 
                 }
 
             }
-        }, new p_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(i.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
 
             }
@@ -2188,12 +2190,12 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         final String param2 = "&id=" + id;
         String url = new AppSettings().getDetailsUrl() + param1 + param2;
 
-        m_2 request = new m_2(0, url, null, new p_2.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 refreshLayout.setRefreshing(false);
-                shimmerView.b();
+                shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
 
                 try {
@@ -2213,9 +2215,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     streamUrl = response.getString("stream_url");
                     thumbnailUrl = response.getString("thumbnail_url");
 
-                    com.squareup.picasso.x picassoRequest = com.squareup.picasso.t.b().a(response.getString("thumbnail_url"));
-                    picassoRequest.a(R.drawable.ic_live);
-                    picassoRequest.a(channelLogo);
+                    RequestCreator picassoRequest = Picasso.get().load(response.getString("thumbnail_url"));
+                    picassoRequest.placeholder(R.drawable.ic_live);
+                    picassoRequest.into(channelLogo);
 
                     SeriesItem videoSource = new SeriesItem();
                     videoSource.setTitle("HD");
@@ -2229,7 +2231,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     programTime.setText(currentProgramTime);
                     programTitle.setText(currentProgramTitle);
 
-                    if (AppConfig.programGuideEnabled) {
+                    if (AppConfig.premiumUser) {
                         JSONArray programGuids = response.getJSONArray("program_guide");
                         for (int i2 = 0; i2 < programGuids.length(); i2++) {
 
@@ -2237,7 +2239,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                             ScheduleItem scheduleItem = new ScheduleItem();
                             scheduleItem.setId(k.getString("id"));
                             scheduleItem.setTitle(k.getString("title"));
-                            scheduleItem.setStatus(k.getString("program_status"));
+                            scheduleItem.setProgramStatus(k.getString("program_status"));
                             scheduleItem.setTime(k.getString("time"));
                             scheduleItem.setVideoUrl(k.getString("video_url"));
 
@@ -2248,7 +2250,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         if (scheduleItems.size() > 0) {
                             scheduleLabel.setVisibility(View.VISIBLE);
                             scheduleRecycler.setVisibility(View.VISIBLE);
-                            scheduleAdapter.d();
+                            scheduleAdapter.notifyDataSetChanged();
                         } else {
                             scheduleLabel.setVisibility(View.GONE);
                             scheduleRecycler.setVisibility(View.GONE);
@@ -2275,7 +2277,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         relatedLabel.setVisibility(View.GONE);
                     }
 
-                    channelAdapter.d();
+                    channelAdapter.notifyDataSetChanged();
                     JSONArray itemsArray = response.getJSONArray("additional_media_source");
 
                     for (int i = 0; i < itemsArray.length(); i++) {
@@ -2289,16 +2291,16 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         DetailsActivity2.this.videos.add(mediaItem);
                     }
 
-                    videoAdapter.d();
+                    videoAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
 
                 }
 
             }
-        }, new p_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(i.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
 
             }
@@ -2311,9 +2313,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void postComment(String url) {
 
-        m_2 request = new m_2(0, url, null, new p_2.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getString("status").equals("success")) {
                         commentRecycler.removeAllViews();
@@ -2323,7 +2325,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         commentButton.setEnabled(true);
                         new DialogHelper(DetailsActivity2.this).showSuccess("نظر شما با موفقیت ثبت گردید");
 
-                        scrollView.b(0, commentsBox.getBottom());
+                        scrollView.smoothScrollTo(0, commentsBox.getBottom());
 
                     } else {
                         new DialogHelper(DetailsActivity2.this).showError(response.getString("message"));
@@ -2333,9 +2335,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 }
 
             }
-        }, new p_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(i.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 new DialogHelper(DetailsActivity2.this).showError("can't comment now ! try later");
 
             }
@@ -2348,9 +2350,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void likeVideo(String url) {
 
-        m_2 request = new m_2(0, url, null, new p_2.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
 
@@ -2366,9 +2368,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 }
 
             }
-        }, new p_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(i.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 new DialogHelper(DetailsActivity2.this).showError(getString(R.string.error_general));
             }
 
@@ -2378,44 +2380,44 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         requestManager.addToQueue(request);
     }
 
-    private com.google.android.exoplayer2.source.o0.f buildCastSource(Uri uri, PlayerView playerView) {
+    private com.google.android.exoplayer2.source.ads.AdsMediaSource buildCastSource(Uri uri, PlayerView playerView) {
 
-        s dataSourceFactory = new s(appContext, "Chrome/80.0.3987.163");
-        f0 mediaItem = new f0.a(dataSourceFactory).a(uri);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(appContext, "Chrome/80.0.3987.163");
+        ProgressiveMediaSource mediaItem = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 
-        return new com.google.android.exoplayer2.source.o0.f(mediaItem, dataSourceFactory, adsLoader, playerView);
+        return new com.google.android.exoplayer2.source.ads.AdsMediaSource(mediaItem, new com.google.android.exoplayer2.upstream.DataSpec(uri), uri, new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView);
     }
 
-    private z buildSource(Uri uri, Context context) {
+    private MediaSource buildSource(Uri uri, Context context) {
 
-        com.google.android.exoplayer2.upstream.q_2 bandwidthMeter = new com.google.android.exoplayer2.upstream.q_2();
-        new s(context, i0.a(context, "Chrome/80.0.3987.163"), bandwidthMeter);
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        new DefaultDataSourceFactory(context, Util.getUserAgent(context, "Chrome/80.0.3987.163"), bandwidthMeter);
 
         return null;
     }
 
-    private z buildMediaSource(Uri uri, Context context) {
+    private MediaSource buildMediaSource(Uri uri, Context context) {
 
-        com.google.android.exoplayer2.upstream.u dataSourceFactory = new com.google.android.exoplayer2.upstream.u("exoplayer");
-        return new com.google.android.exoplayer2.source.u.b(dataSourceFactory).a(uri);
+        com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer");
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
-    public boolean isCastActive() {
+    public boolean isPlayerReady() {
         return castActive;
     }
 
-    public MediaInfo buildMediaInfo() {
+    public MediaInfo getPlayerState() {
 
         MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
-        movieMetadata.a(MediaMetadata.KEY_TITLE, title);
-        movieMetadata.a(new WebImage(Uri.parse(thumbnailUrl)));
+        movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
+        movieMetadata.addImage(new WebImage(Uri.parse(thumbnailUrl)));
 
-        MediaInfo.a builder = new MediaInfo.a(currentUrl);
-        builder.a(1);
-        builder.a("video/x-unknown");
-        builder.a(movieMetadata);
+        MediaInfo.Builder builder = new MediaInfo.Builder(currentUrl);
+        builder.setStreamType(1);
+        builder.setContentType("video/x-unknown");
+        builder.setMetadata(movieMetadata);
 
-        MediaInfo mediaInfo = builder.a();
+        MediaInfo mediaInfo = builder.build();
         return mediaInfo;
     }
 
@@ -2491,7 +2493,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         currentUrl = obj.getOverview();
 
                         if (!castActive) {
-                            playVideo(obj.getOverview(), obj.getCategory(), DetailsActivity2.this);
+                            preparePlayer(obj.getOverview(), obj.getCategory(), DetailsActivity2.this);
 
                             subtitles.clear();
                             subtitles.addAll(obj.getServers());
@@ -2503,14 +2505,14 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                             if (obj.getCategory().toLowerCase().equals("embed")) {
                                 castActive = false;
-                                castPlayer.a((com.google.android.exoplayer2.ext.cast.a.c) null);
-                                castPlayer.b();
-                                player.c(true);
+                                castPlayer.setSessionAvailabilityListener(null);
+                                castPlayer.stop();
+                                player.setPlayWhenReady(true);
                                 playerView.setUseController(true);
                                 castControlView.setVisibility(View.GONE);
                                 castTitleView.setVisibility(View.GONE);
                             } else {
-                                castMedia(DetailsActivity2.this, null, buildMediaInfo());
+                                switchEpisode(DetailsActivity2.this, null, getPlayerState());
                             }
                         }
 
@@ -2546,7 +2548,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             showPlaybackInfo();
             loadingSection.setVisibility(View.VISIBLE);
 
-            if(!AppConfig.programGuideEnabled){
+            if(!AppConfig.premiumUser){
                 scheduleLabel.setVisibility(View.GONE);
                 scheduleRecycler.setVisibility(View.GONE);
             }
@@ -2590,18 +2592,18 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     currentUrl = obj.getOverview();
 
                     if (!castActive) {
-                        playVideo(obj.getOverview(), obj.getCategory(), DetailsActivity2.this);
+                        preparePlayer(obj.getOverview(), obj.getCategory(), DetailsActivity2.this);
                     } else {
                         if (obj.getCategory().toLowerCase().equals("embed")) {
                             castActive = false;
-                            castPlayer.a((com.google.android.exoplayer2.ext.cast.a.c) null);
-                            castPlayer.b();
-                            player.c(true);
+                            castPlayer.setSessionAvailabilityListener(null);
+                            castPlayer.stop();
+                            player.setPlayWhenReady(true);
                             playerView.setUseController(true);
                             castControlView.setVisibility(View.GONE);
                             castTitleView.setVisibility(View.GONE);
                         } else {
-                            castMedia(DetailsActivity2.this, null, buildMediaInfo());
+                            switchEpisode(DetailsActivity2.this, null, getPlayerState());
                         }
                     }
 
@@ -2656,9 +2658,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void loadComments(String path) {
 
-        final l_2 request = new l_2(0, path, null, new p_2.b<JSONArray>() {
+        final JsonArrayRequest request = new JsonArrayRequest(0, path, null, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
 
                 for (int i = 0; i < response.length(); i++) {
 
@@ -2672,7 +2674,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         streamInfo.setLabel(comment.getString("comments_id"));
 
                         comments.add(streamInfo);
-                        commentAdapter.d();
+                        commentAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2681,9 +2683,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                 }
             }
-        }, new p_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(i.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
@@ -2693,9 +2695,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void checkFavorite(String url) {
 
-        m_2 request = new m_2(0, url, null, new p_2.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getString("status").equals("success")) {
                         isFavorite = true;
@@ -2711,9 +2713,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 }
 
             }
-        }, new p_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(i.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
 
@@ -2726,9 +2728,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void removeFromFavorites(String url) {
 
-        m_2 request = new m_2(0, url, null, new p_2.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
 
@@ -2748,9 +2750,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 }
 
             }
-        }, new p_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(i.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 new DialogHelper(DetailsActivity2.this).showError(getString(2131886348));
 
             }
@@ -2820,11 +2822,11 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         SharedPreferences sp = getSharedPreferences("push", 0);
         int currentLaunchCount = sp.getInt("launchcount", 0);
 
-        if (PrefHelper.getUpgradeStatus(MyAppClass.getContext()).equals("1")) {
-            if (PrefHelper.getUpgradeMode(MyAppClass.getContext()).equals("0")) {
+        if (PrefHelper.getTvPaymentEnabled(MyAppClass.getAppContext()).equals("1")) {
+            if (PrefHelper.getTvLaunchCountEnabled(MyAppClass.getAppContext()).equals("0")) {
                 return true;
             }
-            if (Integer.parseInt(PrefHelper.getUpgradeLaunchLimit(MyAppClass.getContext())) < currentLaunchCount) {
+            if (Integer.parseInt(PrefHelper.getTvLaunchCount(MyAppClass.getAppContext())) < currentLaunchCount) {
                 return true;
             }
         }

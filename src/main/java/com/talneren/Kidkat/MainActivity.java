@@ -78,6 +78,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * that value; the menu handler sets 2 to 8 for the other sections.
      */
     public static int currentSection=1;
+    /** The bottom navigation tab shown on home, counted from 1. */
+    public static int navPosition=1;
     private ImageView socialImage;
     private FirebaseAnalytics firebaseAnalytics;
     private String baseUrl;
@@ -89,9 +91,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private boolean loadFragment(Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = i().a();
-            fragmentTransaction.a(R.id.fragment_container, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
             return true;
         }
         return false;
@@ -177,34 +179,34 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         menuItem.setChecked(true);
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         return true;
     }
 
     @Override
     public void onBackPressed() {
         //checks if the drawer is open
-        if (drawerLayout.d(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else if (currentSection==1){ //checks if we are in home
             // At home, back asks before leaving; System.exit(0) then ends the whole process, not
             // just this activity.
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-            alertDialogBuilder.a("می خواهید از برنامه خارج شوید؟");
-            alertDialogBuilder.b("بله", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setMessage("می خواهید از برنامه خارج شوید؟");
+            alertDialogBuilder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     finish();
                     System.exit(0);
                 }
             });
-            alertDialogBuilder.a("خیر", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("خیر", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
 
-            AlertDialog dialog = alertDialogBuilder.a();
+            AlertDialog dialog = alertDialogBuilder.create();
             dialog.show();
         } else {
             // From any other section, back returns to home instead of leaving.
@@ -222,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         isDarkMode =pref.getBoolean("dark",false);
 
 
-            androidx.appcompat.app.d.a(true);
+            androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             setTheme(isDarkMode ? R.style.DarkTheme : R.style.MyTheme);
 
             super.onCreate(savedInstanceState);
@@ -246,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             socialImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(MainActivity.this, ContactSocial.class);
+                    Intent intent = new Intent(MainActivity.this, ContactUs.class);
                     startActivity(intent);
                 }
             });
@@ -266,12 +268,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
             setSupportActionBar(toolbar);
-            ActionBar actionBar = m();
-            actionBar.d(true);
-            actionBar.a(R.drawable.ic_menu_24dp);
-            actionBar.b(R.drawable.ic_search_24dp);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_24dp);
+            actionBar.setIcon(R.drawable.ic_search_24dp);
 
-            actionBar.e(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             navigationView.setNavigationItemSelectedListener(this);
 
             // The id array and label array are paired by index below.
@@ -368,6 +370,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
+                    if (iconItem.getId().contains("settings")) {
+                        startActivity(new Intent(MainActivity.this, SettingsActivity.class));
+                    }
+
+                    if (iconItem.getId().contains("about")) {
+                        startActivity(new Intent(MainActivity.this, AboutUs.class));
+                    }
+
                     if (iconItem.getId().contains("share")) {
                         ShareUtils.share(MainActivity.this, "");
 
@@ -386,8 +396,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (iconItem.getId().contains("logout")) {
 
                         AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
-                        dialog.a("خروج از حساب کاربری ؟");
-                        dialog.b("بله", new DialogInterface.OnClickListener() {
+                        dialog.setMessage("خروج از حساب کاربری ؟");
+                        dialog.setPositiveButton("بله", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -416,17 +426,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 finish();
                             }
                         });
-                        dialog.a("خیر", new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton("خیر", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        dialog.a().show();
+                        dialog.create().show();
                     }
 
                     if (iconItem.getId().contains("insta")) {
-                        Intent intent = new Intent(MainActivity.this, ContactSocial.class);
+                        Intent intent = new Intent(MainActivity.this, ContactUs.class);
                         startActivity(intent);
                         finish();
                     }
@@ -464,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         viewHolder.label.setTextColor(getResources().getColor(R.color.menu_highlight_label));
                         result[0] = viewHolder;
                     }
-                    MainActivity.this.drawerLayout.b();
+                    MainActivity.this.drawerLayout.closeDrawers();
 
 
                 }
@@ -500,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
             case R.id.menu_action_search:
                 openSearch();
@@ -537,12 +547,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (isVpn)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("VPN");
-            builder.a(R.drawable.warning_icon);
-            builder.b(true);
-            builder.a("برای استفاده از تمامی امکانات برنامه و پخش با کیفیت فیلم ها VPN تلفن همراه خود را قطع کنید");
+            builder.setTitle("VPN");
+            builder.setIcon(R.drawable.warning_icon);
+            builder.setInverseBackgroundForced(true);
+            builder.setMessage("برای استفاده از تمامی امکانات برنامه و پخش با کیفیت فیلم ها VPN تلفن همراه خود را قطع کنید");
 
-            builder.b("خواندم",new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("خواندم",new DialogInterface.OnClickListener() {
 
                 @Override
 
@@ -553,8 +563,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
             });
-            builder.a(false);
-            final AlertDialog dialog=builder.a();
+            builder.setCancelable(false);
+            final AlertDialog dialog=builder.create();
             // RTL is set in onShow because the decor view exists only once the dialog is shown.
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override

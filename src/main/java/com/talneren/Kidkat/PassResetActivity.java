@@ -82,7 +82,7 @@ public class PassResetActivity extends AppCompatActivity {
             }
         });
         RequestManager requestManager = new RequestManager(this);
-        requestManager.addToRequestQueue(request);
+        requestManager.addToQueue(request);
     }
 
     public boolean isValidEmail(String str) {
@@ -133,8 +133,8 @@ public class PassResetActivity extends AppCompatActivity {
 
 
         setSupportActionBar(toolbar);
-        m().a("بازیابی کلمه عبور");
-        m().d(true);
+        getSupportActionBar().setTitle("بازیابی کلمه عبور");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /** Firebase analytics */
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle1 = new Bundle();

@@ -14,16 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talneren.Kidkat.network.ApiClientFactory;
 import com.talneren.Kidkat.network.api.ConfigService;
 import com.talneren.Kidkat.network.api.SubscriptionService;
 import com.talneren.Kidkat.network.model.ApkVersionInfo;
 import com.talneren.Kidkat.network.model.HomeConfig;
 import com.talneren.Kidkat.network.model.SubscriptionInfo;
-import com.talneren.Kidkat.session.AuthManager;
+import com.talneren.Kidkat.auth.AuthManager;
 import com.talneren.Kidkat.utils.AppConfig;
 import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.KeyValidator;
@@ -41,29 +42,29 @@ public class PaymentStatusActivity extends AppCompatActivity {
     private Boolean shouldSkip = false;
 
     private void showUpdateDialog(final ApkVersionInfo apkVersion) {
-        b.a builder = new b.a(this);
-        builder.b("اطلاعیه: " + apkVersion.getVersionName());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("اطلاعیه: " + apkVersion.getVersionName());
         CharSequence positiveButtonText;
 
         positiveButtonText = "نصب می کنم";
-        builder.a(R.drawable.ic_support);
-        builder.b(true);
-        builder.a(apkVersion.getReleaseNote());
-        builder.b(positiveButtonText, new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.ic_support);
+        builder.setInverseBackgroundForced(true);
+        builder.setMessage(apkVersion.getWhatsNew());
+        builder.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkVersion.getDownloadUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkVersion.getApkUrl()));
                 startActivity(intent);
                 finish();
 
             }
         });
-        builder.a("بعدا", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("بعدا", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                if (apkVersion.isSkippable()) {
+                if (apkVersion.getSkippable()) {
 
                     if (SM.getConfig() != null) {
                         splashThread.start();
@@ -76,8 +77,8 @@ public class PaymentStatusActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.a(false);
-        final b dialog = builder.a();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
@@ -126,7 +127,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
                     SubscriptionInfo subscriptionData = response.body();
                     AuthManager SM = new AuthManager(PaymentStatusActivity.this);
                     SM.clearSubscription();
-                    SM.saveSubscription(subscriptionData);
+                    SM.insertSubscription(subscriptionData);
 
 
                 }
@@ -165,7 +166,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
                             Bundle paymentSuccess = new Bundle();
                             paymentSuccess.putString("UserId", userId);
                             paymentSuccess.putString("Time", "" + System.currentTimeMillis());
-                            DetailsActivity.analytics.logEvent("PaymentSuccess", paymentSuccess);
+                            FirebaseAnalytics.getInstance(PaymentStatusActivity.this).logEvent("PaymentSuccess", paymentSuccess);
 
                             // Call your method to fetch payment status
                             fetchPaymentStatus(userId);
@@ -174,7 +175,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
                     }
                 }
                 if (url.contains("status=0")) {
-                    imageView.setImageResource(R.drawable.ic_payment_status_successful);
+                    imageView.setImageResource(R.drawable.ic_payment_status_failed);
                     textView.setText("پرداخت ناموفق");
                     linearLayout.setBackgroundColor(getResources().getColor(R.color.color_dark_white));
                     AuthManager SM = new AuthManager(PaymentStatusActivity.this);
@@ -184,7 +185,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
 
                         paymentFailed.putString("UserId", userId);
                         paymentFailed.putString("Time", "" + System.currentTimeMillis());
-                        DetailsActivity.analytics.logEvent("PaymentFailed", paymentFailed);
+                        FirebaseAnalytics.getInstance(PaymentStatusActivity.this).logEvent("PaymentFailed", paymentFailed);
 
                         // Call your method to fetch payment status
                         fetchPaymentStatus(userId);
@@ -263,38 +264,38 @@ public class PaymentStatusActivity extends AppCompatActivity {
                         ApiConfig.settingGolf = homeConfig.getAdsConfig().getMyBannerSeriesEnabled();
                         ApiConfig.settingHotel = homeConfig.getAdsConfig().getMyBannerSeriesData();
                         ApiConfig.settingIndia = homeConfig.getAdsConfig().getMyBannerSearchEnabled();
-                        ApiConfig.settingJuliet = homeConfig.getAdsConfig().getMyBannerSearchData();
+                        ApiConfig.settingJuliett = homeConfig.getAdsConfig().getMyBannerSearchData();
                         ApiConfig.selectedValue = homeConfig.getPaymentConfig().getPaymentPageText(); //page text
 
-                        ApiConfig.settingKilo = homeConfig.getGeneralConfig().getVideoLinkSites(); //video link sites
+                        ApiConfig.settingKilo = homeConfig.getAppConfig().getVideoLinkSites(); //video link sites
 
                         ApiConfig.settingLima = homeConfig.getAdsConfig().getTvPaymentEnabled();
                         ApiConfig.settingMike = homeConfig.getAdsConfig().getTvLaunchCountEnabled();
                         ApiConfig.settingNovember = homeConfig.getAdsConfig().getTvLaunchCount();
 
-                        AppSettings.settingM = homeConfig.getPaymentConfig().getSettingM();
-                        AppSettings.settingS = homeConfig.getPaymentConfig().getSettingS();
-                        AppSettings.settingO = homeConfig.getPaymentConfig().getSettingO();
-                        AppSettings.settingQ = homeConfig.getPaymentConfig().getSettingQ();
-                        AppSettings.settingR = homeConfig.getPaymentConfig().getSettingR();
-                        ApiConfig.savedValueV = homeConfig.getPaymentConfig().getSavedValueV();
-                        AppSettings.settingP = homeConfig.getPaymentConfig().getSettingP();
-                        AppSettings.settingN = homeConfig.getPaymentConfig().getSettingN();
+                        AppSettings.merchantId = homeConfig.getPaymentConfig().getMerchantId();
+                        AppSettings.callbackUrl = homeConfig.getPaymentConfig().getCallbackUrl();
+                        AppSettings.paymentAmount = homeConfig.getPaymentConfig().getPaymentAmount();
+                        AppSettings.paymentGateway = homeConfig.getPaymentConfig().getPaymentGateway();
+                        AppSettings.adsKey = homeConfig.getPaymentConfig().getAdsKey();
+                        ApiConfig.savedValueV = homeConfig.getPaymentConfig().getSessionKey();
+                        AppSettings.paymentCurrency = homeConfig.getPaymentConfig().getPaymentCurrency();
+                        AppSettings.paymentDescription = homeConfig.getPaymentConfig().getPaymentDescription();
 
-                        AppConfig.movieItems = homeConfig.getMovieItems();
-                        AppConfig.tvItems = homeConfig.getTvItems();
-                        AppConfig.bannerItems = homeConfig.getBannerItems();
-                        AppConfig.orientation = homeConfig.getGeneralConfig().getNavMenuStyle();
-                        AppConfig.premiumUser = homeConfig.getGeneralConfig().isProgramGuideEnabled();
-                        AppConfig.adsRemoved = homeConfig.getGeneralConfig().isLoginMandatory();
-                        AppConfig.autoPlayEnabled = homeConfig.getGeneralConfig().isGenreShown();
-                        AppConfig.showBanners = homeConfig.getGeneralConfig().isCountryShown();
+                        AppConfig.movieItems = homeConfig.getGenre();
+                        AppConfig.tvItems = homeConfig.getCountry();
+                        AppConfig.bannerItems = homeConfig.getTvCategory();
+                        AppConfig.orientation = homeConfig.getAppConfig().getNavMenuStyle();
+                        AppConfig.premiumUser = homeConfig.getAppConfig().isProgramGuideEnabled();
+                        AppConfig.adsRemoved = homeConfig.getAppConfig().isLoginMandatory();
+                        AppConfig.autoPlayEnabled = homeConfig.getAppConfig().isGenreShow();
+                        AppConfig.showBanners = homeConfig.getAppConfig().isCountryShow();
 
 
                         if (!shouldSkip) {
                             SharedPreferences.Editor editor = getSharedPreferences("push", MODE_PRIVATE).edit();
                             try {
-                                Boolean isValidKey = KeyValidator.isKeyValid(AppSettings.settingR);
+                                Boolean isValidKey = KeyValidator.isKeyValid(AppSettings.adsKey);
                                 editor.putBoolean("adstatus", isValidKey);
                                 Boolean isValidKey2 = SessionHelper.isSessionValid(ApiConfig.savedValueV);
                                 editor.putBoolean("sesstionstate", isValidKey2);
@@ -307,11 +308,11 @@ public class PaymentStatusActivity extends AppCompatActivity {
                         }
                         //save some settings
                         SharedPreferences.Editor editor2 = getSharedPreferences("appConfig", MODE_PRIVATE).edit();
-                        editor2.putString("navMenuStyle", homeConfig.getGeneralConfig().getNavMenuStyle());
-                        editor2.putBoolean("enableProgramGuide", homeConfig.getGeneralConfig().isProgramGuideEnabled());
-                        editor2.putBoolean("loginMandatory", homeConfig.getGeneralConfig().isLoginMandatory());
-                        editor2.putBoolean("genreShow", homeConfig.getGeneralConfig().isGenreShown());
-                        editor2.putBoolean("countryShow", homeConfig.getGeneralConfig().isCountryShown());
+                        editor2.putString("navMenuStyle", homeConfig.getAppConfig().getNavMenuStyle());
+                        editor2.putBoolean("enableProgramGuide", homeConfig.getAppConfig().isProgramGuideEnabled());
+                        editor2.putBoolean("loginMandatory", homeConfig.getAppConfig().isLoginMandatory());
+                        editor2.putBoolean("genreShow", homeConfig.getAppConfig().isGenreShow());
+                        editor2.putBoolean("countryShow", homeConfig.getAppConfig().isCountryShow());
 
                         editor2.putString("AdsPauseLaunchCount", homeConfig.getAdsConfig().getAdsPauseLaunchCount());
                         editor2.putString("PreRollEnabled", homeConfig.getAdsConfig().getPreRollEnabled());
@@ -342,19 +343,18 @@ public class PaymentStatusActivity extends AppCompatActivity {
                         editor2.putString("TvLaunchCountEnabled", homeConfig.getAdsConfig().getTvLaunchCountEnabled());
                         editor2.putString("TvLaunchCount", homeConfig.getAdsConfig().getTvLaunchCount());
                         editor2.putString("PaymentPageText", homeConfig.getPaymentConfig().getPaymentPageText());
-                        editor2.putString("VideoLinkSites", homeConfig.getGeneralConfig().getVideoLinkSites());
+                        editor2.putString("VideoLinkSites", homeConfig.getAppConfig().getVideoLinkSites());
 
-                        if (homeConfig.getGeneralConfig().getCloudHash().length() > 10) {
-                            editor2.putString("cloudhash", homeConfig.getGeneralConfig().getCloudHash());
+                        if (homeConfig.getAppConfig().getCloudHash().length() > 10) {
+                            editor2.putString("cloudhash", homeConfig.getAppConfig().getCloudHash());
                         }
 
                         editor2.apply();
 
 
-                        SM.clearSession();
                         SM.clearConfig();
 
-                        SM.saveConfig(homeConfig);
+                        SM.insertConfig(homeConfig);
 
 
                         String userId = SM.getUser().getUserId();

@@ -20,8 +20,8 @@ import com.talneren.Kidkat.auth.AuthManager;
 import com.talneren.Kidkat.dialog.PaymentDialog;
 import com.talneren.Kidkat.network.ApiClientFactory;
 import com.talneren.Kidkat.network.api.PackageService;
-import com.talneren.Kidkat.network.model2.PackageList;
-import com.talneren.Kidkat.network.model2.PackagePlan;
+import com.talneren.Kidkat.network.model.PackageList;
+import com.talneren.Kidkat.network.model.PackagePlan;
 import com.talneren.Kidkat.network.model2.PaymentConfig;
 import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.PrefHelper;
@@ -29,9 +29,9 @@ import com.talneren.Kidkat.utils.PrefHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.d;
-import q.f;
-import q.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Purchase plan activity for purchasing a new subscription plan
@@ -68,10 +68,10 @@ public class PurchasePlanActivity extends AppCompatActivity implements PlanAdapt
         initViews();
 
         // get payment info
-        PaymentConfig paymentConfig = new AuthManager(this).getUserData().getPaymentConfig();
+        PaymentConfig paymentConfig = new AuthManager(this).getConfig().getPaymentConfig();
         // set currency symbol
         currencySymbol = paymentConfig.getCurrencySymbol();
-        paymentConfig.getCurrency();
+        paymentConfig.getPaymentCurrency();
 
         // set up recycler view
         planRecyclerView.setHasFixedSize(true);
@@ -106,12 +106,12 @@ public class PurchasePlanActivity extends AppCompatActivity implements PlanAdapt
     private void loadPlans() {
 
         // get package service
-        PackageService packageService = ApiClientFactory.getDefaultClient().a(PackageService.class);
-        d<PackageList> call = packageService.getPlans(ApiConfig.movieApiKey);
+        PackageService packageService = ApiClientFactory.getDefaultClient().create(PackageService.class);
+        Call<PackageList> call = packageService.getPackages(ApiConfig.movieApiKey);
 
-        call.a(new f<PackageList>() {
+        call.enqueue(new Callback<PackageList>() {
             @Override
-            public void a(d<PackageList> call, Throwable th) {
+            public void onFailure(Call<PackageList> call, Throwable th) {
                 // hide progress bar
                 progressBar.setVisibility(View.GONE);
                 // On failure only the spinner is hidden. emptyView and the list keep their current
@@ -120,8 +120,8 @@ public class PurchasePlanActivity extends AppCompatActivity implements PlanAdapt
             }
 
             @Override
-            public void a(d<PackageList> call, t<PackageList> response) {
-                PackageList packageList = response.a();
+            public void onResponse(Call<PackageList> call, Response<PackageList> response) {
+                PackageList packageList = response.body();
                 // The response replaces the list. An empty list shows emptyView and sets no
                 // adapter.
                 plans = packageList.getPlans();

@@ -53,8 +53,8 @@ public class SettingsActivity extends AppCompatActivity {
             mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary_1));
         }
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a("تنظیمات");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("تنظیمات");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();

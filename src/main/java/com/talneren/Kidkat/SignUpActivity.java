@@ -13,21 +13,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.talneren.Kidkat.data.AuthManager;
+import com.talneren.Kidkat.auth.AuthManager;
 import com.talneren.Kidkat.network.ApiClientFactory;
 import com.talneren.Kidkat.network.api.SignupService;
 import com.talneren.Kidkat.network.api.SubscriptionService;
-import com.talneren.Kidkat.network.model2.SubscriptionInfo;
-import com.talneren.Kidkat.network.model2.UserProfile;
+import com.talneren.Kidkat.network.model.SubscriptionInfo;
+import com.talneren.Kidkat.network.model.UserProfile;
 import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.DialogHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import q.d;
-import q.f;
-import q.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sign-up flow: check the form, register, store the session in two preference files and
@@ -50,21 +50,21 @@ public class SignUpActivity extends AppCompatActivity {
         // cancelled there once the subscription reply arrives.
         progressDialog.show();
 
-        SignupService dataApisignup = ApiClientFactory.getDefaultClient().a(SignupService.class);
+        SignupService dataApisignup = ApiClientFactory.getDefaultClient().create(SignupService.class);
 
 
-        d<UserProfile> call = dataApisignup.signup(ApiConfig.API_KEY, strEmail, strPassword , name , referral );
-        call.a(new f<UserProfile>() {
+        Call<UserProfile> call = dataApisignup.signup(ApiConfig.movieApiKey, strEmail, strPassword , name , referral );
+        call.enqueue(new Callback<UserProfile>() {
             @Override
-            public void a(d<UserProfile> call, Throwable t) {
+            public void onFailure(Call<UserProfile> call, Throwable t) {
                 new DialogHelper(SignUpActivity.this).showError("Something went wrong." + t.getMessage());
                 t.printStackTrace();
                 progressDialog.cancel();
             }
 
             @Override
-            public void a(d<UserProfile> call, t<UserProfile> response) {
-                UserProfile profile = response.a();
+            public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                UserProfile profile = response.body();
                 // A null body closes the dialog and shows no message.
                 if (profile == null) {
                     progressDialog.cancel();
@@ -89,27 +89,27 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private void fetchUserInfo(String userId) {
-        SubscriptionService dataApis = ApiClientFactory.getDefaultClient().a(SubscriptionService.class);
-        d<SubscriptionInfo> call = dataApis.getSubscriptionStatus(ApiConfig.API_KEY, userId );
-        call.a(new f<SubscriptionInfo>() {
+        SubscriptionService dataApis = ApiClientFactory.getDefaultClient().create(SubscriptionService.class);
+        Call<SubscriptionInfo> call = dataApis.getSubscriptionStatus(ApiConfig.movieApiKey, userId );
+        call.enqueue(new Callback<SubscriptionInfo>() {
             @Override
-            public void a(d<SubscriptionInfo> call, Throwable t) {
+            public void onFailure(Call<SubscriptionInfo> call, Throwable t) {
                 t.printStackTrace();
                 new DialogHelper(SignUpActivity.this).showError(getResources().getString(R.string.connection_error));
                 progressDialog.cancel();
             }
 
             @Override
-            public void a(d<SubscriptionInfo> call, t<SubscriptionInfo> response) {
+            public void onResponse(Call<SubscriptionInfo> call, Response<SubscriptionInfo> response) {
                 // get the response code. 200 is a successful response
-                int statusCode = response.b();
+                int statusCode = response.code();
                 // Subscription data is saved and MainActivity opened only for a 200 reply with a
                 // non-null body.
-                if (statusCode == 200 && response.a()!=null) {
-                    SubscriptionInfo info = response.a();
+                if (statusCode == 200 && response.body()!=null) {
+                    SubscriptionInfo info = response.body();
                     AuthManager manager = new AuthManager(SignUpActivity.this);
-                    manager.clearSubscriptionData();
-                    manager.saveSubscriptionData(info);
+                    manager.clearSubscription();
+                    manager.insertSubscription(info);
                     Intent mainIntent = new Intent(SignUpActivity.this, MainActivity.class);
                     // NEW_TASK together with CLEAR_TASK leaves MainActivity as the only activity
                     // in the task, so Back cannot return to sign-up.
@@ -147,8 +147,8 @@ public class SignUpActivity extends AppCompatActivity {
         sharedPreferences.apply();
 
         AuthManager manager = new AuthManager(SignUpActivity.this);
-        manager.clearUserData();
-        manager.saveUserData(profile);
+        manager.clearUser();
+        manager.insertUser(profile);
 
 
         // Navigation happens only when this subscription request finishes, so the signed-up user
@@ -175,8 +175,8 @@ public class SignUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_signup);
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a("ثبت نام");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("ثبت نام");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, "id");

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talneren.Kidkat.adapter.PersianDateAdapter;
-import com.talneren.Kidkat.data.AuthManager;
+import com.talneren.Kidkat.auth.AuthManager;
 import com.talneren.Kidkat.network.ApiClientFactory;
 import com.talneren.Kidkat.network.api.SubscriptionService;
 import com.talneren.Kidkat.network.model.SubscriptionInfo;
@@ -70,7 +70,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         if (authManager.getProfileCount() > 0 && authManager.getSubscriptionCount() > 0) {
             subscriptionCard.setVisibility(View.VISIBLE);
             SubscriptionInfo subscription = authManager.getSubscription();
-            UserProfile profile = authManager.getUserProfile();
+            UserProfile profile = authManager.getUser();
             nameText.setText(profile.getName());
             phoneText.setText(profile.getPhoneNumber());
             if (subscription.getPlanTitle().equals("Free")) {
@@ -81,9 +81,9 @@ public class SubscriptionActivity extends AppCompatActivity {
 
             PersianDate persianDate = new PersianDate();
             String[] dateParts = subscription.getExpireDate().split("-");
-            persianDate.g(Integer.parseInt(dateParts[0]));
-            persianDate.h(Integer.parseInt(dateParts[1]));
-            persianDate.i(Integer.parseInt(dateParts[2]));
+            persianDate.setGrgYear(Integer.parseInt(dateParts[0]));
+            persianDate.setGrgMonth(Integer.parseInt(dateParts[1]));
+            persianDate.setGrgDay(Integer.parseInt(dateParts[2]));
             PersianDateFormat formatter = new PersianDateFormat("Y/m/d");
             expireDateText.setText(formatter.format(persianDate));
 
@@ -94,9 +94,9 @@ public class SubscriptionActivity extends AppCompatActivity {
 
     private void loadSubscriptions() {
         Call<SubscriptionList> call1 = ApiClientFactory
-                .getRetrofitInstance()
+                .getDefaultClient()
                 .create(SubscriptionService.class)
-                .getUserSubscriptions(ApiConfig.movieApiKey, userId);
+                .getSubscriptionHistory(ApiConfig.movieApiKey, userId);
         call1.enqueue(new Callback<SubscriptionList>() {
             @Override
             public void onFailure(Call<SubscriptionList> call, Throwable t)

@@ -1,6 +1,6 @@
 package com.onesignal.d3.j;
 
-import com.onesignal.v1;
+import com.onesignal.OneSignalApiResponseHandler;
 
 import java.util.List;
 import java.util.Set;
@@ -11,17 +11,17 @@ import java.util.Set;
 public interface a {
     List<com.onesignal.d3.k.b> a();
 
-    List<com.onesignal.c3.f.a> a(String influenceType, List<com.onesignal.c3.f.a> influences);
+    List<com.onesignal.influence.model.OSInfluence> a(String influenceType, List<com.onesignal.influence.model.OSInfluence> influences);
 
     void a(com.onesignal.d3.k.b outcomeEvent);
 
     /**
-     * Takes the app id, a device type and the outcome event params, with v1 as the callback.
+     * Takes the app id, a device type and the outcome event params, with the response handler as the callback.
      */
     void a(String appId,
            int deviceType,
            com.onesignal.d3.k.b eventParams,
-           v1 callback);
+           OneSignalApiResponseHandler callback);
 
     void a(Set<String> notificationsIds);
 

@@ -1,14 +1,14 @@
 package com.onesignal.d3.j;
 
-import com.onesignal.v1;
+import com.onesignal.OneSignalApiResponseHandler;
 
 import org.json.JSONObject;
 
 public interface b {
 
     /**
-     * Hands the raw JSON response over together with the v1 event.
+     * Sends the JSON request body, with the handler that gets the answer.
      */
-    void a(JSONObject response, v1 event);
+    void a(JSONObject response, OneSignalApiResponseHandler event);
 
 }

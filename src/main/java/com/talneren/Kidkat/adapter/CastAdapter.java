@@ -31,9 +31,9 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastViewHolder
     @Override
     public void onBindViewHolder(final CastViewHolder holder, final int position) {
         StreamInfo profile = profiles.get(position);
-        holder.nameText.setText(profile.getName());
-        holder.roleText.setText(profile.getRole());
-        Picasso.get().load(profile.getImageUrl()).into(holder.avatar);
+        holder.nameText.setText(profile.getServer());
+        holder.roleText.setText(profile.getFormat());
+        Picasso.get().load(profile.getLink()).into(holder.avatar);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talneren.Kidkat.R;
-import com.talneren.Kidkat.model2.ChannelGroup;
+import com.talneren.Kidkat.network.model.ChannelGroup;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             categoryViewHolder.titleView.setText(genre.getTitle());
             // A new layout manager and SeriesAdapter are created on every bind.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-            linearLayoutManager.k(0);
+            linearLayoutManager.setOrientation(0);
             SeriesAdapter movieAdapter = new SeriesAdapter(this.context, genre.getChannels());
             categoryViewHolder.genreList.setLayoutManager(linearLayoutManager);
             categoryViewHolder.genreList.setAdapter(movieAdapter);

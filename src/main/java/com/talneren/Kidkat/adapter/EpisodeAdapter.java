@@ -165,7 +165,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
                 Intent intent;
                 // Download type "0" skips every login, subscription and free-download check.
-                if(PrefHelper.getDownloadType(context).equals("0"))
+                if(PrefHelper.getDownloadTvseriesPaid(context).equals("0"))
                 {
                     /**
                      * Send Analytics
@@ -176,7 +176,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     bundle.putString("EpisodeName", ApiConfig.savedValueU.replace(" ", "-"));
                     bundle.putString("ServerType", episode.getUrl());
                     bundle.putString("Season", episode.getEpisodeNumber());
-                    DetailsActivity.analytics.a("Download_Tvseries", bundle);
+                    DetailsActivity.analytics.logEvent("Download_Tvseries", bundle);
 
                     // getThumbnail() is the download URL here, opened as a plain ACTION_VIEW
                     // intent.
@@ -193,7 +193,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                         String fileName = url.split("/+")[url.split("/+").length - 1];
                         // Each '#'-separated entry from getFileNameRemovals is replaced by the
                         // fixed marker text.
-                        String[] removeStrings = PrefHelper.getFileNameRemovals(context).split("#");
+                        String[] removeStrings = PrefHelper.getVideoLinkSites(context).split("#");
                         for (int i = 0; i < removeStrings.length; i++) {
                             fileName = fileName.replace(removeStrings[i], "MovieJavan");
                         }
@@ -210,11 +210,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     // installed. This logic is repeated in the free-download and subscription
                     // branches below, and all three copies must stay in step.
                     if (!isPackageInstalled("com.real1.mjdownloader")) {
-                        int choiceCount = PrefHelper.getDownloadChoiceCount(context);
+                        int choiceCount = PrefHelper.getUserDownloadChoiceCount(context);
                         // A stored level-1 choice of "mj" shows the install prompt on every click
                         // while the package is missing. The prompt stops once the package is
                         // installed or the user picks "later".
-                        if (PrefHelper.getDownloadChoice(context).equals("mj")) {
+                        if (PrefHelper.getUserDownloadChoice(context).equals("mj")) {
                             AlertDialog.Builder ItBuilder = new AlertDialog.Builder(context);
                             ItBuilder.setTitle("MJ Downloader");
                             ItBuilder.setIcon(R.drawable.ic_home_black_24dp);
@@ -277,7 +277,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             // In this case the download is started from the dialog buttons, not by
                             // the launch at the end of onClick.
                             return;
-                        } else if (PrefHelper.getDownloadChoice(context).equals("other") && choiceCount >= 15){
+                        } else if (PrefHelper.getUserDownloadChoice(context).equals("other") && choiceCount >= 15){
                             AlertDialog.Builder ItBuilder = new AlertDialog.Builder(context);
                             ItBuilder.setTitle("MJ Downloader");
                             ItBuilder.setIcon(R.drawable.ic_home_black_24dp);
@@ -354,7 +354,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             }
                         }
                     } else {
-                        int choiceCountLevel2 = PrefHelper.getDownloadChoiceCountLevel2(context);
+                        int choiceCountLevel2 = PrefHelper.getUserDownloadChoiceCountLevel2(context);
                         // Level 2, with the dedicated downloader installed: when the counter has
                         // reached 15, the click asks which app to use. The positive button stores
                         // "mj" and sends the intent straight to the dedicated package. The
@@ -425,7 +425,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                 // "mj" targets the dedicated package. Anything else targets the
                                 // fallback package if installed, otherwise the chooser. Only the
                                 // counter is written here, never the choice.
-                                if (PrefHelper.getDownloadChoiceLevel2(context).equals("mj")) {
+                                if (PrefHelper.getUserDownloadChoiceLevel2(context).equals("mj")) {
                                     intent.setPackage("com.real1.mjdownloader");
                                 } else if (isPackageInstalled("com.dv.adm")) {
                                     intent.setPackage("com.dv.adm");
@@ -444,8 +444,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     // level is at least ApiConfig.defaultIndex. The && means the level is parsed
                     // only when the status is "1", and it must then be an integer string, or
                     // parseInt throws NumberFormatException.
-                    if (PrefHelper.getFreeDownloadStatus(context).equals("1") &&
-                            Integer.parseInt(PrefHelper.getFreeDownloadLevel(context)) >= ApiConfig.defaultIndex) {
+                    if (PrefHelper.getDownloadLaunchCountEnabled(context).equals("1") &&
+                            Integer.parseInt(PrefHelper.getAdsPauseLaunchCount(context)) >= ApiConfig.defaultIndex) {
                         /**
                          * Send Analytics
                          */
@@ -453,7 +453,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                         bundle.putString("EpisodeName", ApiConfig.savedValueU.replace(" ", "-"));
                         bundle.putString("ServerType", episode.getUrl());
                         bundle.putString("Season", episode.getEpisodeNumber());
-                        DetailsActivity.analytics.a("Download_Tvseries", bundle);
+                        DetailsActivity.analytics.logEvent("Download_Tvseries", bundle);
 
                         String url = episode.getThumbnail();
                         intent = new Intent(Intent.ACTION_VIEW);
@@ -462,7 +462,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             intent.putExtra("app", "moviejavan");
                             intent.putExtra("type", "tvseries");
                             String fileName = url.split("/+")[url.split("/+").length - 1];
-                            String[] removeStrings = PrefHelper.getFileNameRemovals(context).split("#");
+                            String[] removeStrings = PrefHelper.getVideoLinkSites(context).split("#");
                             for (int i = 0; i < removeStrings.length; i++) {
                                 fileName = fileName.replace(removeStrings[i], "MovieJavan");
                             }
@@ -470,8 +470,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                         } catch (Exception ex) {
                         }
                         if (!isPackageInstalled("com.real1.mjdownloader")) {
-                            int choiceCount = PrefHelper.getDownloadChoiceCount(context);
-                            if (PrefHelper.getDownloadChoice(context).equals("mj")) {
+                            int choiceCount = PrefHelper.getUserDownloadChoiceCount(context);
+                            if (PrefHelper.getUserDownloadChoice(context).equals("mj")) {
                                 AlertDialog.Builder ItBuilder = new AlertDialog.Builder(context);
                                 ItBuilder.setTitle("MJ Downloader");
                                 ItBuilder.setIcon(R.drawable.ic_home_black_24dp);
@@ -521,7 +521,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                     EX.printStackTrace();
                                 }
                                 return;
-                            } else if (PrefHelper.getDownloadChoice(context).equals("other") && choiceCount >= 15){
+                            } else if (PrefHelper.getUserDownloadChoice(context).equals("other") && choiceCount >= 15){
                                 AlertDialog.Builder ItBuilder = new AlertDialog.Builder(context);
                                 ItBuilder.setTitle("MJ Downloader");
                                 ItBuilder.setIcon(R.drawable.ic_home_black_24dp);
@@ -589,7 +589,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } else {
-                            int choiceCountLevel2 = PrefHelper.getDownloadChoiceCountLevel2(context);
+                            int choiceCountLevel2 = PrefHelper.getUserDownloadChoiceCountLevel2(context);
                             if (choiceCountLevel2 >= 15){
                                 AlertDialog.Builder ItBuilder = new AlertDialog.Builder(context);
                                 ItBuilder.setTitle("MJ Downloader");
@@ -652,7 +652,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                 try {
                                     push.putInt("userdownloadchoicecountlevel2", choiceCountLevel2 + 1);
                                     push.apply();
-                                    if (PrefHelper.getDownloadChoiceLevel2(context).equals("mj")) {
+                                    if (PrefHelper.getUserDownloadChoiceLevel2(context).equals("mj")) {
                                         intent.setPackage("com.real1.mjdownloader");
                                     } else if (isPackageInstalled("com.dv.adm")) {
                                         intent.setPackage("com.dv.adm");
@@ -674,7 +674,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             context.startActivity(new Intent(context, LoginActivity.class));
                             return;
                         } else {
-                            if (PrefHelper.isSubscriptionActive(context)) {
+                            if (PrefHelper.isAccountActive(context)) {
                                 /**
                                  * Send Analytics
                                  */
@@ -682,7 +682,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                 bundle.putString("EpisodeName", ApiConfig.savedValueU.replace(" ", "-"));
                                 bundle.putString("ServerType", episode.getUrl());
                                 bundle.putString("Season", episode.getEpisodeNumber());
-                                DetailsActivity.analytics.a("Download_Tvseries", bundle);
+                                DetailsActivity.analytics.logEvent("Download_Tvseries", bundle);
 
                                 String url = episode.getThumbnail();
                                 intent = new Intent(Intent.ACTION_VIEW);
@@ -691,7 +691,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                     intent.putExtra("app", "moviejavan");
                                     intent.putExtra("type", "tvseries");
                                     String fileName = url.split("/+")[url.split("/+").length - 1];
-                                    String[] removeStrings = PrefHelper.getFileNameRemovals(context).split("#");
+                                    String[] removeStrings = PrefHelper.getVideoLinkSites(context).split("#");
                                     for (int i = 0; i < removeStrings.length; i++) {
                                         fileName = fileName.replace(removeStrings[i], "MovieJavan");
                                     }
@@ -701,8 +701,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                 if (!isPackageInstalled("com.real1.mjdownloader")) {
                                     // Same level-1 and level-2 routing as the first branch, here
                                     // reached only with a token and an active subscription.
-                                    int choiceCount = PrefHelper.getDownloadChoiceCount(context);
-                                    if (PrefHelper.getDownloadChoice(context).equals("mj")) {
+                                    int choiceCount = PrefHelper.getUserDownloadChoiceCount(context);
+                                    if (PrefHelper.getUserDownloadChoice(context).equals("mj")) {
                                         AlertDialog.Builder ItBuilder = new AlertDialog.Builder(context);
                                         ItBuilder.setTitle("MJ Downloader");
                                         ItBuilder.setIcon(R.drawable.ic_home_black_24dp);
@@ -752,7 +752,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                             EX.printStackTrace();
                                         }
                                         return;
-                                    } else if (PrefHelper.getDownloadChoice(context).equals("other") && choiceCount >= 15){
+                                    } else if (PrefHelper.getUserDownloadChoice(context).equals("other") && choiceCount >= 15){
                                         AlertDialog.Builder ItBuilder = new AlertDialog.Builder(context);
                                         ItBuilder.setTitle("MJ Downloader");
                                         ItBuilder.setIcon(R.drawable.ic_home_black_24dp);
@@ -820,7 +820,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                         }
                                     }
                                 } else {
-                                    int choiceCountLevel2 = PrefHelper.getDownloadChoiceCountLevel2(context);
+                                    int choiceCountLevel2 = PrefHelper.getUserDownloadChoiceCountLevel2(context);
                                     if (choiceCountLevel2 >= 15){
                                         AlertDialog.Builder ItBuilder = new AlertDialog.Builder(context);
                                         ItBuilder.setTitle("MJ Downloader");
@@ -883,7 +883,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                         try {
                                             push.putInt("userdownloadchoicecountlevel2", choiceCountLevel2 + 1);
                                             push.apply();
-                                            if (PrefHelper.getDownloadChoiceLevel2(context).equals("mj")) {
+                                            if (PrefHelper.getUserDownloadChoiceLevel2(context).equals("mj")) {
                                                 intent.setPackage("com.real1.mjdownloader");
                                             } else if (isPackageInstalled("com.dv.adm")) {
                                                 intent.setPackage("com.dv.adm");

@@ -60,10 +60,10 @@ public class GenreAdapter2 extends RecyclerView.Adapter<GenreAdapter2.GenreViewH
     }
 
     @Override
-    public void a(RecyclerView paramRecyclerView)
+    public void onAttachedToRecyclerView(RecyclerView paramRecyclerView)
     {
         // Any scroll state change turns animation off for the adapter's lifetime.
-        paramRecyclerView.a(new RecyclerView.OnScrollListener()
+        paramRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
@@ -72,7 +72,7 @@ public class GenreAdapter2 extends RecyclerView.Adapter<GenreAdapter2.GenreViewH
                 super.onScrollStateChanged(paramRecyclerView, paramInt);
             }
         });
-        super.a(paramRecyclerView);
+        super.onAttachedToRecyclerView(paramRecyclerView);
     }
 
     @Override

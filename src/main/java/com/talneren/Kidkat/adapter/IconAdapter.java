@@ -44,8 +44,8 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
             holder.background.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             holder.label.setTextColor(context.getResources().getColor(R.color.purple));
         }
-        holder.label.setText(imageItem.getTitle());
-        holder.icon.setImageResource(getIconResId(context,imageItem.getIcon()));
+        holder.label.setText(imageItem.getLabel());
+        holder.icon.setImageResource(getIconResId(context,imageItem.getId()));
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,7 +78,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
         holder.titleText.setText(item.getTitle());
         holder.subtitleText.setText(item.getYear());
-        holder.sizeText.setText(item.getFileSize());
+        holder.sizeText.setText(item.getPlayUrl());
 
         // Flow: (1) stop if movie download is disabled; (2) if the plan module is "0", download at
         // once; (3) otherwise apply the restart-charge and plan gate. Each download path builds
@@ -89,31 +89,31 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                 // Session data is read fresh on each click, so a login or logout since the row was
                 // bound is picked up.
                 session = new AuthManager(context);
-                userToken = session.getUserData().getUserId();
+                userToken = session.getUser().getUserId();
                 // Only a false result stops the click. If the check throws, the exception is
                 // ignored and the download goes ahead.
                 try {
-                    if (!PrefHelper.isMovieDownloadEnabled(context)){
+                    if (!PrefHelper.isSessionActive(context)){
                         return;
                     }
                 }catch (Exception ex){}
 
                 // Only the exact string "0" skips the plan gate. Any other value, including an
                 // unexpected one, goes to the gated branch.
-                String module_enable_exdl_download_plan = PrefHelper.getEnableExdlDownloadPlan(context);
+                String module_enable_exdl_download_plan = PrefHelper.getDownloadMoviePaid(context);
                 if (module_enable_exdl_download_plan.equals("0")) {
 
                     Bundle params = new Bundle();
                     params.putString("MovieName", item.getTitle());
-                    params.putString("FileSize", item.getFileSize());
-                    params.putString("Id", item.getId());
+                    params.putString("FileSize", item.getPlayUrl());
+                    params.putString("Id", item.getVideoId());
                     // The event is logged before any downloader is chosen, so it is recorded even
                     // when no app ends up handling the intent. DetailsActivity.analytics must be
                     // set before the first click.
                     DetailsActivity.analytics.logEvent("Download_Movie", params);
 
 
-                    String url = item.getUrl();
+                    String url = item.getOverview();
 
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -131,7 +131,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                         // The replacement list is '#'-separated. Example: "abc#xyz" gives ["abc",
                         // "xyz"], and each piece found in the filename is swapped for the marker
                         // word.
-                        String[] check = PrefHelper.getFilenameReplacements(context).split("#");
+                        String[] check = PrefHelper.getVideoLinkSites(context).split("#");
 
                         // Pieces are applied in list order, so a later piece sees the output of
                         // earlier ones. An empty piece would insert the word between every
@@ -165,14 +165,14 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                         // it as "other".
                         if (userdownloadchoice.equals("mj") || userdownloadchoice.equals("other") && userdownloadchoicecount >= 15) {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                            dialog.b("MJ Downloader");
-                            dialog.a(R.drawable.mj_downloader);
-                            dialog.b(true);
-                            dialog.a("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0627\u0632 \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 \u0648 \u0645\u062f\u06cc\u0631\u06cc\u062a \u062f\u0627\u0646\u0644\u0648\u062f \u0647\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 MJ Downloader \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f.");
+                            dialog.setTitle("MJ Downloader");
+                            dialog.setIcon(R.drawable.mj_downloader);
+                            dialog.setInverseBackgroundForced(true);
+                            dialog.setMessage("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0627\u0632 \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 \u0648 \u0645\u062f\u06cc\u0631\u06cc\u062a \u062f\u0627\u0646\u0644\u0648\u062f \u0647\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 MJ Downloader \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f.");
 
                             // This button opens the store but changes no preference. The counter
                             // stays where it was, so the prompt comes back on the next click.
-                            dialog.b("\u0646\u0635\u0628 \u0645\u06cc\u06a9\u0646\u0645", new DialogInterface.OnClickListener() {
+                            dialog.setPositiveButton("\u0646\u0635\u0628 \u0645\u06cc\u06a9\u0646\u0645", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     openMjDownloaderInStore(context);
                                     dialog.dismiss();
@@ -185,7 +185,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                             // This button restarts the counter at 0 and records "other", then
                             // downloads with the fixed package if it is installed or through the
                             // system chooser if it is not.
-                            dialog.a("\u0628\u0639\u062f\u0627", new DialogInterface.OnClickListener() {
+                            dialog.setNegativeButton("\u0628\u0639\u062f\u0627", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, int id) {
                                     // The "push" file is opened with mode 0, which is
                                     // Context.MODE_PRIVATE. apply() writes asynchronously, so the
@@ -215,10 +215,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                     dialog.dismiss();
                                 }
                             });
-                            dialog.a(false);
+                            dialog.setCancelable(false);
 
 
-                            AlertDialog alert = dialog.a();
+                            AlertDialog alert = dialog.create();
                             // The layout direction is set in onShow because the window's decor
                             // view is only in its final state once the dialog is showing. Failures
                             // are only logged, so the dialog still appears.
@@ -280,15 +280,15 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                         // The same threshold of 15 applies: 15 silent clicks, then the prompt.
                         if (userdownloadchoicecountlevel2 >= 15) {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                            dialog.b("MJ Downloader");
-                            dialog.a(R.drawable.mj_downloader);
-                            dialog.b(true);
-                            dialog.a("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0648 \u0628\u062f\u0648\u0646 \u0645\u0634\u06a9\u0644 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u062e\u062a\u0635\u0627\u0635\u06cc \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 MJ Downloader \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
+                            dialog.setTitle("MJ Downloader");
+                            dialog.setIcon(R.drawable.mj_downloader);
+                            dialog.setInverseBackgroundForced(true);
+                            dialog.setMessage("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0648 \u0628\u062f\u0648\u0646 \u0645\u0634\u06a9\u0644 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u062e\u062a\u0635\u0627\u0635\u06cc \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 MJ Downloader \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
 
                             final Intent finalIntent = intent;
                             // Restarts the counter at 0 and remembers "mj", so silent clicks after
                             // this go straight to that package.
-                            dialog.b("\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 MJ Downloader", new DialogInterface.OnClickListener() {
+                            dialog.setPositiveButton("\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 MJ Downloader", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, int id) {
                                     SharedPreferences.Editor editor = context.getSharedPreferences("push", 0).edit();
                                     try {
@@ -310,7 +310,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                             });
                             // Restarts the counter at 0 and remembers "other", so silent clicks
                             // after this use the fallback downloader or the chooser.
-                            dialog.a("\u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627", new DialogInterface.OnClickListener() {
+                            dialog.setNegativeButton("\u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, int id) {
 
                                     SharedPreferences.Editor editor = context.getSharedPreferences("push", 0).edit();
@@ -336,10 +336,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                     dialog.dismiss();
                                 }
                             });
-                            dialog.a(false);
+                            dialog.setCancelable(false);
 
 
-                            AlertDialog alert = dialog.a();
+                            AlertDialog alert = dialog.create();
                             alert.setOnShowListener(new DialogInterface.OnShowListener() {
                                 @Override
                                 public void onShow(DialogInterface dialogInterface) {
@@ -396,22 +396,22 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                     // Integer.parseInt runs only when the restart-charge module is "1", because ||
                     // short-circuits. Then getWithinCharge must return a decimal integer, or
                     // parseInt throws NumberFormatException, which nothing here catches.
-                    String module_restart_charge = PrefHelper.getRestartCharge(context);
+                    String module_restart_charge = PrefHelper.getDownloadLaunchCountEnabled(context);
                     // The plan gate applies unless the restart-charge module is on and the charge threshold is reached
-                    if (!module_restart_charge.equals("1") || Integer.parseInt(PrefHelper.getWithinCharge(context)) < ApiConfig.defaultIndex) {
+                    if (!module_restart_charge.equals("1") || Integer.parseInt(PrefHelper.getAdsPauseLaunchCount(context)) < ApiConfig.defaultIndex) {
                         // The login check comes before the plan check, so a user with no session
                         // always sees login first, even if a plan flag is set on the device.
                         if (userToken == null) {
                             context.startActivity(new Intent(context, LoginActivity.class));
-                        } else if (PrefHelper.hasActivePlan(context)) {
+                        } else if (PrefHelper.isAccountActive(context)) {
                             Bundle params = new Bundle();
                             params.putString("MovieName", item.getTitle());
-                            params.putString("FileSize", item.getFileSize());
-                            params.putString("Id", item.getId());
+                            params.putString("FileSize", item.getPlayUrl());
+                            params.putString("Id", item.getVideoId());
                             DetailsActivity.analytics.logEvent("Download_Movie", params);
 
 
-                            String url = item.getUrl();
+                            String url = item.getOverview();
 
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -423,7 +423,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                 // This path derives the filename the same way as the first one;
                                 // see the worked example there.
                                 String filename = url.split("/+")[url.split("/+").length - 1];
-                                String[] check = PrefHelper.getFilenameReplacements(context).split("#");
+                                String[] check = PrefHelper.getVideoLinkSites(context).split("#");
 
                                 for (int seg = 0; seg < check.length; seg++) {
                                     // This path marks the filename with "KidKat", while the other
@@ -446,19 +446,19 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
                                 if (userdownloadchoice.equals("mj") || userdownloadchoice.equals("other") && userdownloadchoicecount >= 15) {
                                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                                    dialog.b("MJ Downloader");
-                                    dialog.a(R.drawable.mj_downloader);
-                                    dialog.b(true);
-                                    dialog.a("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0627\u0632 \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 \u0648 \u0645\u062f\u06cc\u0631\u06cc\u062a \u062f\u0627\u0646\u0644\u0648\u062f \u0647\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 MJ Downloader \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f.");
+                                    dialog.setTitle("MJ Downloader");
+                                    dialog.setIcon(R.drawable.mj_downloader);
+                                    dialog.setInverseBackgroundForced(true);
+                                    dialog.setMessage("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0627\u0632 \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 \u0648 \u0645\u062f\u06cc\u0631\u06cc\u062a \u062f\u0627\u0646\u0644\u0648\u062f \u0647\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 MJ Downloader \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f.");
 
-                                    dialog.b("\u0646\u0635\u0628 \u0645\u06cc\u06a9\u0646\u0645", new DialogInterface.OnClickListener() {
+                                    dialog.setPositiveButton("\u0646\u0635\u0628 \u0645\u06cc\u06a9\u0646\u0645", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             openMjDownloaderInStore(context);
                                             dialog.dismiss();
                                         }
                                     });
                                     final Intent finalIntent = intent;
-                                    dialog.a("\u0628\u0639\u062f\u0627", new DialogInterface.OnClickListener() {
+                                    dialog.setNegativeButton("\u0628\u0639\u062f\u0627", new DialogInterface.OnClickListener() {
                                         public void onClick(final DialogInterface dialog, int id) {
                                             SharedPreferences.Editor editor = context.getSharedPreferences("push", 0).edit();
                                             try {
@@ -483,10 +483,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                             dialog.dismiss();
                                         }
                                     });
-                                    dialog.a(false);
+                                    dialog.setCancelable(false);
 
 
-                                    AlertDialog alert = dialog.a();
+                                    AlertDialog alert = dialog.create();
                                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                                         @Override
                                         public void onShow(DialogInterface dialogInterface) {
@@ -535,13 +535,13 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
                                 if (userdownloadchoicecountlevel2 >= 15) {
                                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                                    dialog.b("MJ Downloader");
-                                    dialog.a(R.drawable.mj_downloader);
-                                    dialog.b(true);
-                                    dialog.a("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0648 \u0628\u062f\u0648\u0646 \u0645\u0634\u06a9\u0644 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u062e\u062a\u0635\u0627\u0635\u06cc \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 MJ Downloader \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
+                                    dialog.setTitle("MJ Downloader");
+                                    dialog.setIcon(R.drawable.mj_downloader);
+                                    dialog.setInverseBackgroundForced(true);
+                                    dialog.setMessage("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0648 \u0628\u062f\u0648\u0646 \u0645\u0634\u06a9\u0644 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u062e\u062a\u0635\u0627\u0635\u06cc \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 MJ Downloader \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
 
                                     final Intent finalIntent = intent;
-                                    dialog.b("\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 MJ Downloader", new DialogInterface.OnClickListener() {
+                                    dialog.setPositiveButton("\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 MJ Downloader", new DialogInterface.OnClickListener() {
                                         public void onClick(final DialogInterface dialog, int id) {
                                             SharedPreferences.Editor editor = context.getSharedPreferences("push", 0).edit();
                                             try {
@@ -558,7 +558,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                             dialog.dismiss();
                                         }
                                     });
-                                    dialog.a("\u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627", new DialogInterface.OnClickListener() {
+                                    dialog.setNegativeButton("\u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627", new DialogInterface.OnClickListener() {
                                         public void onClick(final DialogInterface dialog, int id) {
 
                                             SharedPreferences.Editor editor = context.getSharedPreferences("push", 0).edit();
@@ -584,10 +584,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                             dialog.dismiss();
                                         }
                                     });
-                                    dialog.a(false);
+                                    dialog.setCancelable(false);
 
 
-                                    AlertDialog alert = dialog.a();
+                                    AlertDialog alert = dialog.create();
                                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                                         @Override
                                         public void onShow(DialogInterface dialogInterface) {
@@ -645,11 +645,11 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                         // least ApiConfig.defaultIndex. It downloads with no login or plan check.
                         Bundle params = new Bundle();
                         params.putString("MovieName", item.getTitle());
-                        params.putString("FileSize", item.getFileSize());
-                        params.putString("Id", item.getId());
+                        params.putString("FileSize", item.getPlayUrl());
+                        params.putString("Id", item.getVideoId());
                         DetailsActivity.analytics.logEvent("Download_Movie", params);
 
-                        String url = item.getUrl();
+                        String url = item.getOverview();
 
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -659,7 +659,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                             intent.putExtra("type", "movie");
 
                             String filename = url.split("/+")[url.split("/+").length - 1];
-                            String[] check = PrefHelper.getFilenameReplacements(context).split("#");
+                            String[] check = PrefHelper.getVideoLinkSites(context).split("#");
 
                             for (int seg = 0; seg < check.length; seg++) {
                                 // This path uses the "MovieJavan" marker, the same as the ungated
@@ -681,19 +681,19 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
                             if (userdownloadchoice.equals("mj") || userdownloadchoice.equals("other") && userdownloadchoicecount >= 15) {
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                                dialog.b("MJ Downloader");
-                                dialog.a(R.drawable.mj_downloader);
-                                dialog.b(true);
-                                dialog.a("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0627\u0632 \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 \u0648 \u0645\u062f\u06cc\u0631\u06cc\u062a \u062f\u0627\u0646\u0644\u0648\u062f \u0647\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 MJ Downloader \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f.");
+                                dialog.setTitle("MJ Downloader");
+                                dialog.setIcon(R.drawable.mj_downloader);
+                                dialog.setInverseBackgroundForced(true);
+                                dialog.setMessage("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0627\u0632 \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 \u0648 \u0645\u062f\u06cc\u0631\u06cc\u062a \u062f\u0627\u0646\u0644\u0648\u062f \u0647\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 MJ Downloader \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f.");
 
-                                dialog.b("\u0646\u0635\u0628 \u0645\u06cc\u06a9\u0646\u0645", new DialogInterface.OnClickListener() {
+                                dialog.setPositiveButton("\u0646\u0635\u0628 \u0645\u06cc\u06a9\u0646\u0645", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         openMjDownloaderInStore(context);
                                         dialog.dismiss();
                                     }
                                 });
                                 final Intent finalIntent = intent;
-                                dialog.a("\u0628\u0639\u062f\u0627", new DialogInterface.OnClickListener() {
+                                dialog.setNegativeButton("\u0628\u0639\u062f\u0627", new DialogInterface.OnClickListener() {
                                     public void onClick(final DialogInterface dialog, int id) {
                                         SharedPreferences.Editor editor = context.getSharedPreferences("push", 0).edit();
                                         try {
@@ -718,10 +718,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                         dialog.dismiss();
                                     }
                                 });
-                                dialog.a(false);
+                                dialog.setCancelable(false);
 
 
-                                AlertDialog alert = dialog.a();
+                                AlertDialog alert = dialog.create();
                                 alert.setOnShowListener(new DialogInterface.OnShowListener() {
                                     @Override
                                     public void onShow(DialogInterface dialogInterface) {
@@ -770,13 +770,13 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
                             if (userdownloadchoicecountlevel2 >= 15) {
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                                dialog.b("MJ Downloader");
-                                dialog.a(R.drawable.mj_downloader);
-                                dialog.b(true);
-                                dialog.a("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0648 \u0628\u062f\u0648\u0646 \u0645\u0634\u06a9\u0644 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u062e\u062a\u0635\u0627\u0635\u06cc \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 MJ Downloader \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
+                                dialog.setTitle("MJ Downloader");
+                                dialog.setIcon(R.drawable.mj_downloader);
+                                dialog.setInverseBackgroundForced(true);
+                                dialog.setMessage("\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u067e\u0631\u0633\u0631\u0639\u062a \u0648 \u0628\u062f\u0648\u0646 \u0645\u0634\u06a9\u0644 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u062e\u062a\u0635\u0627\u0635\u06cc \u0645\u0648\u0648\u06cc \u062c\u0648\u0627\u0646 MJ Downloader \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
 
                                 final Intent finalIntent = intent;
-                                dialog.b("\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 MJ Downloader", new DialogInterface.OnClickListener() {
+                                dialog.setPositiveButton("\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 MJ Downloader", new DialogInterface.OnClickListener() {
                                     public void onClick(final DialogInterface dialog, int id) {
                                         SharedPreferences.Editor editor = context.getSharedPreferences("push", 0).edit();
                                         try {
@@ -793,7 +793,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                         dialog.dismiss();
                                     }
                                 });
-                                dialog.a("\u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627", new DialogInterface.OnClickListener() {
+                                dialog.setNegativeButton("\u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627", new DialogInterface.OnClickListener() {
                                     public void onClick(final DialogInterface dialog, int id) {
 
                                         SharedPreferences.Editor editor = context.getSharedPreferences("push", 0).edit();
@@ -819,10 +819,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                         dialog.dismiss();
                                     }
                                 });
-                                dialog.a(false);
+                                dialog.setCancelable(false);
 
 
-                                AlertDialog alert = dialog.a();
+                                AlertDialog alert = dialog.create();
                                 alert.setOnShowListener(new DialogInterface.OnShowListener() {
                                     @Override
                                     public void onShow(DialogInterface dialogInterface) {

@@ -123,7 +123,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
                     dShare.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ShareUtils.openPlayStore(context, series.getTitle());
+                            ShareUtils.share(context, series.getTitle());
                         }
                     });
                     dWatch.setOnClickListener(new View.OnClickListener() {

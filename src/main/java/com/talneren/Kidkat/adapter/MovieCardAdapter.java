@@ -173,7 +173,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
                     share.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ShareUtils.shareText(context,movie.getTitle());
+                            ShareUtils.share(context,movie.getTitle());
                         }
                     });
 
@@ -195,7 +195,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
                             if (ApiConfig.secondCode.equals("1")) {
                                 try {
                                     // A failure here is ignored so the new screen still starts.
-                                    DetailsActivity.d2.finish();
+                                    DetailsActivity.activeInstance.finish();
                                 } catch (Exception e) {
 
                                 }
@@ -205,7 +205,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
                                 context.startActivity(intent2);
                             } else {
                                 try {
-                                    DetailsActivity2.d2.finish();
+                                    DetailsActivity2.activeInstance.finish();
                                 } catch (Exception e) {
 
                                 }
@@ -230,7 +230,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
 
                             if (ApiConfig.secondCode.equals("1")) {
                                 try {
-                                    DetailsActivity.d2.finish();
+                                    DetailsActivity.activeInstance.finish();
                                 } catch (Exception e) {
 
                                 }
@@ -242,7 +242,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
 
                             } else {
                                 try {
-                                    DetailsActivity2.d2.finish();
+                                    DetailsActivity2.activeInstance.finish();
                                 } catch (Exception e) {
 
                                 }
@@ -304,7 +304,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
                 }
                 if (ApiConfig.secondCode.equals("1")) {
                     try {
-                        DetailsActivity.d2.finish();
+                        DetailsActivity.activeInstance.finish();
                     } catch (Exception e) {
 
                     }
@@ -314,7 +314,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
                     context.startActivity(intent2);
                 } else {
                     try {
-                        DetailsActivity2.d2.finish();
+                        DetailsActivity2.activeInstance.finish();
                     } catch (Exception e) {
 
                     }

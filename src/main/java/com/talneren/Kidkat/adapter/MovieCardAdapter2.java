@@ -81,11 +81,11 @@ public class MovieCardAdapter2 extends RecyclerView.Adapter<MovieCardAdapter2.Mo
     }
 
     @Override
-    public void a(RecyclerView paramRecyclerView)
+    public void onAttachedToRecyclerView(RecyclerView paramRecyclerView)
     {
         // The first scroll state change sets animate to false, and nothing sets it back. Only the
         // items bound before any scrolling get position-based animation.
-        paramRecyclerView.a(new RecyclerView.OnScrollListener()
+        paramRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
@@ -94,7 +94,7 @@ public class MovieCardAdapter2 extends RecyclerView.Adapter<MovieCardAdapter2.Mo
                 super.onScrollStateChanged(paramRecyclerView, paramInt);
             }
         });
-        super.a(paramRecyclerView);
+        super.onAttachedToRecyclerView(paramRecyclerView);
     }
 
     @Override

@@ -72,10 +72,10 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     }
 
     @Override
-    public void a(RecyclerView paramRecyclerView)
+    public void onAttachedToRecyclerView(RecyclerView paramRecyclerView)
     {
         // Any scroll state change disables animation, and it is never turned back on.
-        paramRecyclerView.a(new RecyclerView.OnScrollListener()
+        paramRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
@@ -84,7 +84,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                 super.onScrollStateChanged(paramRecyclerView, paramInt);
             }
         });
-        super.a(paramRecyclerView);
+        super.onAttachedToRecyclerView(paramRecyclerView);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         if(!item.getThumbnail().isEmpty())
         {
             RequestCreator request = Picasso.get().load(item.getThumbnail());
-            request.a(R.drawable.banner_shape);
+            request.placeholder(R.drawable.banner_shape);
             request.into(paramMovieListViewHolder.posterView);
         }
 
@@ -147,7 +147,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                     shareView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ShareUtils.shareItem(context,item.getTitle());
+                            ShareUtils.share(context,item.getTitle());
                         }
                     });
                     // Watch and download lead to the same details screen with identical extras.

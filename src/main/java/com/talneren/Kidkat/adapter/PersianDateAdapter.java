@@ -49,9 +49,9 @@ public class PersianDateAdapter extends RecyclerView.Adapter<PersianDateAdapter.
             // Each date must split into at least three numeric parts. A null date, fewer parts or
             // non-numeric text throws, and nothing here catches it. Parts go to g, h and i in that
             // order.
-            pdate.g(Integer.parseInt(tmp[0]));
-            pdate.h(Integer.parseInt(tmp[1]));
-            pdate.i(Integer.parseInt(tmp[2]));
+            pdate.setGrgYear(Integer.parseInt(tmp[0]));
+            pdate.setGrgMonth(Integer.parseInt(tmp[1]));
+            pdate.setGrgDay(Integer.parseInt(tmp[2]));
 
             PersianDateFormat pdformater1 = new PersianDateFormat("Y/m/d");
             holder.startDateView.setText(pdformater1.format(pdate));
@@ -59,9 +59,9 @@ public class PersianDateAdapter extends RecyclerView.Adapter<PersianDateAdapter.
             // expire date
             tmp=subscription.getExpireDate().split("-");
 
-            pdate.g(Integer.parseInt(tmp[0]));
-            pdate.h(Integer.parseInt(tmp[1]));
-            pdate.i(Integer.parseInt(tmp[2]));
+            pdate.setGrgYear(Integer.parseInt(tmp[0]));
+            pdate.setGrgMonth(Integer.parseInt(tmp[1]));
+            pdate.setGrgDay(Integer.parseInt(tmp[2]));
 
             holder.endDateView.setText(pdformater1.format(pdate));
         }

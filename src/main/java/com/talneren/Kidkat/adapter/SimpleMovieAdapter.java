@@ -58,10 +58,10 @@ public class SimpleMovieAdapter extends RecyclerView.Adapter<SimpleMovieAdapter.
     }
 
     @Override
-    public void a(RecyclerView paramRecyclerView)
+    public void onAttachedToRecyclerView(RecyclerView paramRecyclerView)
     {
         // Any scroll state change disables animation for the adapter's lifetime.
-        paramRecyclerView.a(new RecyclerView.OnScrollListener()
+        paramRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
@@ -70,7 +70,7 @@ public class SimpleMovieAdapter extends RecyclerView.Adapter<SimpleMovieAdapter.
                 super.onScrollStateChanged(paramRecyclerView, paramInt);
             }
         });
-        super.a(paramRecyclerView);
+        super.onAttachedToRecyclerView(paramRecyclerView);
     }
 
     @Override

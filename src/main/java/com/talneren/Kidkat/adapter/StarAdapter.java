@@ -74,8 +74,8 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.StarViewHolder
         final MediaInfo2 star = stars.get(position);
         if (star != null) {
 
-            holder.name.setText(star.getSubtitle());
-            Picasso.get().load(star.getTitle()).into(holder.poster);
+            holder.name.setText(star.getTitle());
+            Picasso.get().load(star.getImageUrl()).into(holder.poster);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.StarViewHolder
 
                     Intent intent = new Intent(context, ItemMovieActivity.class);
                     intent.putExtra("id",star.getUrl());
-                    intent.putExtra("title",star.getSubtitle());
+                    intent.putExtra("title",star.getTitle());
                     // The fixed type "star" sets this launch apart from CategoryAdapter, which
                     // sends its own type under the same three keys.
                     intent.putExtra("type","star");

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talneren.Kidkat.DetailsActivity;
 import com.talneren.Kidkat.R;
-import com.talneren.Kidkat.model2.TvChannel;
+import com.talneren.Kidkat.model2.LiveChannel;
 import com.talneren.Kidkat.utils.ViewAnimator;
 import com.squareup.picasso.Picasso;
 
@@ -22,13 +22,13 @@ import java.util.List;
  * Live TV channel list. A tap opens DetailsActivity with vType "tv" and the channel's live TV id.
  */
 public class TvShowAdapter extends RecyclerView.Adapter<TvShowAdapter.TvShowViewHolder>{
-    private List<TvChannel> shows;
+    private List<LiveChannel> shows;
     private Context context;
     private int lastPosition;
     private boolean animate;
     private int animStyle;
 
-    public TvShowAdapter(Context context,List<TvChannel> list){
+    public TvShowAdapter(Context context,List<LiveChannel> list){
         this.lastPosition=-1;
         this.animate=true;
         this.animStyle=2;
@@ -51,22 +51,22 @@ public class TvShowAdapter extends RecyclerView.Adapter<TvShowAdapter.TvShowView
     }
 
     @Override
-    public void a(RecyclerView recyclerView){
+    public void onAttachedToRecyclerView(RecyclerView recyclerView){
         // Any scroll state change disables animation permanently.
-        recyclerView.a(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,int i){
                 TvShowAdapter.this.animate=false;
                 super.onScrollStateChanged(recyclerView,i);
             }
         });
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 
     @Override
     public void onBindViewHolder(TvShowViewHolder holder, int position) {
-        TvChannel show = shows.get(position);
+        LiveChannel show = shows.get(position);
         // A null channel leaves the recycled holder's previous title and poster, but the animation
         // still runs.
         if (show != null){
@@ -101,7 +101,7 @@ public class TvShowAdapter extends RecyclerView.Adapter<TvShowAdapter.TvShowView
                 public void onClick(View v) {
                     Intent intent = new Intent(context, DetailsActivity.class);
                     intent.putExtra("vType", "tv");
-                    intent.putExtra("id", shows.get(g()).getLiveTvId());
+                    intent.putExtra("id", shows.get(getAdapterPosition()).getLiveTvId());
                     context.startActivity(intent);
                 }
             });

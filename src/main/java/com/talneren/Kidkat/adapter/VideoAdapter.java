@@ -70,17 +70,17 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         Log.e("FromAdapter",item.getType() + item.getVideoId());
         // Pass the cast session state on when opened from the matching details screen
         if(ApiConfig.secondCode.equals("1")) {
-            if (activityTag.equals(DetailsActivity.ACTIVITY_TAG)) {
+            if (activityTag.equals(DetailsActivity.TAG)) {
                 // The cast assumes the context is that activity whenever the tag matches. A
                 // matching tag with any other context throws ClassCastException.
-                boolean castSession = ((DetailsActivity) context).isCastSessionActive();
+                boolean castSession = ((DetailsActivity) context).isPlayerReady();
                 details.putExtra("castSession", castSession);
             }
         }
         else
         {
-            if (activityTag.equals(DetailsActivity2.ACTIVITY_TAG)) {
-                boolean castSession = ((DetailsActivity2) context).isCastSessionActive();
+            if (activityTag.equals(DetailsActivity2.TAG)) {
+                boolean castSession = ((DetailsActivity2) context).isPlayerReady();
                 details.putExtra("castSession", castSession);
             }
         }

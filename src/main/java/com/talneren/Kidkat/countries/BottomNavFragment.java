@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talneren.Kidkat.MainActivity;
 import com.talneren.Kidkat.R;
-import com.talneren.Kidkat.data.AuthManager;
+import com.talneren.Kidkat.auth.AuthManager;
 import com.talneren.Kidkat.fragments.FirstTabFragment;
 import com.talneren.Kidkat.fragments.MoviesFragment;
 import com.talneren.Kidkat.fragments.SeriesFragment;
 import com.talneren.Kidkat.fragments.TvSeriesFragment;
 import com.talneren.Kidkat.utils.DialogHelper;
 import com.volcaniccoder.bottomify.BottomifyNavigationView;
-import com.volcaniccoder.bottomify.b;
+import com.volcaniccoder.bottomify.OnNavigationItemChangeListener;
 
 /**
  * There are two navigation views, one for dark mode and one for light mode. Only the one matching
@@ -34,16 +34,16 @@ public class BottomNavFragment extends Fragment {
     private String userId;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The cast throws ClassCastException unless d() returns a MainActivity. a(View, Bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cast throws ClassCastException unless getActivity() returns a MainActivity. onViewCreated
         // reads mainActivity, so it must be set here first.
-        mainActivity = (MainActivity) d();
+        mainActivity = (MainActivity) getActivity();
         return inflater.inflate(2131558530, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         darkModeNav = view.findViewById(R.id.dark_mode_bottom_nav);
         lightModeNav = view.findViewById(R.id.light_mode_bottom_nav);
@@ -55,10 +55,10 @@ public class BottomNavFragment extends Fragment {
 
         if (isDark) {
             darkModeNav.setVisibility(View.VISIBLE);
-            darkModeNav.setBackgroundColor(y().getColor(2131099856));
+            darkModeNav.setBackgroundColor(getResources().getColor(2131099856));
         } else {
             lightModeNav.setVisibility(View.VISIBLE);
-            lightModeNav.setBackgroundColor(y().getColor(2131100254));
+            lightModeNav.setBackgroundColor(getResources().getColor(2131100254));
         }
 
         // Any failure while reading the user leaves userId null, which marks a guest. userId is
@@ -73,11 +73,11 @@ public class BottomNavFragment extends Fragment {
         // Both views get the same listener logic. Keep the two switch blocks in step when changing
         // tabs.
         darkModeNav.setActiveNavigationIndex(0);
-        darkModeNav.setOnNavigationItemChangedListener(new b() {
+        darkModeNav.setOnNavigationItemChangedListener(new OnNavigationItemChangeListener() {
             @Override
-            public void a(final BottomifyNavigationView.a item) {
+            public void onNavigationItemChanged(final BottomifyNavigationView.NavigationItem item) {
                 // navPosition is the item index plus one; for example, index 2 sets 3.
-                switch (item.b()) {
+                switch (item.getPosition()) {
                     case 0:
                         MainActivity.navPosition = 1;
                         showFragment(new FirstTabFragment());
@@ -94,7 +94,7 @@ public class BottomNavFragment extends Fragment {
                         // Guests get a message instead. navPosition and the shown fragment stay
                         // unchanged.
                         if (userId == null) {
-                            new DialogHelper(m()).showMessage(BottomNavFragment.this.a(2131886395));
+                            new DialogHelper(getContext()).showMessage(BottomNavFragment.this.getString(2131886395));
                         } else {
                             MainActivity.navPosition = 4;
                             showFragment(new AccountFragment());
@@ -109,10 +109,10 @@ public class BottomNavFragment extends Fragment {
         });
 
         lightModeNav.setActiveNavigationIndex(0);
-        lightModeNav.setOnNavigationItemChangedListener(new b() {
+        lightModeNav.setOnNavigationItemChangedListener(new OnNavigationItemChangeListener() {
             @Override
-            public void a(final BottomifyNavigationView.a item) {
-                switch (item.b()) {
+            public void onNavigationItemChanged(final BottomifyNavigationView.NavigationItem item) {
+                switch (item.getPosition()) {
                     case 0:
                         MainActivity.navPosition = 1;
                         showFragment(new FirstTabFragment());
@@ -127,7 +127,7 @@ public class BottomNavFragment extends Fragment {
                         break;
                     case 3:
                         if (userId == null) {
-                            new DialogHelper(m()).showMessage(BottomNavFragment.this.a(2131886395));
+                            new DialogHelper(getContext()).showMessage(BottomNavFragment.this.getString(2131886395));
                         } else {
                             MainActivity.navPosition = 4;
                             showFragment(new AccountFragment());
@@ -151,9 +151,9 @@ public class BottomNavFragment extends Fragment {
      */
     private boolean showFragment(Fragment fragment) {
         if (fragment != null) {
-            k_2 fragmentManager = l().a();
-            fragmentManager.b(R.id.container_body, fragment, fragment.toString());
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.container_body, fragment, fragment.toString());
+            fragmentManager.commit();
             return true;
         }
         return false;

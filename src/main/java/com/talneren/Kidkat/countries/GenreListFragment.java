@@ -24,9 +24,9 @@ import com.talneren.Kidkat.utils.DialogHelper;
 import com.talneren.Kidkat.utils.GridSpacingDecoration;
 import com.talneren.Kidkat.utils.ShareUtils;
 
-import i.a.a.p_2;
-import i.a.a.u;
-import i.a.a.w.l_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +56,11 @@ public class GenreListFragment extends Fragment {
      * genres first. Needs appSettings to be set before it runs.
      */
     private void loadGenres() {
-        l_2 jsonArrayRequest = new l_2(0, appSettings.getGenreListUrl(), null,
-                new p_2.b<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, appSettings.getGenreListUrl(), null,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
-                        shimmerLayout.b();
+                    public void onResponse(JSONArray response) {
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                         // a near-empty response is treated as no data
@@ -78,95 +78,95 @@ public class GenreListFragment extends Fragment {
                             try {
                                 JSONObject obj = response.getJSONObject(i);
                                 SeriesItem genre = new SeriesItem();
-                                genre.setId(obj.getString("genre_id"));
-                                genre.setName(obj.getString("name"));
+                                genre.setVideoId(obj.getString("genre_id"));
+                                genre.setTitle(obj.getString("name"));
                                 genres.add(genre);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        genreAdapter.d();
+                        genreAdapter.notifyDataSetChanged();
                     }
-                }, new p_2.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the list keeps whatever it already held, and the empty state is shown
                 // over it.
                 swipeRefresh.setRefreshing(false);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
-                new DialogHelper(d()).showMessage(GenreListFragment.this.a(2131886348));
+                new DialogHelper(getActivity()).showMessage(GenreListFragment.this.getString(2131886348));
                 emptyStateLayout.setVisibility(View.VISIBLE);
             }
         });
-        i.a.a.w.p_2.a(m())
-                .a(jsonArrayRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext())
+                .add(jsonArrayRequest);
     }
 
     private void showAdBanner() {
         // Only the exact string "1" shows the banner. bannerAdStatus must not be null.
         if (AppSettings.bannerAdStatus.equals("1")) {
-            AdBannerLoader.showBanner(m(), adContainer);
+            AdBannerLoader.loadBannerAd(getContext(), adContainer);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(
                 2131558537, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        d().setTitle(y().getString(2131886367));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle(getResources().getString(2131886367));
         adContainer = view.findViewById(R.id.adContainer);
         emptyStateLayout = view.findViewById(R.id.empty_state);
         shimmerLayout = view.findViewById(R.id.shimmer_loading);
         swipeRefresh = view.findViewById(R.id.swiperefresh);
         recyclerView = view.findViewById(R.id.recycleView);
         messageText = view.findViewById(R.id.message);
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // The 2 here must stay equal to the layout manager's span count of 2.
-        recyclerView.a(new GridSpacingDecoration(2, ShareUtils.dpToPx(d(), 10), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, ShareUtils.dpToPx(getActivity(), 10), true));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        genreAdapter = new CategoryAdapter(m(), genres, "genre");
+        genreAdapter = new CategoryAdapter(getContext(), genres, "genre");
         recyclerView.setAdapter(genreAdapter);
         // Must be assigned before loadGenres is called below, because loadGenres reads its URL
         // from it.
         appSettings = new AppSettings();
 
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
-        ConnectionChecker connectionChecker = new ConnectionChecker(m());
+        ConnectionChecker connectionChecker = new ConnectionChecker(getContext());
         // When offline, no request is made and the message text is set instead.
         if (connectionChecker.isConnected()) {
             loadGenres();
         } else {
-            messageText.setText(a(2131886435));
-            shimmerLayout.b();
+            messageText.setText(getString(2131886435));
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             emptyStateLayout.setVisibility(View.VISIBLE);
         }
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 emptyStateLayout.setVisibility(View.GONE);
                 recyclerView.removeAllViews();
                 // Cleared before reloading so the new response does not duplicate the old entries.
                 genres.clear();
-                genreAdapter.d();
+                genreAdapter.notifyDataSetChanged();
 
-                ConnectionChecker connectionChecker = new ConnectionChecker(m());
+                ConnectionChecker connectionChecker = new ConnectionChecker(getContext());
                 if (connectionChecker.isConnected()) {
                     loadGenres();
                 } else {
-                    messageText.setText(GenreListFragment.this.a(2131886435));
-                    shimmerLayout.b();
+                    messageText.setText(GenreListFragment.this.getString(2131886435));
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     emptyStateLayout.setVisibility(View.VISIBLE);

@@ -30,9 +30,9 @@ import com.talneren.Kidkat.utils.PrefHelper;
 import com.talneren.Kidkat.utils.ShareUtils;
 import com.squareup.picasso.Picasso;
 
-import i.a.a.p_2;
-import i.a.a.u;
-import i.a.a.w.l_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +66,14 @@ public class MoviesFragment extends Fragment {
     private ImageView adImage;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_movies, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        d().setTitle(y().getString(R.string.movies));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle(getResources().getString(R.string.movies));
         initViews(view);
     }
 
@@ -82,7 +82,7 @@ public class MoviesFragment extends Fragment {
         headerLayout = view.findViewById(R.id.bannerContainer);
         progressBar = view.findViewById(R.id.progressBar);
         shimmerLayout = view.findViewById(R.id.shimmerLayout);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         emptyLayout = view.findViewById(R.id.emptyLayout);
         messageText = view.findViewById(R.id.messageText);
@@ -93,19 +93,19 @@ public class MoviesFragment extends Fragment {
 
         // The same column count feeds the spacing decoration, so the spacing matches the span
         // count.
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), columnCount(3)));
-        recyclerView.a(new GridSpacingDecoration(columnCount(3), ShareUtils.dpToPx(d(), 12), true));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount(3)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(columnCount(3), ShareUtils.dpToPx(getActivity(), 12), true));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         //set data and list adapter
-        adapter = new MovieCardAdapter(m(), movies);
+        adapter = new MovieCardAdapter(getContext(), movies);
         recyclerView.setAdapter(adapter);
 
         //detect end of list item reached
-        recyclerView.a(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // canScrollVertically(1) is false once the bottom is reached. Scroll-state changes
                 // can fire repeatedly there, and isLoading keeps it to one request per page.
                 if (!recyclerView.canScrollVertically(1) && !isLoading) {
@@ -119,31 +119,31 @@ public class MoviesFragment extends Fragment {
         });
 
 
-        if (new ConnectionChecker(m()).isConnected()) {
+        if (new ConnectionChecker(getContext()).isConnected()) {
             loadPage(settings.getSiteUrl(), currentPage);
         } else {
-            messageText.setText(y().getString(R.string.internet_no_connection));
-            shimmerLayout.b();
+            messageText.setText(getResources().getString(R.string.internet_no_connection));
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
 
         //init pull to refresh, reset adapter and load data from start
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 emptyLayout.setVisibility(View.GONE);
                 // Resetting to page 1 restarts the URL sequence. It also lets the error callback
                 // show the empty layout again.
                 currentPage = 1;
                 movies.clear();
                 recyclerView.removeAllViews();
-                adapter.d();
-                if (new ConnectionChecker(m()).isConnected()) {
+                adapter.notifyDataSetChanged();
+                if (new ConnectionChecker(getContext()).isConnected()) {
                     loadPage(settings.getSiteUrl(), currentPage);
                 } else {
-                    messageText.setText(y().getString(R.string.internet_no_connection));
-                    shimmerLayout.b();
+                    messageText.setText(getResources().getString(R.string.internet_no_connection));
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -155,21 +155,21 @@ public class MoviesFragment extends Fragment {
         // still show.
         boolean isAdsFree = false;
         try {
-            isAdsFree = PrefHelper.isAccountActive(m());
+            isAdsFree = PrefHelper.isAccountActive(getContext());
         } catch (Exception e1) {
             isAdsFree = false;
         }
 
-        if (PrefHelper.getMyBannerMoviesEnabled(m()).equals("1") && !isAdsFree) {
+        if (PrefHelper.getMyBannerMoviesEnabled(getContext()).equals("1") && !isAdsFree) {
             try {
                 adContainer.setVisibility(View.VISIBLE);
 
                 // Banner data is a "#"-separated string of image URL, width, height and click URL.
                 // For example, "img#320#50#target" gives width 320 and height 50. A missing field
                 // or a non-numeric size throws inside this try and hides the container.
-                final String[] parts = PrefHelper.getMyBannerMoviesData(m()).split("#");
+                final String[] parts = PrefHelper.getMyBannerMoviesData(getContext()).split("#");
                 String imageURl = parts[0];
-                Picasso.b().a(imageURl).a(adImage);
+                Picasso.get().load(imageURl).into(adImage);
 
                 // LayoutParams sizes are in pixels, so these values are used as raw pixels, not
                 // dp.
@@ -189,10 +189,10 @@ public class MoviesFragment extends Fragment {
                         // is cleared and the user picks a browser from a chooser.
                         i.setPackage("com.android.chrome");
                         try {
-                            a(i);
+                            startActivity(i);
                         } catch (ActivityNotFoundException ex) {
                             i.setPackage(null);
-                            a(Intent.createChooser(i, "Select Browser"));
+                            startActivity(Intent.createChooser(i, "Select Browser"));
                         }
                     }
                 });
@@ -206,13 +206,13 @@ public class MoviesFragment extends Fragment {
         // The page number is concatenated directly onto the site URL. A base of "…/movies/" with
         // page 3 gives "…/movies/3".
         String mURl = url + "" + String.valueOf(page);
-        l_2 jsonArrayRequest = new l_2(0, mURl, null,
-                new p_2.b<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, mURl, null,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
-                        shimmerLayout.b();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                         // Each element is parsed on its own. An object missing any of these keys
@@ -222,27 +222,27 @@ public class MoviesFragment extends Fragment {
                             try {
                                 JSONObject section = response.getJSONObject(i);
                                 SeriesItem video = new SeriesItem();
-                                video.c(section.getString("thumbnail_url"));
-                                video.l(section.getString("title"));
-                                video.m("movie");
-                                video.g(section.getString("release"));
-                                video.f(section.getString("video_quality"));
-                                video.d(section.getString("imdb_rating"));
-                                video.b(section.getString("videos_id"));
-                                video.e(section.getString("poster_url"));
-                                video.n(section.getString("writer"));
-                                video.o(section.getString("runtime"));
+                                video.setThumbnail(section.getString("thumbnail_url"));
+                                video.setTitle(section.getString("title"));
+                                video.setType("movie");
+                                video.setRelease(section.getString("release"));
+                                video.setVideoQuality(section.getString("video_quality"));
+                                video.setImdbRating(section.getString("imdb_rating"));
+                                video.setVideoId(section.getString("videos_id"));
+                                video.setPosterUrl(section.getString("poster_url"));
+                                video.setWriter(section.getString("writer"));
+                                video.setRuntime(section.getString("runtime"));
                                 movies.add(video);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
-                }, new p_2.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                shimmerLayout.b();
+            public void onErrorResponse(VolleyError error) {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 isLoading = false;
@@ -253,7 +253,7 @@ public class MoviesFragment extends Fragment {
                 }
             }
         });
-        i.a.a.w.p_2.a(m()).a(jsonArrayRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonArrayRequest);
     }
 
     /**
@@ -279,7 +279,7 @@ public class MoviesFragment extends Fragment {
                 size += 3;
                 break;
         }
-        if (y().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (screen.equals("normal")) {
                 size = size * 2;
             } else {
@@ -292,7 +292,7 @@ public class MoviesFragment extends Fragment {
     protected String screenSizeName() {
         // The mask isolates the size bits of screenLayout. Any value other than the four listed,
         // including undefined, yields "undefined", which keeps the base count.
-        int screen_size = y().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        int screen_size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         switch (screen_size) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 return "small";

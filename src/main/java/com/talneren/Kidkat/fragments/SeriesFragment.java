@@ -30,7 +30,9 @@ import com.talneren.Kidkat.utils.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists channel groups from the TV-show endpoint. The adapter holds this same items list, so the
@@ -50,17 +52,17 @@ public class SeriesFragment extends Fragment  {
     private ProgressBar progressBar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast assumes the host is MainActivity. Any other host throws ClassCastException
         // here.
-        activity = (MainActivity) d();
+        activity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.fragment_categories2, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        d().setTitle(y().getString(R.string.series));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle(getResources().getString(R.string.series));
         initViews(view);
     }
 
@@ -70,7 +72,7 @@ public class SeriesFragment extends Fragment  {
         new AppSettings();
 
         shimmerLayout = view.findViewById(R.id.shimmerLayout);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         progressBar = view.findViewById(R.id.progressBar);
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
@@ -90,26 +92,26 @@ public class SeriesFragment extends Fragment  {
         if (new ConnectionChecker(activity).isConnected()) {
             loadShows();
         } else {
-            messageText.setText(a(R.string.internet_no_connection));
-            shimmerLayout.b();
+            messageText.setText(getString(R.string.internet_no_connection));
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 emptyLayout.setVisibility(View.GONE);
                 // Clearing in place is required because the adapter shares this list. Without it,
                 // reloaded groups would be appended after the old ones.
                 items.clear();
                 recyclerView.removeAllViews();
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 if (new ConnectionChecker(activity).isConnected()) {
                     loadShows();
                 } else {
-                    messageText.setText(SeriesFragment.this.a(R.string.internet_no_connection));
-                    shimmerLayout.b();
+                    messageText.setText(SeriesFragment.this.getString(R.string.internet_no_connection));
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     // No request starts on this path, so no callback will stop the refresh
                     // spinner. It has to be stopped here.
@@ -124,33 +126,33 @@ public class SeriesFragment extends Fragment  {
 
 
     private void loadShows() {
-        q.d<List<ChannelGroup>> call = ApiClientFactory.getClient().a(TvChannelService.class)
-                .getTvShows(ApiConfig.getSecretKey());
-        call.a(new q.f<List<ChannelGroup>>(){
+        Call<List<ChannelGroup>> call = ApiClientFactory.getClient().create(TvChannelService.class)
+                .getTvChannels(ApiConfig.getSecretKey());
+        call.enqueue(new Callback<List<ChannelGroup>>(){
 
             @Override
-            public void a(q.d<List<ChannelGroup>> call, t<List<ChannelGroup>> response) {
+            public void onResponse(Call<List<ChannelGroup>> call, Response<List<ChannelGroup>> response) {
                 // Both callbacks leave the loading state the same way, so the spinner and
                 // placeholder go away whether the call succeeds or fails.
                 swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 // Only status 200 adds groups. Any other status leaves the list as it was and
                 // shows a generic dialog. A transport failure only logs and shows no empty layout.
-                if (response.b() == 200) {
-                    items.addAll(response.a());
-                    adapter.d();
+                if (response.code() == 200) {
+                    items.addAll(response.body());
+                    adapter.notifyDataSetChanged();
                 } else {
                     new DialogHelper(activity).showMessage("Something went wrong...");
                 }
             }
 
             @Override
-            public void a(q.d<List<ChannelGroup>> call, Throwable t) {
+            public void onFailure(Call<List<ChannelGroup>> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 t.printStackTrace();
             }

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows one tab per renderer that has tracks, collects a disable flag and overrides for each, and
  * writes them to the track selector when OK is pressed.
  */
-public final class TrackSelectionDialog extends b {
+public final class TrackSelectionDialog extends DialogFragment {
   private final SparseArray<TrackPageFragment> rendererTabs;
   /**
    * Holds the track type of each tab in the order tabs were added. The pager maps position i to
@@ -45,7 +45,7 @@ public final class TrackSelectionDialog extends b {
   public TrackSelectionDialog() {
     this.rendererTabs = new SparseArray();
     this.rendererIndices = new ArrayList();
-    i(true);
+    setRetainInstance(true);
   }
 
   /**
@@ -57,10 +57,10 @@ public final class TrackSelectionDialog extends b {
       DefaultTrackSelector trackSelector,
       DialogInterface.OnDismissListener onDismissListener) {
     int titleId = 2131886499;
-    MappingTrackSelector.a mappedTrackInfo = trackSelector.c();
-    com.google.android.exoplayer2.k1.e.a(mappedTrackInfo);
+    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+    com.google.android.exoplayer2.util.Assertions.checkNotNull(mappedTrackInfo);
     TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
-    DefaultTrackSelector.Parameters parameters = trackSelector.d();
+    DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
     boolean allowAdaptiveSelections = true;
     boolean allowMultipleOverrides = false;
     trackSelectionDialog.setup(
@@ -70,22 +70,22 @@ public final class TrackSelectionDialog extends b {
         allowAdaptiveSelections,
         allowMultipleOverrides,
         (dialog, which) -> {
-          DefaultTrackSelector.d builder = parameters.a();
+          DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
           // Loops over every renderer, not only those with a tab. A renderer without a tab reports
           // not disabled and an empty override list.
-          for (int i = 0; i < mappedTrackInfo.a(); i++) {
+          for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             builder
-                .a(i)
-                .a(i, trackSelectionDialog.isRendererDisabled(i));
+                .clearSelectionOverrides(i)
+                .setRendererDisabled(i, trackSelectionDialog.isRendererDisabled(i));
             List<DefaultTrackSelector.SelectionOverride> overrides =
                 trackSelectionDialog.getOverrides(i);
             // Only the first override is passed on, which matches allowMultipleOverrides being
             // false here.
             if (!overrides.isEmpty()) {
-              builder.a(i, mappedTrackInfo.b(i), overrides.get(0));
+              builder.setSelectionOverride(i, mappedTrackInfo.getTrackGroups(i), overrides.get(0));
             }
           }
-          trackSelector.a(builder);
+          trackSelector.setParameters(builder);
         },
         onDismissListener);
     return trackSelectionDialog;
@@ -93,7 +93,7 @@ public final class TrackSelectionDialog extends b {
 
   private void setup(
       int titleId,
-      MappingTrackSelector.a mappedTrackInfo,
+      MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
       DefaultTrackSelector.Parameters initialParameters,
       boolean allowAdaptiveSelections,
       boolean allowMultipleOverrides,
@@ -102,18 +102,18 @@ public final class TrackSelectionDialog extends b {
     this.titleResId = titleId;
     this.positiveListener = onClickListener;
     this.dismissListener = onDismissListener;
-    for (int i = 0; i < mappedTrackInfo.a(); i++) {
+    for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
       // A tab is created only for renderers with at least one track group whose type passes
       // isAudioRendererType, which means type 1.
       if (hasTracks(mappedTrackInfo, i)) {
-        int trackType = mappedTrackInfo.a(i);
-        TrackGroupArray trackGroupArray = mappedTrackInfo.b(i);
+        int trackType = mappedTrackInfo.getRendererType(i);
+        TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(i);
         TrackPageFragment trackPageFragment = new TrackPageFragment();
         trackPageFragment.setTrackData(
             mappedTrackInfo,
             i,
-            initialParameters.a(i),
-            initialParameters.a(i, trackGroupArray),
+            initialParameters.getRendererDisabled(i),
+            initialParameters.getSelectionOverride(i, trackGroupArray),
             allowAdaptiveSelections, allowMultipleOverrides);
         // Indices are added in ascending order. SparseArray keeps keys sorted, so its value
         // positions stay aligned with rendererIndices.
@@ -123,12 +123,12 @@ public final class TrackSelectionDialog extends b {
     }
   }
 
-  private static boolean hasTracks(MappingTrackSelector.a mappedTrackInfo, int rendererIndex) {
-    TrackGroupArray trackGroupArray = mappedTrackInfo.b(rendererIndex);
-    if (trackGroupArray.a == 0) {
+  private static boolean hasTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+    TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
+    if (trackGroupArray.length == 0) {
       return false;
     }
-    int trackType = mappedTrackInfo.a(rendererIndex);
+    int trackType = mappedTrackInfo.getRendererType(rendererIndex);
     return isAudioRendererType(trackType);
   }
 
@@ -161,26 +161,26 @@ public final class TrackSelectionDialog extends b {
   // DialogFragment lifecycle.
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View dialogView = inflater.inflate(2131558609, container, false);
     TabLayout tabLayout = dialogView.findViewById(2131362542);
     ViewPager viewPager = dialogView.findViewById(2131362543);
     Button cancelButton = dialogView.findViewById(2131362540);
     Button okButton = dialogView.findViewById(2131362541);
 
-    viewPager.setAdapter(new TrackPagerAdapter(l()));
+    viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
     tabLayout.setupWithViewPager(viewPager);
     // The tab strip is hidden when there is a single tab, since there is nothing to switch
     // between.
     tabLayout.setVisibility(rendererTabs.size() > 1 ? View.VISIBLE : View.GONE);
     cancelButton.setOnClickListener((view) -> {
-      m0();
+      dismiss();
     });
     okButton.setOnClickListener((view) -> {
       // The apply listener runs before the dialog is closed, so the selector is updated before
       // dismissListener fires.
-      positiveListener.onClick(n0(), DialogInterface.BUTTON_POSITIVE);
-      m0();
+      positiveListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+      dismiss();
     });
     return dialogView;
   }
@@ -204,8 +204,8 @@ public final class TrackSelectionDialog extends b {
 
 
   @Override
-  public Dialog n(Bundle savedInstanceState) {
-    androidx.appcompat.app.f dialog = new androidx.appcompat.app.f(d(), 2131952146);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    androidx.appcompat.app.AppCompatDialog dialog = new androidx.appcompat.app.AppCompatDialog(getActivity(), 2131952146);
     dialog.setTitle(titleResId);
     return dialog;
   }
@@ -220,9 +220,9 @@ public final class TrackSelectionDialog extends b {
   }
 
   /** Fragment to show a track selection in tab of the track selection dialog. */
-  public static final class TrackPageFragment extends Fragment implements TrackSelectionView.c {
+  public static final class TrackPageFragment extends Fragment implements TrackSelectionView.TrackSelectionListener {
     private int rendererIndex;
-    private MappingTrackSelector.a mappedTrackInfo;
+    private MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
     private boolean allowAdaptiveSelections;
     private boolean allowMultipleOverrides;
 
@@ -230,27 +230,28 @@ public final class TrackSelectionDialog extends b {
     List<DefaultTrackSelector.SelectionOverride> overrides;
 
     public TrackPageFragment() {
-      i(true);
+      setRetainInstance(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View rootView = inflater.inflate(2131558527, container, false);
       TrackSelectionView trackSelectionView = rootView.findViewById(2131362090);
       trackSelectionView.setShowDisableOption(true);
       trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
       trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelections);
-      trackSelectionView.a(
+      trackSelectionView.init(
               mappedTrackInfo,
               rendererIndex,
               isDisabled,
               overrides,
+              /* trackFormatComparator= */ null,
               /* trackSelectionListener= */ this);
       return rootView;
     }
 
     public void setTrackData(
-        MappingTrackSelector.a mappedTrackInfo,
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
         int rendererIndex,
         boolean isDisabled,
         DefaultTrackSelector.SelectionOverride override,
@@ -267,10 +268,10 @@ public final class TrackSelectionDialog extends b {
       this.allowMultipleOverrides = allowMultipleOverrides;
     }
 
-    // TrackSelectionView.c implementation.
+    // TrackSelectionView.TrackSelectionListener implementation.
 
     @Override
-    public void a(
+    public void onTrackSelectionChanged(
         boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
       // Keeps the latest state reported by the selection view. The dialog reads these fields when
       // OK applies the selection.
@@ -280,24 +281,24 @@ public final class TrackSelectionDialog extends b {
 
   }
 
-  private final class TrackPagerAdapter extends j_2 {
+  private final class TrackPagerAdapter extends FragmentPagerAdapter {
 
-    public TrackPagerAdapter(g_2 fm) {
+    public TrackPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return rendererTabs.size();
     }
 
     @Override
-    public CharSequence a(int position) {
-      return getTrackTypeName(y(), rendererIndices.get(position));
+    public CharSequence getPageTitle(int position) {
+      return getTrackTypeName(getResources(), rendererIndices.get(position));
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
       return rendererTabs.valueAt(position);
     }
   }

@@ -27,11 +27,11 @@ import com.talneren.Kidkat.utils.ConnectionChecker;
 import com.talneren.Kidkat.utils.GridSpacingDecoration;
 import com.talneren.Kidkat.utils.PrefHelper;
 import com.talneren.Kidkat.utils.ShareUtils;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
-import i.a.a.p_2;
-import i.a.a.u;
-import i.a.a.w.l_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class TvSeriesFragment
     private RecyclerView recyclerView;
     /**
      * Given to the adapter in setupViews. It is only added to or cleared in place, and
-     * adapter.refresh() follows each change.
+     * adapter.notifyDataSetChanged() follows each change.
      */
     private List<SeriesItem> seriesList = new ArrayList();
     private SwipeRefreshLayout swipeRefresh;
@@ -78,19 +78,19 @@ public class TvSeriesFragment
      * the number belongs; page 3 appends "3".
      */
     private void loadPage(String postUrl, int page) {
-        l_2 movieRequest = new l_2(
+        JsonArrayRequest movieRequest = new JsonArrayRequest(
                 0,
                 postUrl + String.valueOf(page),
                 null,
 
-                new p_2.b<JSONArray>() {
-                    public void a(JSONArray jsonArray) {
+                new Response.Listener<JSONArray>() {
+                    public void onResponse(JSONArray jsonArray) {
 
                         // Cleared before parsing, so a bad item below cannot leave paging blocked.
                         TvSeriesFragment.this.loading = false;
 
                         TvSeriesFragment.this.progressBar.setVisibility(View.GONE);
-                        TvSeriesFragment.this.shimmerLayout.b();
+                        TvSeriesFragment.this.shimmerLayout.stopShimmer();
                         TvSeriesFragment.this.shimmerLayout.setVisibility(View.GONE);
                         TvSeriesFragment.this.swipeRefresh.setRefreshing(false);
 
@@ -124,17 +124,17 @@ public class TvSeriesFragment
                             }
                         }
                         // A single refresh after the whole page, rather than one per item.
-                        TvSeriesFragment.this.adapter.refresh();
+                        TvSeriesFragment.this.adapter.notifyDataSetChanged();
                     }
                 },
-                new p_2.a() {
-                    public void a(u volleyError) {
+                new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // The same reset as on success, so a failed request does not leave loading
                         // stuck at true and stop further pages.
                         TvSeriesFragment.this.loading = false;
 
                         TvSeriesFragment.this.progressBar.setVisibility(View.GONE);
-                        TvSeriesFragment.this.shimmerLayout.b();
+                        TvSeriesFragment.this.shimmerLayout.stopShimmer();
                         TvSeriesFragment.this.shimmerLayout.setVisibility(View.GONE);
                         TvSeriesFragment.this.swipeRefresh.setRefreshing(false);
                         // Only page 1 shows the error view; after a later page fails, the items
@@ -145,7 +145,7 @@ public class TvSeriesFragment
                     }
                 }
         );
-        i.a.a.w.p_2.a(m()).a(movieRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(movieRequest);
     }
 
     private void setupViews(View v) {
@@ -154,7 +154,7 @@ public class TvSeriesFragment
         this.errorLayout = v.findViewById(R.id.Error);
         this.progressBar = v.findViewById(R.id.progressBar);
         this.shimmerLayout = v.findViewById(R.id.shimmer_layout);
-        this.shimmerLayout.a();
+        this.shimmerLayout.startShimmer();
         this.swipeRefresh = v.findViewById(R.id.swipe_refresh);
         this.coordinatorLayout = v.findViewById(R.id.coordinatorLayout);
         this.messageText = v.findViewById(R.id.message_text);
@@ -164,16 +164,16 @@ public class TvSeriesFragment
         this.recyclerView = v.findViewById(R.id.recyler_view);
         // Layout and spacing decoration use the same column count so the spacing lines up with the
         // columns; 12 dp is converted to pixels.
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), adjustForScreen(3)));
-        this.recyclerView.a(new GridSpacingDecoration(adjustForScreen(3), ShareUtils.dpToPx(d(), 12), true));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), adjustForScreen(3)));
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(adjustForScreen(3), ShareUtils.dpToPx(getActivity(), 12), true));
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
 
-        this.adapter = new MovieCardAdapter(m(), this.seriesList);
+        this.adapter = new MovieCardAdapter(getContext(), this.seriesList);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a(new RecyclerView.u() {
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the list can no longer scroll down
                 if (!recyclerView.canScrollVertically(1) && !TvSeriesFragment.this.loading) {
                     // The error view is hidden before a new page is requested.
@@ -192,28 +192,28 @@ public class TvSeriesFragment
 
         // Without a connection no request is made, so the shimmer is stopped here and the offline
         // message is shown instead.
-        if (new ConnectionChecker(m()).isConnected()) {
+        if (new ConnectionChecker(getContext()).isConnected()) {
             loadPage(this.endpoints.getBaseUrl(), page);
         } else {
-            this.messageText.setText(this.y().getString(R.string.oops_connect_your_internet));
-            shimmerLayout.b();
+            this.messageText.setText(this.getResources().getString(R.string.oops_connect_your_internet));
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             this.coordinatorLayout.setVisibility(View.VISIBLE);
         }
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
-            public void a() {
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            public void onRefresh() {
                 // Pull-to-refresh starts over: page back to 1, list cleared and adapter refreshed
                 // before loading, so old items never mix with the new first page.
                 TvSeriesFragment.this.page = 1;
                 TvSeriesFragment.this.coordinatorLayout.setVisibility(View.GONE);
                 TvSeriesFragment.this.seriesList.clear();
                 TvSeriesFragment.this.recyclerView.removeAllViews();
-                TvSeriesFragment.this.adapter.refresh();
-                if (new ConnectionChecker(TvSeriesFragment.this.m()).isConnected()) {
+                TvSeriesFragment.this.adapter.notifyDataSetChanged();
+                if (new ConnectionChecker(TvSeriesFragment.this.getContext()).isConnected()) {
                     TvSeriesFragment.this.loadPage(TvSeriesFragment.this.endpoints.getBaseUrl(), TvSeriesFragment.this.page);
                 } else {
-                    TvSeriesFragment.this.messageText.setText(TvSeriesFragment.this.y().getString(R.string.oops_connect_your_internet));
-                    shimmerLayout.b();
+                    TvSeriesFragment.this.messageText.setText(TvSeriesFragment.this.getResources().getString(R.string.oops_connect_your_internet));
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     // No callback runs on this path, so the refresh spinner has to be stopped
                     // here.
@@ -226,20 +226,20 @@ public class TvSeriesFragment
         // Any exception from the account check counts as not active, which lets the banner show.
         boolean isPremium = false;
         try {
-            if (PrefHelper.isAccountActive(m())) {
+            if (PrefHelper.isAccountActive(getContext())) {
                 isPremium = true;
             }
         } catch (Exception e) {
         }
         // The banner shows only when the flag is exactly "1" and the account is not active.
-        if (PrefHelper.getMyBannerMoviesEnabled(m()).equals("1") && !isPremium) {
+        if (PrefHelper.getMyBannerMoviesEnabled(getContext()).equals("1") && !isPremium) {
             try {
                 adLayout.setVisibility(View.VISIBLE);
 
                 // banner data is "imageUrl#width#height#clickUrl"
-                String[] adSplit = PrefHelper.getMyBannerMoviesData(m()).split("#");
+                String[] adSplit = PrefHelper.getMyBannerMoviesData(getContext()).split("#");
                 final String[] finalAdSplit = adSplit;
-                t.b().a(adSplit[0]).a(adImage);
+                Picasso.get().load(adSplit[0]).into(adImage);
                 // Width and height from the banner data are used as raw pixel values. If part 0–2
                 // is missing or a number fails to parse, the catch below hides the banner.
                 adImage.getLayoutParams().width = Integer.parseInt(adSplit[1]);
@@ -256,10 +256,10 @@ public class TvSeriesFragment
                         // and a chooser lets any browser handle the link.
                         i.setPackage("com.android.chrome");
                         try {
-                            a(i);
+                            startActivity(i);
                         } catch (ActivityNotFoundException ex) {
                             i.setPackage(null);
-                            a(Intent.createChooser(i, "Select Browser"));
+                            startActivity(Intent.createChooser(i, "Select Browser"));
                         }
                     }
                 });
@@ -270,13 +270,13 @@ public class TvSeriesFragment
 
     }
 
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         return inflater.inflate(R.layout.fragment_tvseries, null);
     }
 
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
-        d().setTitle(y().getString(R.string.menu_tvseries));
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        getActivity().setTitle(getResources().getString(R.string.menu_tvseries));
         setupViews(view);
     }
 
@@ -305,7 +305,7 @@ public class TvSeriesFragment
             }
         }
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (y().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == 2) {
             if (screenSize.equals("normal")) {
                 finalColumns *= 2;
             } else {
@@ -323,7 +323,7 @@ public class TvSeriesFragment
      * exact strings.
      */
     protected String getScreenSizeName() {
-        int screenSize = y().getConfiguration().screenLayout & 15;
+        int screenSize = getResources().getConfiguration().screenLayout & 15;
         if (screenSize != 1) {
             switch (screenSize) {
                 case 2:

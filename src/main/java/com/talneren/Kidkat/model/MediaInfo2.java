@@ -12,6 +12,16 @@ public class MediaInfo2 implements Serializable {
 
     private String subtitle;
 
+    private String imageUrl;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public void setBanner(String banner) {
     }
 

@@ -1,23 +1,31 @@
 package com.talneren.Kidkat.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The annotation strings for programStatus and videoUrl differ from the field names, so renaming a
  * field leaves those strings unchanged. time is plain text and is never parsed here.
  */
 public class ScheduleItem {
 
-    @i.c.b.v.c("title")
-    @i.c.b.v.a
+    @SerializedName("title")
+    @Expose
     private String title;
-    @i.c.b.v.c("program_status")
-    @i.c.b.v.a
+    @SerializedName("program_status")
+    @Expose
     private String programStatus;
-    @i.c.b.v.c("time")
-    @i.c.b.v.a
+    @SerializedName("time")
+    @Expose
     private String time;
-    @i.c.b.v.c("video_url")
-    @i.c.b.v.a
+    @SerializedName("video_url")
+    @Expose
     private String videoUrl;
+    private String id;
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getProgramStatus() {
         return programStatus;

@@ -1,10 +1,10 @@
 package com.talneren.Kidkat.room;
 
-import androidx.room.j_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract base; ContentHistoryDB_Impl supplies the content_history table and its DAO.
  */
-public abstract class ContentHistoryDB extends j_2 {
+public abstract class ContentHistoryDB extends RoomDatabase {
     public abstract ContentHistoryDao getContentHistoryDao();
 }

@@ -2,9 +2,9 @@ package com.talneren.Kidkat.room;
 
 import android.database.Cursor;
 
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.talneren.Kidkat.model.MovieDetails;
 
@@ -16,24 +16,24 @@ import java.util.List;
  * string.
  */
 public final class ContentHistoryDao_Impl implements ContentHistoryDao {
-  private final j_2 db;
+  private final RoomDatabase db;
 
-  private final androidx.room.c<MovieDetails> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<MovieDetails> insertAdapter;
 
-  private final p_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public ContentHistoryDao_Impl(j_2 __db) {
+  public ContentHistoryDao_Impl(RoomDatabase __db) {
     this.db = __db;
-    this.insertAdapter = new androidx.room.c<MovieDetails>(__db) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<MovieDetails>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE: a row whose Content ID already exists is replaced, not rejected, so insert
         // also acts as an overwrite.
         return "INSERT OR REPLACE INTO `content_history` (`Content ID`,`Image URL`,`Release Date`,`Quality`,`Movie Name`,`Description`,`Video Type`,`Movie Type`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(h.i.a.f stmt, MovieDetails value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, MovieDetails value) {
         // Content ID takes getTitle; a null title binds NULL into a NOT NULL key, and SQLite
         // aborts the insert.
         if (value.getTitle() == null) {
@@ -46,49 +46,49 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
         } else {
           stmt.bindString(2, value.getDescription());
         }
-        if (value.releaseDate == null) {
+        if (value.genre == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.releaseDate);
+          stmt.bindString(3, value.genre);
         }
-        if (value.quality == null) {
+        if (value.director == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.quality);
+          stmt.bindString(4, value.director);
         }
-        if (value.movieName == null) {
+        if (value.cast == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.movieName);
+          stmt.bindString(5, value.cast);
         }
-        if (value.descriptionText == null) {
+        if (value.description == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.descriptionText);
+          stmt.bindString(6, value.description);
         }
-        if (value.videoType == null) {
+        if (value.duration == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.videoType);
+          stmt.bindString(7, value.duration);
         }
-        if (value.movieType == null) {
+        if (value.language == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.movieType);
+          stmt.bindString(8, value.language);
         }
       }
     };
     // Update adapter is created but not kept
-    new androidx.room.b<MovieDetails>(__db) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<MovieDetails>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Position 9 feeds the WHERE clause and repeats the value of position 1, so the row is
         // matched by its current key.
         return "UPDATE OR ABORT `content_history` SET `Content ID` = ?,`Image URL` = ?,`Release Date` = ?,`Quality` = ?,`Movie Name` = ?,`Description` = ?,`Video Type` = ?,`Movie Type` = ? WHERE `Content ID` = ?";
       }
 
       @Override
-      public void a(h.i.a.f stmt, MovieDetails value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, MovieDetails value) {
         if (value.getTitle() == null) {
           stmt.bindNull(1);
         } else {
@@ -99,35 +99,35 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
         } else {
           stmt.bindString(2, value.getDescription());
         }
-        if (value.releaseDate == null) {
+        if (value.genre == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.releaseDate);
+          stmt.bindString(3, value.genre);
         }
-        if (value.quality == null) {
+        if (value.director == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.quality);
+          stmt.bindString(4, value.director);
         }
-        if (value.movieName == null) {
+        if (value.cast == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.movieName);
+          stmt.bindString(5, value.cast);
         }
-        if (value.descriptionText == null) {
+        if (value.description == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.descriptionText);
+          stmt.bindString(6, value.description);
         }
-        if (value.videoType == null) {
+        if (value.duration == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.videoType);
+          stmt.bindString(7, value.duration);
         }
-        if (value.movieType == null) {
+        if (value.language == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.movieType);
+          stmt.bindString(8, value.language);
         }
         if (value.getTitle() == null) {
           stmt.bindNull(9);
@@ -136,9 +136,9 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
         }
       }
     };
-    this.deleteAllStatement = new p_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // No WHERE clause: every row is removed.
         final String query = "DELETE FROM content_history";
         return query;
@@ -148,31 +148,31 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
 
   @Override
   public void deleteAll() {
-    // The statement is acquired before db.c() and handed back to deleteAllStatement in finally,
+    // The statement is acquired before beginTransaction() and handed back to deleteAllStatement in finally,
     // even if the delete throws.
-    db.b();
-    final h.i.a.f stmt = deleteAllStatement.a();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+    db.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      // db.k() is reached only when the delete did not throw; db.e() runs either way.
-      db.k();
+      // setTransactionSuccessful() is reached only when the delete did not throw; endTransaction() runs either way.
+      db.setTransactionSuccessful();
     } finally {
-      db.e();
-      deleteAllStatement.a(stmt);
+      db.endTransaction();
+      deleteAllStatement.release(stmt);
     }
   }
 
   @Override
   public void insert(MovieDetails channel) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      // db.k() runs only if the write returned normally; db.e() always runs.
-      insertAdapter.a(channel);
-      db.k();
+      // setTransactionSuccessful() runs only if the write returned normally; endTransaction() always runs.
+      insertAdapter.insert(channel);
+      db.setTransactionSuccessful();
     } finally {
-      db.e();
+      db.endTransaction();
     }
   }
 
@@ -180,18 +180,18 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
   public List<MovieDetails> getAll() {
     final String _sql = "SELECT * from content_history";
     // The query has no bind arguments, hence 0.
-    final m_2 _statement = m_2.b(_sql, 0);
-    db.b();
-    final Cursor _cursor = androidx.room.s.c.a(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfContentId = androidx.room.s.b.a(_cursor, "Content ID");
-      final int _cursorIndexOfImageURL = androidx.room.s.b.a(_cursor, "Image URL");
-      final int _cursorIndexOfReleaseDate = androidx.room.s.b.a(_cursor, "Release Date");
-      final int _cursorIndexOfQuality = androidx.room.s.b.a(_cursor, "Quality");
-      final int _cursorIndexOfMovieName = androidx.room.s.b.a(_cursor, "Movie Name");
-      final int _cursorIndexOfDescription = androidx.room.s.b.a(_cursor, "Description");
-      final int _cursorIndexOfVideoType = androidx.room.s.b.a(_cursor, "Video Type");
-      final int _cursorIndexOfMovieType = androidx.room.s.b.a(_cursor, "Movie Type");
+      final int _cursorIndexOfContentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Content ID");
+      final int _cursorIndexOfImageURL = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Image URL");
+      final int _cursorIndexOfReleaseDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Release Date");
+      final int _cursorIndexOfQuality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Quality");
+      final int _cursorIndexOfMovieName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Movie Name");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+      final int _cursorIndexOfVideoType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Video Type");
+      final int _cursorIndexOfMovieType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Movie Type");
       // Capacity comes from getCount; an empty table yields an empty list, never null.
       final List<MovieDetails> _result = new ArrayList<MovieDetails>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -207,29 +207,29 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
         _item.setDescription(_tmpImageURL);
         final String _tmpReleaseDate;
         _tmpReleaseDate = _cursor.getString(_cursorIndexOfReleaseDate);
-        _item.releaseDate = _tmpReleaseDate;
+        _item.genre = _tmpReleaseDate;
         final String _tmpQuality;
         _tmpQuality = _cursor.getString(_cursorIndexOfQuality);
-        _item.quality = _tmpQuality;
+        _item.director = _tmpQuality;
         final String _tmpMovieName;
         _tmpMovieName = _cursor.getString(_cursorIndexOfMovieName);
-        _item.movieName = _tmpMovieName;
+        _item.cast = _tmpMovieName;
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.descriptionText = _tmpDescription;
+        _item.description = _tmpDescription;
         final String _tmpVideoType;
         _tmpVideoType = _cursor.getString(_cursorIndexOfVideoType);
-        _item.videoType = _tmpVideoType;
+        _item.duration = _tmpVideoType;
         final String _tmpMovieType;
         _tmpMovieType = _cursor.getString(_cursorIndexOfMovieType);
-        _item.movieType = _tmpMovieType;
+        _item.language = _tmpMovieType;
         _result.add(_item);
       }
       return _result;
     } finally {
       // Cursor and statement are both released even when a column read throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

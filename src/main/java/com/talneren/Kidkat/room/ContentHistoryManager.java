@@ -2,7 +2,7 @@ package com.talneren.Kidkat.room;
 
 import android.content.Context;
 
-import androidx.room.i_2;
+import androidx.room.Room;
 
 import com.talneren.Kidkat.model.MovieDetails;
 
@@ -17,7 +17,7 @@ public class ContentHistoryManager {
 
         List<MovieDetails> contentHistoryModelList = new ArrayList<>();
         // "Content_DB" names the file on disk; changing it opens a different, empty database.
-        database = i_2.a(context, ContentHistoryDB.class, "Content_DB").b();
+        database = Room.databaseBuilder(context, ContentHistoryDB.class, "Content_DB").build();
 
 
     }
@@ -27,20 +27,20 @@ public class ContentHistoryManager {
      */
     public void addContent(final String title, final String cast, final String director, final String genre, final String description, final String rating, final String duration, final String language) {
 
-        k.a.b completableObserver;
-        completableObserver = new k.a.b() {
+        io.reactivex.CompletableObserver completableObserver;
+        completableObserver = new io.reactivex.CompletableObserver() {
             @Override
-            public void a(k.a.i.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
             @Override
-            public void a() {
+            public void onComplete() {
             }
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 
-        k.a.a.a(new k.a.k.a() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 MovieDetails contentHistoryModel = new MovieDetails();
@@ -56,6 +56,6 @@ public class ContentHistoryManager {
                 // Content ID.
                 database.getContentHistoryDao().insert(contentHistoryModel);
             }
-        }).a(k.a.h.b.a.a()).b(k.a.n.a.a()).a(completableObserver);
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(completableObserver);
     }
 }

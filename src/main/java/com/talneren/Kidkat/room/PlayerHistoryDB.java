@@ -1,10 +1,10 @@
 package com.talneren.Kidkat.room;
 
-import androidx.room.j_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract base; PlayerHistoryDB_Impl supplies the player_history table and its DAO.
  */
-public abstract class PlayerHistoryDB extends j_2 {
+public abstract class PlayerHistoryDB extends RoomDatabase {
     public abstract PlayerHistoryDao getPlayerHistoryDao();
 }

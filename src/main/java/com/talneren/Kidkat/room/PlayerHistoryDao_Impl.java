@@ -2,30 +2,30 @@ package com.talneren.Kidkat.room;
 
 import android.database.Cursor;
 
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.talneren.Kidkat.model.CachedToken;
 
 public final class PlayerHistoryDao_Impl implements PlayerHistoryDao {
-  private final j_2 db;
+  private final RoomDatabase db;
 
-  private final androidx.room.c<CachedToken> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<CachedToken> insertAdapter;
 
-  private final androidx.room.b<CachedToken> updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<CachedToken> updateAdapter;
 
-  public PlayerHistoryDao_Impl(j_2 __db) {
+  public PlayerHistoryDao_Impl(RoomDatabase __db) {
     this.db = __db;
-    this.insertAdapter = new androidx.room.c<CachedToken>(__db) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<CachedToken>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE: saving an existing MediaID overwrites its position.
         return "INSERT OR REPLACE INTO `player_history` (`MediaID`,`MediaPosition`) VALUES (?,?)";
       }
 
       @Override
-      public void a(h.i.a.f stmt, CachedToken value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CachedToken value) {
         if (value.getToken() == null) {
           stmt.bindNull(1);
         } else {
@@ -35,16 +35,16 @@ public final class PlayerHistoryDao_Impl implements PlayerHistoryDao {
         stmt.bindLong(2, value.getTimestamp());
       }
     };
-    this.updateAdapter = new androidx.room.b<CachedToken>(__db) {
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<CachedToken>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Position 3 repeats position 1, so MediaID itself never changes; with no matching row,
         // zero rows change and no error is raised.
         return "UPDATE OR ABORT `player_history` SET `MediaID` = ?,`MediaPosition` = ? WHERE `MediaID` = ?";
       }
 
       @Override
-      public void a(h.i.a.f stmt, CachedToken value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CachedToken value) {
         if (value.getToken() == null) {
           stmt.bindNull(1);
         } else {
@@ -59,9 +59,9 @@ public final class PlayerHistoryDao_Impl implements PlayerHistoryDao {
       }
     };
     // Delete statement is created but not kept
-    new p_2(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "DELETE FROM player_history";
         return query;
       }
@@ -70,43 +70,43 @@ public final class PlayerHistoryDao_Impl implements PlayerHistoryDao {
 
   @Override
   public void insert(CachedToken channel) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      insertAdapter.a(channel);
-      db.k();
+      insertAdapter.insert(channel);
+      db.setTransactionSuccessful();
     } finally {
-      db.e();
+      db.endTransaction();
     }
   }
 
   @Override
   public void update(CachedToken channel) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      updateAdapter.a(channel);
-      db.k();
+      updateAdapter.handle(channel);
+      db.setTransactionSuccessful();
     } finally {
-      db.e();
+      db.endTransaction();
     }
   }
 
   @Override
   public CachedToken getById(String id) {
     final String _sql = "SELECT * from player_history where MediaID=?";
-    final m_2 _statement = m_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // MediaID=NULL matches no row in SQL, so a null id always yields a null result.
     if (id == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, id);
     }
-    db.b();
-    final Cursor _cursor = androidx.room.s.c.a(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfToken = androidx.room.s.b.a(_cursor, "MediaID");
-      final int _cursorIndexOfTimestamp = androidx.room.s.b.a(_cursor, "MediaPosition");
+      final int _cursorIndexOfToken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MediaID");
+      final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MediaPosition");
       final CachedToken _result;
       // Only the first row is read; MediaID is the primary key, so at most one row matches.
       if(_cursor.moveToFirst()) {
@@ -123,7 +123,7 @@ public final class PlayerHistoryDao_Impl implements PlayerHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -2,7 +2,7 @@ package com.talneren.Kidkat.room;
 
 import android.content.Context;
 
-import androidx.room.i_2;
+import androidx.room.Room;
 
 import com.talneren.Kidkat.model.CachedToken;
 
@@ -17,7 +17,7 @@ public class PlayerHistoryManager {
 
         List<CachedToken> catList = new ArrayList<>();
         // "Player_DB" is a file separate from Content_DB; renaming it starts from an empty table.
-        database = i_2.a(context, PlayerHistoryDB.class, "Player_DB").b();
+        database = Room.databaseBuilder(context, PlayerHistoryDB.class, "Player_DB").build();
 
 
     }
@@ -27,20 +27,20 @@ public class PlayerHistoryManager {
      */
     public void savePosition(final String mediaId, final long position) {
 
-        final k.a.b completableObserver;
-        completableObserver = new k.a.b() {
+        final io.reactivex.CompletableObserver completableObserver;
+        completableObserver = new io.reactivex.CompletableObserver() {
             @Override
-            public void a(k.a.i.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
             @Override
-            public void a() {
+            public void onComplete() {
             }
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 
-        k.a.a.a(new k.a.k.a() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 CachedToken contentHistoryModel = new CachedToken();
@@ -48,7 +48,7 @@ public class PlayerHistoryManager {
                 contentHistoryModel.setTimestamp(position);
                 database.getPlayerHistoryDao().insert(contentHistoryModel);
             }
-        }).a(k.a.h.b.a.a()).b(k.a.n.a.a()).a(completableObserver);
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(completableObserver);
     }
 
     /**
@@ -57,20 +57,20 @@ public class PlayerHistoryManager {
      */
     public void updatePosition(final String mediaId, final long position) {
 
-        final k.a.b completableObserver;
-        completableObserver = new k.a.b() {
+        final io.reactivex.CompletableObserver completableObserver;
+        completableObserver = new io.reactivex.CompletableObserver() {
             @Override
-            public void a(k.a.i.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
             @Override
-            public void a() {
+            public void onComplete() {
             }
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 
-        k.a.a.a(new k.a.k.a() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 CachedToken contentHistoryModel = new CachedToken();
@@ -80,6 +80,6 @@ public class PlayerHistoryManager {
                 // nothing.
                 database.getPlayerHistoryDao().update(contentHistoryModel);
             }
-        }).a(k.a.h.b.a.a()).b(k.a.n.a.a()).a(completableObserver);
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(completableObserver);
     }
 }

@@ -22,7 +22,7 @@ public class AdBannerLoader {
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        if (com.ixidev.gdpr.a.c() == com.ixidev.gdpr.a.d.NON_PERSONALIZED) {
+        if (com.ixidev.gdpr.GDPRChecker.getRequest() == com.ixidev.gdpr.GDPRChecker.Request.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);

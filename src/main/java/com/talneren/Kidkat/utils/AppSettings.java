@@ -59,6 +59,11 @@ public class AppSettings {
         return api("login_verify");
     }
 
+    /** Asks the server to send a sign-in code to the phone number appended as "&&msisdn=". */
+    public String getLoginRequestUrl() {
+        return api("login_request");
+    }
+
     public String getOtpVerifyUrl() {
         return api("otp_verify");
     }
@@ -73,6 +78,26 @@ public class AppSettings {
 
     public String getPaymentUrl() {
         return ApiConfig.paymentUrl + "?api_secret_key=" + ApiConfig.getSecretKey();
+    }
+
+    /** The items of a genre, country or cast member: "&&type=..&&id=..&&page=.." follow. */
+    public String getContentByTypeUrl() {
+        return api("content_by_type");
+    }
+
+    /** The user's favourites: "&&user_id=.." follows. */
+    public String getFavoriteListUrl() {
+        return api("favorite_list");
+    }
+
+    /** The replies to a comment: "&&id=.." follows. */
+    public String getRepliesUrl() {
+        return api("all_replay");
+    }
+
+    /** Adds a reply: "&&comments_id=..&&user_id=..&&comment=.." follow. */
+    public String getAddReplyUrl() {
+        return api("add_replay");
     }
 
     /** The movie list; the page number goes at the end. */

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridSpacingDecoration extends RecyclerView.o_2
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration
 {
     private int spanCount;
     private int spacing;
@@ -19,9 +19,9 @@ public class GridSpacingDecoration extends RecyclerView.o_2
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state)
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
 
         if (includeEdge)

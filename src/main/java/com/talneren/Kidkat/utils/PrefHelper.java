@@ -154,12 +154,12 @@ public class PrefHelper
 
     public static String getAccountStatus(Context context)
     {
-        return new AuthManager(context).getActiveStatus().getStatus();
+        return new AuthManager(context).getSubscription().getStatus();
     }
 
     public static String getPlanName(Context context)
     {
-        return new AuthManager(context).getUserData().getPlanName();
+        return new AuthManager(context).getSubscription().getPlanTitle();
     }
 
     public static boolean isAccountActive(Context context)
@@ -167,6 +167,11 @@ public class PrefHelper
         String status = getAccountStatus(context);
         Log.e("Status",status);
         return status.equals("active");
+    }
+
+    public static String getUserId(Context context)
+    {
+        return context.getSharedPreferences("user", MODE_PRIVATE).getString("id", null);
     }
 
     public static boolean isLoggedIn(Context context)

@@ -1,0 +1,75 @@
+package com.talneren.Kidkat.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talneren.Kidkat.ApiConfig;
+import com.talneren.Kidkat.R;
+import com.talneren.Kidkat.adapter.GenreAdapter2;
+import com.talneren.Kidkat.model.Section;
+import com.talneren.Kidkat.model.home.HomeResponse;
+import com.talneren.Kidkat.network.ApiClientFactory;
+import com.talneren.Kidkat.network.api.HomeContentService;
+import com.talneren.Kidkat.utils.PrefHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The home tab: one row of titles per genre, each with a see-all button.
+ */
+public class FirstTabFragment extends Fragment {
+    private final List<Section> sections = new ArrayList<>();
+    private GenreAdapter2 adapter;
+    private TextView messageText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_first_tab, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        messageText = view.findViewById(R.id.messageText);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new GenreAdapter2(getContext(), sections);
+        recyclerView.setAdapter(adapter);
+        ApiClientFactory.getClient().create(HomeContentService.class)
+                .getHomeContent(ApiConfig.getSecretKey(), PrefHelper.getUserId(requireContext()))
+                .enqueue(new Callback<HomeResponse>() {
+                    @Override
+                    public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
+                        if (response.code() == 200 && response.body() != null) {
+                            sections.addAll(response.body().getSections());
+                            adapter.notifyDataSetChanged();
+                        }
+                        showEmpty();
+                    }
+
+                    @Override
+                    public void onFailure(Call<HomeResponse> call, Throwable t) {
+                        showEmpty();
+                    }
+                });
+    }
+
+    private void showEmpty() {
+        if (sections.isEmpty() && isAdded()) {
+            messageText.setText(R.string.internet_no_connection);
+            messageText.setVisibility(View.VISIBLE);
+        }
+    }
+}
