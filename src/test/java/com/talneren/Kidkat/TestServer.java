@@ -2,6 +2,9 @@ package com.talneren.Kidkat;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
@@ -25,8 +28,12 @@ public final class TestServer {
         return server;
     }
 
-    /** Points every address of ApiConfig at the stand-in server, as a stored server move does. */
+    /**
+     * Points every address of ApiConfig at the stand-in server, as a stored server move does, and
+     * starts Picasso's provider, which the platform starts on a device.
+     */
     public static StubServer use() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.talneren.Kidkat.com.squareup.picasso");
         String base = get().baseUrl();
         ApiConfig.baseUrl = base;
         ApiConfig.restApiBaseUrl = base + "/kids2/rest-api/";
