@@ -232,12 +232,12 @@ public class TvSeriesFragment
         } catch (Exception e) {
         }
         // The banner shows only when the flag is exactly "1" and the account is not active.
-        if (PrefHelper.getMyBannerMoviesEnabled(getContext()).equals("1") && !isPremium) {
+        if (PrefHelper.getMyBannerSeriesEnabled(getContext()).equals("1") && !isPremium) {
             try {
                 adLayout.setVisibility(View.VISIBLE);
 
                 // banner data is "imageUrl#width#height#clickUrl"
-                String[] adSplit = PrefHelper.getMyBannerMoviesData(getContext()).split("#");
+                String[] adSplit = PrefHelper.getMyBannerSeriesData(getContext()).split("#");
                 final String[] finalAdSplit = adSplit;
                 Picasso.get().load(adSplit[0]).into(adImage);
                 // Width and height from the banner data are used as raw pixel values. If part 0–2

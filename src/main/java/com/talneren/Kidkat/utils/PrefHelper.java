@@ -112,6 +112,16 @@ public class PrefHelper
         return context.getSharedPreferences("appConfig", MODE_PRIVATE).getString("MyBannerMoviesEnabled", "0");
     }
 
+    public static String getMyBannerSeriesData(Context context)
+    {
+        return context.getSharedPreferences("appConfig", Context.MODE_PRIVATE).getString("MyBannerSeriesData", "");
+    }
+
+    public static String getMyBannerSeriesEnabled(Context context)
+    {
+        return context.getSharedPreferences("appConfig", MODE_PRIVATE).getString("MyBannerSeriesEnabled", "0");
+    }
+
     public static String getMyBannerSearchData(Context context)
     {
         return context.getSharedPreferences("appConfig", Context.MODE_PRIVATE).getString("MyBannerSearchData", "");
