@@ -51,8 +51,9 @@ public class ConfirmOtp extends AppCompatActivity {
                                 //Verified, move to main activity
                                 SharedPreferences.Editor editor = getSharedPreferences("push", Context.MODE_PRIVATE)
                                         .edit();
-                                // Saves only "phone". "signinstatus" is not written here.
+                                // Saves "phone" and "signinstatus", as ConfirmLogin does.
                                 editor.putString("phone", phoneNumber);
+                                editor.putString("signinstatus", "1");
                                 editor.apply();
                                 startActivity(new Intent(ConfirmOtp.this, MainActivity.class));
                                 finish();
@@ -84,9 +85,9 @@ public class ConfirmOtp extends AppCompatActivity {
     }
 
     /**
-     * Maps Persian digits to ASCII digits. "۱۲۳" becomes "123". A character outside the map gives
-     * a null lookup, and unboxing it throws. The catch then returns the whole input unchanged, so
-     * "۱2" stays "۱2", and null input returns null.
+     * Maps Persian digits to ASCII digits. "۱۲۳" becomes "123" and "۱2" becomes "12". Any other
+     * character gives a null lookup, and unboxing it throws. The catch then returns the whole input
+     * unchanged, and null input returns null.
      */
     public String toEnglishDigits(String faNumberStr) {
 
@@ -102,6 +103,9 @@ public class ConfirmOtp extends AppCompatActivity {
         faEnNumMap.put('۷', '7');
         faEnNumMap.put('۸', '8');
         faEnNumMap.put('۹', '9');
+        for (char digit = '0'; digit <= '9'; digit++) {
+            faEnNumMap.put(digit, digit);
+        }
 
         String result = faNumberStr;
 

@@ -4,7 +4,8 @@ package com.talneren.Kidkat.network.model;
  * The user's current subscription; dates are "Y-M-D" and status is "active" while it runs.
  */
 public class SubscriptionInfo {
-    private String status;
+    /** "inactive" until the server says otherwise, as for a guest, who has no subscription. */
+    private String status = "inactive";
     private String planTitle;
     private String expireDate;
     private Plan plan = new Plan();
