@@ -217,6 +217,7 @@ public class SplashscreenActivity extends AppCompatActivity {
                 ApiConfig.paymentUrl = ApiConfig.baseUrl + "/kids2/pay_zarin/";
                 ApiConfig.legacyApiUrl = ApiConfig.baseUrl + "/kids/legacy_api/";
                 ApiConfig.legacyUrl = ApiConfig.baseUrl + "/kids/";
+                ApiConfig.termsUrl = ApiConfig.baseUrl + "/kids2/terms/";
             }
         } catch (Exception ded) {
         }
