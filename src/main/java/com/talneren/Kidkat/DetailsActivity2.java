@@ -469,6 +469,10 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }
 
         releaseCastSession();
+        if (activeInstance != this) {
+            // A details screen opened from this one already owns the shared player and views.
+            return;
+        }
         releasePlayer();
     }
 
@@ -2223,6 +2227,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     videoSource.setTitle("HD");
                     videoSource.setOverview(streamUrl);
                     videoSource.setCategory(response.getString("stream_from"));
+                    // Back-to-live plays the current address with this stream type.
+                    setChannelUrl(response.getString("stream_from"));
                     DetailsActivity2.this.videos.add(videoSource);
 
                     currentProgramTime = response.getString("current_program_time");
@@ -2328,6 +2334,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         scrollView.smoothScrollTo(0, commentsBox.getBottom());
 
                     } else {
+                        commentButton.setEnabled(true);
                         new DialogHelper(DetailsActivity2.this).showError(response.getString("message"));
                     }
                 } catch (JSONException e) {
@@ -2338,6 +2345,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                commentButton.setEnabled(true);
                 new DialogHelper(DetailsActivity2.this).showError("can't comment now ! try later");
 
             }

@@ -1,0 +1,84 @@
+package com.talneren.Kidkat;
+
+import static com.talneren.Kidkat.DetailsScreen.*;
+import static com.talneren.Kidkat.MovieAdapterTest.*;
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The episodes of a series on the details screen. */
+@RunWith(RobolectricTestRunner.class)
+public class EpisodeAdapterTest {
+
+    @After
+    public void close() {
+        destroy();
+        if (DetailsActivity2.player != null) {
+            DetailsActivity2.player.release();
+            DetailsActivity2.player = null;
+        }
+    }
+
+    private static View episode(int season, int pos) {
+        RecyclerView seasons = controller.get().findViewById(R.id.relatedSeasons);
+        return row(row(seasons, season), R.id.episodes, pos);
+    }
+
+    @Test
+    public void firstEpisodePlaysOnOpenAndTapsSwitchEpisodes() {
+        open("tvseries", "21");
+        View first = episode(0, 0);
+        assertEquals(media("21-s1e1.mp4"), playing());
+        assertEquals("قسمت : قسمت ۱", text(first, R.id.Episode_Title));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.play_status).getVisibility());
+
+        View second = episode(0, 1);
+        second.findViewById(R.id.Watch_Button).performClick();
+        assertEquals(media("21-s1e2.mp4"), playing());
+        assertEquals("در حال پخش", text(second, R.id.play_status));
+
+        tap(episode(1, 0));
+        assertEquals(media("21-s2e1.mp4"), playing());
+    }
+
+    @Test
+    public void firstDownloadSuggestsMjDownloaderFromTheStore() {
+        open("tvseries", "21");
+        episode(0, 1).findViewById(R.id.Download_Button).performClick();
+        assertTrue(dialogMessage().startsWith("برای دانلود پرسرعت از مووی جوان"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://play.google.com/store/apps/details?id=com.real1.mjdownloader", started().getDataString());
+    }
+
+    @Test
+    public void laterDownloadGoesToTheChooser() {
+        app().getSharedPreferences("push", 0).edit().putString("userdownloadchoice", "other").commit();
+        open("tvseries", "21");
+        episode(0, 1).findViewById(R.id.Download_Button).performClick();
+        android.content.Intent link = chosen();
+        assertEquals(media("21-s1e2.mp4"), link.getData());
+        assertEquals("21-s1e2MovieJavan.mp4", link.getStringExtra("filename"));
+        assertEquals("tvseries", link.getStringExtra("type"));
+    }
+
+    @Test
+    public void paidDownloadNeedsLoginAndAPlan() {
+        setConfig("DownloadTvseriesPaid", "1");
+        open("tvseries", "21");
+        episode(0, 0).findViewById(R.id.Download_Button).performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+
+        login("1");
+        app().getSharedPreferences("auth", 0).edit().putString("subscription", "{\"status\":\"inactive\"}").commit();
+        episode(0, 0).findViewById(R.id.Download_Button).performClick();
+        assertEquals(PurchasePlanActivity.class.getName(), started().getComponent().getClassName());
+    }
+}
