@@ -374,10 +374,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         startActivity(new Intent(MainActivity.this, SettingsActivity.class));
                     }
 
-                    if (iconItem.getId().contains("about")) {
-                        startActivity(new Intent(MainActivity.this, AboutUs.class));
-                    }
-
                     if (iconItem.getId().contains("share")) {
                         ShareUtils.share(MainActivity.this, "");
 

@@ -114,7 +114,7 @@ public class MainActivityTest {
     public void drawerRowsOpenTheirScreens() {
         // Row id, screen, whether home closes behind it; the screens of this area are also opened.
         Object[][] rows = {{"nav_search", SearchActivity.class, false}, {"nav_login", LoginActivity.class, false},
-                {"nav_settings", SettingsActivity.class, false}, {"nav_about", AboutUs.class, false},
+                {"nav_settings", SettingsActivity.class, false},
                 {"nav_history", ContentHistory.class, true}, {"nav_insta", ContactUs.class, true}};
         for (Object[] row : rows) {
             MainActivity a = start(false);
@@ -123,7 +123,7 @@ public class MainActivityTest {
             assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
             assertEquals(row[2], a.isFinishing());
             assertFalse(((DrawerLayout) a.findViewById(R.id.drawerLayout)).isDrawerOpen(Gravity.START));
-            if (row[1] == AboutUs.class || row[1] == ContactUs.class) {
+            if (row[1] == ContactUs.class) {
                 Robolectric.buildActivity((Class<? extends Activity>) row[1], next).setup();
             }
         }
