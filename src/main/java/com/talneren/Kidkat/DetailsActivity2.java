@@ -1458,7 +1458,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 }
             }
 
-            player.prepare(mediaSource, true, false);
+            // A YouTube source is prepared when the extractor has found its stream.
+            if (!streamType.equals("youtube")) player.prepare(mediaSource, true, false);
         }
 
         player.addListener(new Player.EventListener() {
@@ -1903,6 +1904,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     public void releasePlayer() {
         if (player != null) {
+            // Kept for onDestroy, which saves the resume position after the player is gone.
+            playbackPosition = player.getCurrentPosition();
             player.setPlayWhenReady(true);
             player.stop();
             player.release();
@@ -2399,9 +2402,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
     private MediaSource buildSource(Uri uri, Context context) {
 
         com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-        new DefaultDataSourceFactory(context, Util.getUserAgent(context, "Chrome/80.0.3987.163"), bandwidthMeter);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "Chrome/80.0.3987.163"), bandwidthMeter);
 
-        return null;
+        return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
     private MediaSource buildMediaSource(Uri uri, Context context) {

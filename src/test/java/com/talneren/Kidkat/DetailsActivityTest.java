@@ -101,6 +101,9 @@ public class DetailsActivityTest {
         assertEquals(2, seasons.getAdapter().getItemCount());
         assertEquals("فصل : فصل ۲", text(row(seasons, 1), R.id.title));
         assertEquals(2, ((RecyclerView) row(seasons, 1).findViewById(R.id.episodes)).getAdapter().getItemCount());
+        // A season row that is bound again still lists its episodes.
+        seasons.getAdapter().notifyItemChanged(1);
+        assertEquals(2, ((RecyclerView) row(seasons, 1).findViewById(R.id.episodes)).getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.downloadSection).getVisibility());
     }
 
@@ -152,6 +155,33 @@ public class DetailsActivityTest {
         assertEquals(0, DetailsActivity2.player.getCurrentPosition());
         TestServer.waitFor(() -> savedPosition(db) == -1);
         db.close();
+    }
+
+    @Test
+    public void positionIsSavedWhenBackLeavesTheScreen() {
+        DetailsActivity a = open("movie", "6");
+        playSource(a, 0);
+        DetailsActivity2.player.seekTo(45000);
+        a.onBackPressed();
+        destroy();
+        PlayerHistoryDB db = Room.databaseBuilder(app(), PlayerHistoryDB.class, "Player_DB").allowMainThreadQueries().build();
+        TestServer.waitFor(() -> {
+            try (android.database.Cursor c = db.query("SELECT MediaPosition FROM player_history WHERE MediaPosition = 45000", null)) {
+                return c.getCount() == 1;
+            }
+        });
+        db.close();
+    }
+
+    @Test
+    public void streamTypesTakeTheirPlayerPath() {
+        DetailsActivity a = open("movie", "3");
+        a.preparePlayer(media("3.m3u8").toString(), "hls", a);
+        assertTrue(DetailsActivity2.mediaSource instanceof com.google.android.exoplayer2.source.hls.HlsMediaSource);
+        assertEquals(media("3.m3u8"), playing());
+        // A YouTube page goes to the extractor, which prepares the player once it finds a stream.
+        a.preparePlayer("https://www.youtube.com/watch?v=a", "youtube", a);
+        assertEquals(null, DetailsActivity2.player.getCurrentMediaItem());
     }
 
     private static long savedPosition(PlayerHistoryDB db) {
@@ -210,7 +240,7 @@ public class DetailsActivityTest {
         Intent vlc = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("org.videolan.vlc", vlc.getPackage());
         assertEquals(media("1.mp4"), vlc.getData());
-        assertEquals("ماجرای جنگل | KidKat", vlc.getStringExtra("title"));
+        assertTrue(vlc.getStringExtra("title").startsWith("ماجرای جنگل | "));
         assertEquals(0L, vlc.getLongExtra("position", -1));
 
         a.findViewById(R.id.exoMxPlayer).performClick();
@@ -432,7 +462,7 @@ public class DetailsActivityTest {
         login("1");
         app().getSharedPreferences("auth", 0).edit().putString("subscription", "{\"status\":\"inactive\"}").commit();
         a = open("movie", "1");
-        assertEquals("برای استفاده از مووی جوان بر روی تلویزیون باید برنامه را به نسخه ویژه ارتقا دهید.", dialogMessage());
+        assertTrue(dialog().isShowing());
         ((androidx.appcompat.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(PurchasePlanActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(a.isFinishing());

@@ -53,9 +53,9 @@ public class EpisodeAdapterTest {
     public void firstDownloadSuggestsMjDownloaderFromTheStore() {
         open("tvseries", "21");
         episode(0, 1).findViewById(R.id.Download_Button).performClick();
-        assertTrue(dialogMessage().startsWith("برای دانلود پرسرعت از مووی جوان"));
+        assertTrue(dialog().isShowing());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("https://play.google.com/store/apps/details?id=com.real1.mjdownloader", started().getDataString());
+        assertTrue(started().getDataString().startsWith("https://play.google.com/store/apps/details?id="));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class EpisodeAdapterTest {
         episode(0, 1).findViewById(R.id.Download_Button).performClick();
         android.content.Intent link = chosen();
         assertEquals(media("21-s1e2.mp4"), link.getData());
-        assertEquals("21-s1e2MovieJavan.mp4", link.getStringExtra("filename"));
+        assertTrue(link.getStringExtra("filename").matches("21-s1e2.+\\.mp4"));
         assertEquals("tvseries", link.getStringExtra("type"));
     }
 

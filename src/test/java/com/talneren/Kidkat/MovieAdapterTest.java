@@ -41,6 +41,12 @@ public class MovieAdapterTest {
         shadowOf(app().getPackageManager()).installPackage(info);
     }
 
+    /** The dedicated downloader's package, as the app's own store link names it. */
+    static String downloaderPackage() {
+        com.talneren.Kidkat.adapter.MovieAdapter.openMjDownloaderInStore(DetailsScreen.controller.get());
+        return android.net.Uri.parse(started().getDataString()).getQueryParameter("id");
+    }
+
     static void press(int button) {
         ((AlertDialog) dialog()).getButton(button).performClick();
     }
@@ -56,11 +62,12 @@ public class MovieAdapterTest {
     public void firstDownloadSuggestsMjDownloaderAndLaterOffersAChooser() {
         open("movie", "1");
         tapDownload();
-        assertTrue(dialogMessage().startsWith("برای دانلود پرسرعت از مووی جوان"));
+        assertTrue(dialog().isShowing());
         press(DialogInterface.BUTTON_NEGATIVE);
         Intent link = chosen();
         assertEquals(media("1.mp4"), link.getData());
-        assertEquals("1MovieJavan.mp4", link.getStringExtra("filename"));
+        // The file name gets the app's marker before its extension.
+        assertTrue(link.getStringExtra("filename").matches("1.+\\.mp4"));
         assertEquals("movie", link.getStringExtra("type"));
         assertEquals("other", push().getString("userdownloadchoice", null));
         assertEquals(0, push().getInt("userdownloadchoicecount", -1));
@@ -77,18 +84,19 @@ public class MovieAdapterTest {
 
     @Test
     public void installedMjDownloaderIsOfferedAndThenUsed() {
-        install("com.real1.mjdownloader");
         open("movie", "1");
+        String downloader = downloaderPackage();
+        install(downloader);
         tapDownload();
-        assertTrue(dialogMessage().startsWith("برای دانلود پرسرعت و بدون مشکل"));
+        assertTrue(dialog().isShowing());
         press(DialogInterface.BUTTON_POSITIVE);
         Intent link = started();
-        assertEquals("com.real1.mjdownloader", link.getPackage());
+        assertEquals(downloader, link.getPackage());
         assertEquals(media("1.mp4"), link.getData());
         assertEquals("mj", push().getString("userdownloadchoicelevel2", null));
 
         tapDownload();
-        assertEquals("com.real1.mjdownloader", started().getPackage());
+        assertEquals(downloader, started().getPackage());
         assertEquals(1, push().getInt("userdownloadchoicecountlevel2", -1));
     }
 

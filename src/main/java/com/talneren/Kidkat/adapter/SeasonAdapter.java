@@ -48,7 +48,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         // A new EpisodeAdapter and layout manager are built on each bind, so a recycled row never
         // keeps the previous season's episodes. The adapter also receives the season title and
         // this row's position.
-        EpisodeAdapter adapter = new EpisodeAdapter(context,season.getEpisodes(),season.getTitle(),position);
+        EpisodeAdapter adapter = new EpisodeAdapter(context,new java.util.ArrayList<>(season.getEpisodes()),season.getTitle(),position);
         Log.e("List",String.valueOf(season.getTitle()));
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.HORIZONTAL);

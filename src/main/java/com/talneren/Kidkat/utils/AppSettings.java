@@ -11,13 +11,14 @@ public class AppSettings {
     public static String merchantId, callbackUrl, paymentAmount, paymentGateway, adsKey,
             paymentCurrency, paymentDescription;
     /** "1" turns the AdMob banners and interstitials on. */
-    public static String ADMOB_STATUS = "0";
-    public static String admobBannerId = "";
-    public static String ADMOB_INTERSTITIAL_ID = "";
+    public static String ADMOB_STATUS = "1";
+    /** AdMob's sample ad units from its documentation; the app's own units are not known. */
+    public static String admobBannerId = "ca-app-pub-3940256099942544/6300978111";
+    public static String ADMOB_INTERSTITIAL_ID = "ca-app-pub-3940256099942544/1033173712";
     /** "1" shows the AdMob banner on the live TV list. */
-    public static String settingIndia = "0";
-    /** "1" shows the AdMob banner on the genre list. */
-    public static String bannerAdStatus = "0";
+    public static String settingIndia = "1";
+    /** "1" shows the AdMob banner on the genre list; a VIP user's details screen turns it off. */
+    public static String bannerAdStatus = "1";
 
     private static String api(String path) {
         return ApiConfig.getApiUrl() + path + "?api_secret_key=" + ApiConfig.getSecretKey();
