@@ -1,10 +1,13 @@
 package com.talneren.Kidkat;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +22,9 @@ import com.talneren.Kidkat.network.ApiClientFactory;
 import com.talneren.Kidkat.network.api.SearchService;
 import com.talneren.Kidkat.network.model.SearchResult;
 import com.talneren.Kidkat.network.model.VideoItem;
+import com.squareup.picasso.Picasso;
 import com.talneren.Kidkat.utils.DialogHelper;
+import com.talneren.Kidkat.utils.PrefHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +35,7 @@ import retrofit2.Response;
 
 /**
  * Searches the catalogue by title: movies and series in one list, live channels in another. A tap
- * opens the details screen.
+ * opens the details screen. The search banner of the config shows above the results.
  */
 public class SearchActivity extends AppCompatActivity {
     private EditText queryField;
@@ -70,11 +75,41 @@ public class SearchActivity extends AppCompatActivity {
         channelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         channelAdapter = new TvShowAdapter(this, channels);
         channelList.setAdapter(channelAdapter);
+        showBanner();
+    }
+
+    /** The config's search banner, "image#width#height#link", for users without an active plan. */
+    private void showBanner() {
+        View container = findViewById(R.id.adContainer);
+        if (!PrefHelper.getMyBannerSearchEnabled(this).equals("1") || PrefHelper.isAccountActive(this)) {
+            return;
+        }
+        try {
+            final String[] parts = PrefHelper.getMyBannerSearchData(this).split("#");
+            ImageView image = findViewById(R.id.adImage);
+            Picasso.get().load(parts[0]).into(image);
+            image.getLayoutParams().width = Integer.parseInt(parts[1]);
+            image.getLayoutParams().height = Integer.parseInt(parts[2]);
+            container.setVisibility(View.VISIBLE);
+            image.setOnClickListener(v -> {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parts[3]));
+                intent.setPackage("com.android.chrome");
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    intent.setPackage(null);
+                    startActivity(Intent.createChooser(intent, "Select Browser"));
+                }
+            });
+        } catch (RuntimeException e) {
+            container.setVisibility(View.GONE);
+        }
     }
 
     private void search() {
         String query = queryField.getText().toString().trim();
         if (query.isEmpty()) {
+            new DialogHelper(this).showMessage("عبارتی برای جستجو وارد کنید");
             return;
         }
         ApiClientFactory.getClient().create(SearchService.class)

@@ -93,6 +93,21 @@ public class ContentHistoryTest {
     }
 
     @Test
+    public void aTitleOpenedOnTheDetailsScreenIsListed() {
+        DetailsScreen.open("movie", "3");
+        TestServer.waitFor(() -> rows().size() == 1);
+        DetailsScreen.destroy();
+        if (DetailsActivity2.player != null) {
+            DetailsActivity2.player.release();
+            DetailsActivity2.player = null;
+        }
+        ContentHistory a = open();
+        assertEquals("Ocean Friends", text(row(a, 0), R.id.title));
+        row(a, 0).performClick();
+        assertEquals("3", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
     public void emptyHistoryShowsTheNote() {
         assertEquals(View.VISIBLE, open().findViewById(R.id.coordinatorLayout).getVisibility());
     }

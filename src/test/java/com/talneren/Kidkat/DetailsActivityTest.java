@@ -184,6 +184,27 @@ public class DetailsActivityTest {
         assertEquals(null, DetailsActivity2.player.getCurrentMediaItem());
     }
 
+    @Test
+    public void adsFollowTheLaunchCountAndSpareVipUsers() {
+        android.content.SharedPreferences push = app().getSharedPreferences("push", 0);
+        push.edit().putInt("launchcount", 10).commit();
+        DetailsActivity a = open("movie", "3");
+        assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.adContainer)).getChildCount());
+        destroy();
+
+        push.edit().putInt("launchcount", 60).commit();
+        a = open("movie", "3");
+        assertTrue(((android.view.ViewGroup) a.findViewById(R.id.adContainer)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        destroy();
+
+        app().getSharedPreferences("auth", 0).edit().putString("subscription", "{\"status\":\"active\"}").commit();
+        a = open("movie", "3");
+        assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.adContainer)).getChildCount());
+        assertEquals("0", com.talneren.Kidkat.utils.AppSettings.bannerAdStatus);
+        ApiConfig.interstitialStatus = "1";
+        com.talneren.Kidkat.utils.AppSettings.bannerAdStatus = "1";
+    }
+
     private static long savedPosition(PlayerHistoryDB db) {
         try (android.database.Cursor c = db.query("SELECT MediaPosition FROM player_history", null)) {
             return c.moveToFirst() ? c.getLong(0) : 0;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Search, opened from the main screen's search action. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +75,29 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void anEmptyQuerySendsNothing() {
+    public void anEmptyQueryIsAskedForAndSendsNothing() {
         SearchActivity activity = search("  ");
+        assertEquals("عبارتی برای جستجو وارد کنید", dialogMessage());
         assertNull(started());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.video_results)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchBannerShowsAndOpensItsLinkAndBadDataHidesIt() {
+        android.content.SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("appConfig", 0);
+        config.edit().putString("MyBannerSearchEnabled", "1")
+                .putString("MyBannerSearchData", TestServer.get().baseUrl() + "/images/banner.png#300#60#https://example.com/s").commit();
+        SearchActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adContainer).getVisibility());
+        assertEquals(60, activity.findViewById(R.id.adImage).getLayoutParams().height);
+        activity.findViewById(R.id.adImage).performClick();
+        Intent link = started();
+        assertEquals("https://example.com/s", link.getDataString());
+        assertEquals("com.android.chrome", link.getPackage());
+
+        config.edit().putString("MyBannerSearchData", "short#1").commit();
+        assertEquals(View.GONE, open().findViewById(R.id.adContainer).getVisibility());
+        config.edit().putString("MyBannerSearchEnabled", "0").commit();
     }
 
     @Test

@@ -49,7 +49,8 @@ public class SubscriptionActivityTest {
         String phone = newPhone();
         String id = signUp("رضا", newEmail(), phone);
         TestServer.get().grantSubscription(id, "طلایی", true, "2030-06-10");
-        TestServer.get().grantSubscription(id, "نقره ای", false, "2024-01-10");
+        // An expired month that ends on the Persian new year: 2024-02-19 to 2024-03-20.
+        TestServer.get().grantSubscription(id, "نقره ای", false, "2024-03-20");
         PrefHelper.fetchAccountStatus(app);
         TestServer.waitFor(() -> "طلایی".equals(new AuthManager(app).getSubscription().getPlanTitle()));
 
@@ -61,8 +62,8 @@ public class SubscriptionActivityTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("1", text(row, R.id.index_view));
         assertEquals("نقره ای", text(row, R.id.title_view));
-        assertEquals("1402/09/20", text(row, R.id.start_date_view));
-        assertEquals("1402/10/20", text(row, R.id.end_date_view));
+        assertEquals("1402/11/30", text(row, R.id.start_date_view));
+        assertEquals("1403/01/01", text(row, R.id.end_date_view));
         assertEquals(View.GONE, visibility(activity, R.id.layoutEmptyList));
         assertEquals(View.VISIBLE, visibility(activity, R.id.expiredLayout));
         assertEquals("رضا", text(activity.getWindow().getDecorView(), R.id.tvName));

@@ -1,10 +1,12 @@
 package com.talneren.Kidkat.countries;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,10 +14,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.talneren.Kidkat.ApiConfig;
+import com.talneren.Kidkat.LoginActivity;
 import com.talneren.Kidkat.R;
 import com.talneren.Kidkat.adapter.MovieCardAdapter;
+import com.talneren.Kidkat.auth.AuthManager;
 import com.talneren.Kidkat.model.SeriesItem;
+import com.talneren.Kidkat.network.ApiClientFactory;
+import com.talneren.Kidkat.network.api.DeactivationService;
+import com.talneren.Kidkat.network.api.ProfileService;
+import com.talneren.Kidkat.network.model.DataWrapper;
+import com.talneren.Kidkat.network.model.UserProfile;
 import com.talneren.Kidkat.utils.AppSettings;
+import com.talneren.Kidkat.utils.DialogHelper;
 import com.talneren.Kidkat.utils.RequestManager;
 
 import org.json.JSONObject;
@@ -23,11 +34,22 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * The signed-in user's account: name and e-mail, and the titles they marked as favourites.
+ * The signed-in user's account: name, e-mail and plan, a new name or password saved to the
+ * server, the account deactivated, and the titles the user marked as favourites.
  */
 public class AccountFragment extends Fragment {
     private final List<SeriesItem> favorites = new ArrayList<>();
+    private SharedPreferences user;
+    private TextView nameText;
+    private EditText nameField, passwordField;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,9 +59,17 @@ public class AccountFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SharedPreferences user = requireContext().getSharedPreferences("user", 0);
-        ((TextView) view.findViewById(R.id.name_text)).setText(user.getString("name", ""));
+        user = requireContext().getSharedPreferences("user", 0);
+        UserProfile profile = new AuthManager(requireContext()).getUser();
+        nameText = view.findViewById(R.id.name_text);
+        nameText.setText(profile.getName());
         ((TextView) view.findViewById(R.id.email_text)).setText(user.getString("email", ""));
+        ((TextView) view.findViewById(R.id.plan_text)).setText(new AuthManager(requireContext()).getSubscription().getPlanTitle());
+        nameField = view.findViewById(R.id.name_field);
+        passwordField = view.findViewById(R.id.password_field);
+        view.findViewById(R.id.save_button).setOnClickListener(v -> saveProfile());
+        view.findViewById(R.id.deactivate_button).setOnClickListener(v -> deactivate());
+
         final TextView messageText = view.findViewById(R.id.messageText);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -66,5 +96,63 @@ public class AccountFragment extends Fragment {
             adapter.notifyDataSetChanged();
             messageText.setVisibility(favorites.isEmpty() ? View.VISIBLE : View.GONE);
         }, error -> messageText.setVisibility(View.VISIBLE)));
+    }
+
+    private static RequestBody text(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
+    /** Sends the typed name and password (empty ones stay as they are on the server). */
+    private void saveProfile() {
+        final String name = nameField.getText().toString().trim();
+        ApiClientFactory.getDefaultClient().create(ProfileService.class)
+                .updateProfile(text(user.getString("id", "")), text(name), text(user.getString("email", "")),
+                        text(passwordField.getText().toString()), text(ApiConfig.getSecretKey()), null)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            JSONObject answer = new JSONObject(response.body().string());
+                            if ("success".equals(answer.optString("status")) && !name.isEmpty()) {
+                                user.edit().putString("name", name).apply();
+                                nameText.setText(name);
+                            }
+                            new DialogHelper(getActivity()).showMessage(answer.optString("data"));
+                        } catch (Exception e) {
+                            new DialogHelper(getActivity()).showError(getString(R.string.request_failed));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        new DialogHelper(getActivity()).showError(getString(R.string.connection_error));
+                    }
+                });
+    }
+
+    /** Deactivates the account with the typed password; the user is then signed out. */
+    private void deactivate() {
+        ApiClientFactory.getDefaultClient().create(DeactivationService.class)
+                .deactivateAccount(user.getString("id", ""), passwordField.getText().toString(), "", ApiConfig.getSecretKey())
+                .enqueue(new Callback<DataWrapper>() {
+                    @Override
+                    public void onResponse(Call<DataWrapper> call, Response<DataWrapper> response) {
+                        DataWrapper answer = response.body();
+                        if (answer == null || !"success".equals(answer.getStatus())) {
+                            new DialogHelper(getActivity()).showError(answer == null ? getString(R.string.request_failed) : answer.getData());
+                            return;
+                        }
+                        user.edit().putBoolean("status", false).apply();
+                        requireContext().getSharedPreferences("login_status", 0).edit().putBoolean("login_status", false).apply();
+                        new AuthManager(requireContext()).logout();
+                        startActivity(new Intent(getActivity(), LoginActivity.class));
+                        requireActivity().finish();
+                    }
+
+                    @Override
+                    public void onFailure(Call<DataWrapper> call, Throwable t) {
+                        new DialogHelper(getActivity()).showError(getString(R.string.connection_error));
+                    }
+                });
     }
 }
