@@ -78,8 +78,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * that value; the menu handler sets 2 to 8 for the other sections.
      */
     public static int currentSection=1;
-    /** The bottom navigation tab shown on home, counted from 1. */
-    public static int navPosition=1;
     private ImageView socialImage;
     private FirebaseAnalytics firebaseAnalytics;
     private String baseUrl;

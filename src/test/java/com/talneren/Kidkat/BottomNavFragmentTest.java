@@ -47,6 +47,19 @@ public class BottomNavFragmentTest {
     }
 
     @Test
+    public void backFromAnotherTabReturnsToTheFirstTab() {
+        MainActivity activity = main();
+        tab(activity, 1);
+        assertEquals(2, MainActivity.currentSection);
+        activity.onBackPressed();
+        idle();
+        BottomNavFragment host = (BottomNavFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(host.getChildFragmentManager().findFragmentById(R.id.container_body) instanceof FirstTabFragment);
+        assertEquals(1, MainActivity.currentSection);
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null);
+    }
+
+    @Test
     public void theAccountTabAsksAGuestToSignIn() {
         MainActivity activity = main();
         Fragment shown = tab(activity, 1);

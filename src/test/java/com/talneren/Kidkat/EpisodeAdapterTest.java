@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
+import android.content.Intent;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,25 @@ public class EpisodeAdapterTest {
 
         tap(episode(1, 0));
         assertEquals(media("21-s2e1.mp4"), playing());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void episodesPlayInEitherDetailsScreen() {
+        ApiConfig.secondCode = "1";
+        try {
+            TestServer.use();
+            Intent intent = new Intent(app(), DetailsActivity2.class).putExtra("vType", "tvseries").putExtra("id", "21");
+            org.robolectric.android.controller.ActivityController host = Robolectric.buildActivity(DetailsActivity2.class, intent).setup();
+            controller = host;
+            DetailsActivity2 a = (DetailsActivity2) host.get();
+            RecyclerView seasons = a.findViewById(R.id.relatedSeasons);
+            TestServer.waitFor(() -> seasons.getAdapter() != null && seasons.getAdapter().getItemCount() > 0);
+            row(row(seasons, 0), R.id.episodes, 1).findViewById(R.id.Watch_Button).performClick();
+            assertEquals(media("21-s1e2.mp4"), playing());
+        } finally {
+            ApiConfig.secondCode = "2";
+        }
     }
 
     @Test

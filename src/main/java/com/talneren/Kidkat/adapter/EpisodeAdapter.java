@@ -126,10 +126,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         // rebinding row 0 on scroll does not restart playback.
         if (mode == 0 && position == selectedPosition) {
 
-            // ApiConfig.secondCode picks the host screen. "1" requires the context to be a
-            // DetailsActivity, and any other value requires a DetailsActivity2. The cast throws
+            // ApiConfig.secondCode picks the host screen as the lists open it: "1" opens a
+            // DetailsActivity2, and any other value a DetailsActivity. The cast throws
             // ClassCastException under any other host.
-            if (ApiConfig.secondCode.equals("1")){
+            if (!ApiConfig.secondCode.equals("1")){
                 resetHolder(selectedHolder[0], position);
                 ((DetailsActivity) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
                 DetailsActivity detailsActivity = new DetailsActivity();
@@ -923,7 +923,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 // ready, a player is prepared for this episode. Otherwise the host switches to it,
                 // passing the current player state. This row is then marked as playing and the
                 // previous one cleared.
-                if (ApiConfig.secondCode.equals("1")){
+                if (!ApiConfig.secondCode.equals("1")){
                     ((DetailsActivity) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
                     if (!((DetailsActivity) context).isPlayerReady())  {
                         DetailsActivity detailsActivity = new DetailsActivity();
@@ -961,7 +961,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
 
-                if (ApiConfig.secondCode.equals("1")){
+                if (!ApiConfig.secondCode.equals("1")){
                     ((DetailsActivity) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
                     if (!((DetailsActivity) context).isPlayerReady())  {
                         DetailsActivity detailsActivity = new DetailsActivity();

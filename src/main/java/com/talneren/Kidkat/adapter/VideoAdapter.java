@@ -69,7 +69,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         details.putExtra("id", item.getVideoId());
         Log.e("FromAdapter",item.getType() + item.getVideoId());
         // Pass the cast session state on when opened from the matching details screen
-        if(ApiConfig.secondCode.equals("1")) {
+        if(!ApiConfig.secondCode.equals("1")) {
             if (activityTag.equals(DetailsActivity.TAG)) {
                 // The cast assumes the context is that activity whenever the tag matches. A
                 // matching tag with any other context throws ClassCastException.

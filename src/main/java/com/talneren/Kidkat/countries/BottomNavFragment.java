@@ -76,32 +76,32 @@ public class BottomNavFragment extends Fragment {
         darkModeNav.setOnNavigationItemChangedListener(new OnNavigationItemChangeListener() {
             @Override
             public void onNavigationItemChanged(final BottomifyNavigationView.NavigationItem item) {
-                // navPosition is the item index plus one; for example, index 2 sets 3.
+                // currentSection is the item index plus one; for example, index 2 sets 3.
                 switch (item.getPosition()) {
                     case 0:
-                        MainActivity.navPosition = 1;
+                        MainActivity.currentSection = 1;
                         showFragment(new FirstTabFragment());
                         break;
                     case 1:
-                        MainActivity.navPosition = 2;
+                        MainActivity.currentSection = 2;
                         showFragment(new MoviesFragment());
                         break;
                     case 2:
-                        MainActivity.navPosition = 3;
+                        MainActivity.currentSection = 3;
                         showFragment(new TvSeriesFragment());
                         break;
                     case 3:
-                        // Guests get a message instead. navPosition and the shown fragment stay
+                        // Guests get a message instead. currentSection and the shown fragment stay
                         // unchanged.
                         if (userId == null) {
                             new DialogHelper(getContext()).showMessage(BottomNavFragment.this.getString(2131886395));
                         } else {
-                            MainActivity.navPosition = 4;
+                            MainActivity.currentSection = 4;
                             showFragment(new AccountFragment());
                         }
                         break;
                     case 4:
-                        MainActivity.navPosition = 5;
+                        MainActivity.currentSection = 5;
                         showFragment(new SeriesFragment());
                         break;
                 }
@@ -114,27 +114,27 @@ public class BottomNavFragment extends Fragment {
             public void onNavigationItemChanged(final BottomifyNavigationView.NavigationItem item) {
                 switch (item.getPosition()) {
                     case 0:
-                        MainActivity.navPosition = 1;
+                        MainActivity.currentSection = 1;
                         showFragment(new FirstTabFragment());
                         break;
                     case 1:
-                        MainActivity.navPosition = 2;
+                        MainActivity.currentSection = 2;
                         showFragment(new MoviesFragment());
                         break;
                     case 2:
-                        MainActivity.navPosition = 3;
+                        MainActivity.currentSection = 3;
                         showFragment(new TvSeriesFragment());
                         break;
                     case 3:
                         if (userId == null) {
                             new DialogHelper(getContext()).showMessage(BottomNavFragment.this.getString(2131886395));
                         } else {
-                            MainActivity.navPosition = 4;
+                            MainActivity.currentSection = 4;
                             showFragment(new AccountFragment());
                         }
                         break;
                     case 4:
-                        MainActivity.navPosition = 5;
+                        MainActivity.currentSection = 5;
                         showFragment(new SeriesFragment());
                         break;
                 }
