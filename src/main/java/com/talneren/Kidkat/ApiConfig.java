@@ -41,27 +41,18 @@ public class ApiConfig {
     public static String savedValueV = "";
     public static boolean featureEnabled = true;
 
-    /** Ads, banner, download and TV values of the server config, copied on every start. */
-    public static String adsPauseLaunchCount, preRollEnabled, preRollPauseTime, rewardedEnabled,
-            rewardedPauseTime, tapsellEnabled, animationEnabled, tapsellAppKey, tapsellVastKey,
-            tapsellRewardedKey, downloadMoviePaid, downloadTvseriesPaid, downloadLaunchCountEnabled,
-            myBannerMainEnabled, myBannerMainData, myBannerDetailEnabled, myBannerDetailData,
-            myBannerMainDownEnabled, myBannerMainDownData, myBannerMoviesEnabled, myBannerMoviesData,
-            myBannerSeriesEnabled, myBannerSeriesData, myBannerSearchEnabled, myBannerSearchData,
-            videoLinkSites, tvPaymentEnabled, tvLaunchCountEnabled, tvLaunchCount, sessionKey;
-
     /** "1" lets the details screen show an interstitial ad. */
     public static String interstitialStatus = "1";
     /** Which details screen ran last, and the title and year it shows. */
     public static String detailsVersion, currentTitle, currentYear;
 
-    public static String settingAlpha, settingBravo, settingCharlie, settingDelta, settingEcho,
-            settingFoxtrot, settingGolf, settingHotel, settingIndia, settingJuliett, settingKilo,
-            settingLima, settingMike, settingNovember, settingRomeo, settingSierra, settingWhiskey,
-            valueNovember, valueOscar, valuePapa, valueQuebec, valueRomeo, valueSierra, valueTango,
-            valueUniform, valueVictor, valueWhiskey, valueXray, valueYankee, valueZulu,
-            settingN, settingO, settingP, settingQ, settingR, settingS, settingT, settingU, settingV,
-            settingW, settingX, settingY, settingZ;
+    /** Ads, banner, download and TV values and the session key of the server config. */
+    public static String adsPauseLaunchCount, preRollEnabled, preRollPauseTime, rewardedEnabled, rewardedPauseTime,
+            tapsellEnabled, animationEnabled, tapsellAppKey, tapsellVastKey, tapsellRewardedKey, downloadMoviePaid,
+            downloadTvseriesPaid, downloadLaunchCountEnabled, myBannerMainEnabled, myBannerMainData, myBannerDetailEnabled,
+            myBannerDetailData, myBannerMainDownEnabled, myBannerMainDownData, myBannerMoviesEnabled, myBannerMoviesData,
+            myBannerSeriesEnabled, myBannerSeriesData, myBannerSearchEnabled, myBannerSearchData, videoLinkSites,
+            tvPaymentEnabled, tvLaunchCountEnabled, tvLaunchCount, sessionKey;
 
     /**
      * Returns the API key for the current content type.

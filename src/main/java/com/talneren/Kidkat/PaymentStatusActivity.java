@@ -240,45 +240,45 @@ public class PaymentStatusActivity extends AppCompatActivity {
                 if (response.code() == 200) {
                     HomeConfig homeConfig = response.body();
                     if (homeConfig != null) {
-                        ApiConfig.settingR = homeConfig.getAdsConfig().getAdsPauseLaunchCount();
-                        ApiConfig.settingN = homeConfig.getAdsConfig().getPreRollEnabled();
-                        ApiConfig.settingO = homeConfig.getAdsConfig().getPreRollPauseTime();
-                        ApiConfig.settingP = homeConfig.getAdsConfig().getRewardedEnabled();
-                        ApiConfig.settingQ = homeConfig.getAdsConfig().getRewardedPauseTime();
+                        ApiConfig.adsPauseLaunchCount = homeConfig.getAdsConfig().getAdsPauseLaunchCount();
+                        ApiConfig.preRollEnabled = homeConfig.getAdsConfig().getPreRollEnabled();
+                        ApiConfig.preRollPauseTime = homeConfig.getAdsConfig().getPreRollPauseTime();
+                        ApiConfig.rewardedEnabled = homeConfig.getAdsConfig().getRewardedEnabled();
+                        ApiConfig.rewardedPauseTime = homeConfig.getAdsConfig().getRewardedPauseTime();
                         ApiConfig.tapsellEnabled = homeConfig.getAdsConfig().getTapsellEnabled();
-                        ApiConfig.settingSierra = homeConfig.getAdsConfig().getAnimationEnabled();
-                        ApiConfig.settingS = homeConfig.getAdsConfig().getTapsellAppKey();
-                        ApiConfig.settingT = homeConfig.getAdsConfig().getTapsellVastKey();
-                        ApiConfig.settingU = homeConfig.getAdsConfig().getTapsellRewardedKey();
-                        ApiConfig.settingV = homeConfig.getAdsConfig().getDownloadMoviePaid();
-                        ApiConfig.settingW = homeConfig.getAdsConfig().getDownloadTvseriesPaid();
-                        ApiConfig.settingX = homeConfig.getAdsConfig().getDownloadLaunchCountEnabled();
-                        ApiConfig.settingY = homeConfig.getAdsConfig().getMyBannerMainEnabled();
-                        ApiConfig.settingZ = homeConfig.getAdsConfig().getMyBannerMainData();
-                        ApiConfig.settingAlpha = homeConfig.getAdsConfig().getMyBannerDetailEnabled();
-                        ApiConfig.settingBravo = homeConfig.getAdsConfig().getMyBannerDetailData();
-                        ApiConfig.settingCharlie = homeConfig.getAdsConfig().getMyBannerMainDownEnabled();
-                        ApiConfig.settingDelta = homeConfig.getAdsConfig().getMyBannerMainDownData();
-                        ApiConfig.settingEcho = homeConfig.getAdsConfig().getMyBannerMoviesEnabled();
-                        ApiConfig.settingFoxtrot = homeConfig.getAdsConfig().getMyBannerMoviesData();
-                        ApiConfig.settingGolf = homeConfig.getAdsConfig().getMyBannerSeriesEnabled();
-                        ApiConfig.settingHotel = homeConfig.getAdsConfig().getMyBannerSeriesData();
-                        ApiConfig.settingIndia = homeConfig.getAdsConfig().getMyBannerSearchEnabled();
-                        ApiConfig.settingJuliett = homeConfig.getAdsConfig().getMyBannerSearchData();
+                        ApiConfig.animationEnabled = homeConfig.getAdsConfig().getAnimationEnabled();
+                        ApiConfig.tapsellAppKey = homeConfig.getAdsConfig().getTapsellAppKey();
+                        ApiConfig.tapsellVastKey = homeConfig.getAdsConfig().getTapsellVastKey();
+                        ApiConfig.tapsellRewardedKey = homeConfig.getAdsConfig().getTapsellRewardedKey();
+                        ApiConfig.downloadMoviePaid = homeConfig.getAdsConfig().getDownloadMoviePaid();
+                        ApiConfig.downloadTvseriesPaid = homeConfig.getAdsConfig().getDownloadTvseriesPaid();
+                        ApiConfig.downloadLaunchCountEnabled = homeConfig.getAdsConfig().getDownloadLaunchCountEnabled();
+                        ApiConfig.myBannerMainEnabled = homeConfig.getAdsConfig().getMyBannerMainEnabled();
+                        ApiConfig.myBannerMainData = homeConfig.getAdsConfig().getMyBannerMainData();
+                        ApiConfig.myBannerDetailEnabled = homeConfig.getAdsConfig().getMyBannerDetailEnabled();
+                        ApiConfig.myBannerDetailData = homeConfig.getAdsConfig().getMyBannerDetailData();
+                        ApiConfig.myBannerMainDownEnabled = homeConfig.getAdsConfig().getMyBannerMainDownEnabled();
+                        ApiConfig.myBannerMainDownData = homeConfig.getAdsConfig().getMyBannerMainDownData();
+                        ApiConfig.myBannerMoviesEnabled = homeConfig.getAdsConfig().getMyBannerMoviesEnabled();
+                        ApiConfig.myBannerMoviesData = homeConfig.getAdsConfig().getMyBannerMoviesData();
+                        ApiConfig.myBannerSeriesEnabled = homeConfig.getAdsConfig().getMyBannerSeriesEnabled();
+                        ApiConfig.myBannerSeriesData = homeConfig.getAdsConfig().getMyBannerSeriesData();
+                        ApiConfig.myBannerSearchEnabled = homeConfig.getAdsConfig().getMyBannerSearchEnabled();
+                        ApiConfig.myBannerSearchData = homeConfig.getAdsConfig().getMyBannerSearchData();
                         ApiConfig.selectedValue = homeConfig.getPaymentConfig().getPaymentPageText(); //page text
 
-                        ApiConfig.settingKilo = homeConfig.getAppConfig().getVideoLinkSites(); //video link sites
+                        ApiConfig.videoLinkSites = homeConfig.getAppConfig().getVideoLinkSites(); //video link sites
 
-                        ApiConfig.settingLima = homeConfig.getAdsConfig().getTvPaymentEnabled();
-                        ApiConfig.settingMike = homeConfig.getAdsConfig().getTvLaunchCountEnabled();
-                        ApiConfig.settingNovember = homeConfig.getAdsConfig().getTvLaunchCount();
+                        ApiConfig.tvPaymentEnabled = homeConfig.getAdsConfig().getTvPaymentEnabled();
+                        ApiConfig.tvLaunchCountEnabled = homeConfig.getAdsConfig().getTvLaunchCountEnabled();
+                        ApiConfig.tvLaunchCount = homeConfig.getAdsConfig().getTvLaunchCount();
 
                         AppSettings.merchantId = homeConfig.getPaymentConfig().getMerchantId();
                         AppSettings.callbackUrl = homeConfig.getPaymentConfig().getCallbackUrl();
                         AppSettings.paymentAmount = homeConfig.getPaymentConfig().getPaymentAmount();
                         AppSettings.paymentGateway = homeConfig.getPaymentConfig().getPaymentGateway();
                         AppSettings.adsKey = homeConfig.getPaymentConfig().getAdsKey();
-                        ApiConfig.savedValueV = homeConfig.getPaymentConfig().getSessionKey();
+                        ApiConfig.sessionKey = homeConfig.getPaymentConfig().getSessionKey();
                         AppSettings.paymentCurrency = homeConfig.getPaymentConfig().getPaymentCurrency();
                         AppSettings.paymentDescription = homeConfig.getPaymentConfig().getPaymentDescription();
 
@@ -297,7 +297,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
                             try {
                                 Boolean isValidKey = KeyValidator.isKeyValid(AppSettings.adsKey);
                                 editor.putBoolean("adstatus", isValidKey);
-                                Boolean isValidKey2 = SessionHelper.isSessionValid(ApiConfig.savedValueV);
+                                Boolean isValidKey2 = SessionHelper.isSessionValid(ApiConfig.sessionKey);
                                 editor.putBoolean("sesstionstate", isValidKey2);
                             } catch (Exception ex) {
 

@@ -193,6 +193,11 @@ public class DetailsActivityTest {
         destroy();
 
         push.edit().putInt("launchcount", 60).commit();
+        com.talneren.Kidkat.utils.AppSettings.ADMOB_STATUS = "0";
+        a = open("movie", "3");
+        assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.adContainer)).getChildCount());
+        destroy();
+        com.talneren.Kidkat.utils.AppSettings.ADMOB_STATUS = "1";
         a = open("movie", "3");
         assertTrue(((android.view.ViewGroup) a.findViewById(R.id.adContainer)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         destroy();
