@@ -60,11 +60,12 @@ public class AccountFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         user = requireContext().getSharedPreferences("user", 0);
-        UserProfile profile = new AuthManager(requireContext()).getUser();
+        AuthManager store = new AuthManager(requireContext());
+        UserProfile profile = store.getUser();
         nameText = view.findViewById(R.id.name_text);
         nameText.setText(profile.getName());
         ((TextView) view.findViewById(R.id.email_text)).setText(user.getString("email", ""));
-        ((TextView) view.findViewById(R.id.plan_text)).setText(new AuthManager(requireContext()).getSubscription().getPlanTitle());
+        ((TextView) view.findViewById(R.id.plan_text)).setText(store.getSubscription().getPlanTitle());
         nameField = view.findViewById(R.id.name_field);
         passwordField = view.findViewById(R.id.password_field);
         view.findViewById(R.id.save_button).setOnClickListener(v -> saveProfile());
