@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The account tab's actions: the new name saved on the server, the account deactivated. */
+/** The account tab's actions: the new name saved on the server and shown when the tab is opened again, the account deactivated. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
 
@@ -40,13 +40,17 @@ public class AccountFragmentTest {
         ListScreens.tap(account.getView().findViewById(R.id.save_button));
         TestServer.waitFor(() -> ListScreens.text(account.getView(), R.id.name_text).equals("نام تازه"));
         assertEquals("نام تازه", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("name", null));
+        MainActivity main = (MainActivity) account.requireActivity();
+        ListScreens.tab(main, 0);
+        Fragment reopened = ListScreens.tab(main, 3);
+        assertEquals("نام تازه", ListScreens.text(reopened.getView(), R.id.name_text));
 
-        ((EditText) account.getView().findViewById(R.id.password_field)).setText("wrong");
-        ListScreens.tap(account.getView().findViewById(R.id.deactivate_button));
+        ((EditText) reopened.getView().findViewById(R.id.password_field)).setText("wrong");
+        ListScreens.tap(reopened.getView().findViewById(R.id.deactivate_button));
         TestServer.waitFor(() -> "کاربر یا رمز عبور نادرست است".equals(ListScreens.dialogMessage()));
 
-        ((EditText) account.getView().findViewById(R.id.password_field)).setText("pass");
-        ListScreens.tap(account.getView().findViewById(R.id.deactivate_button));
+        ((EditText) reopened.getView().findViewById(R.id.password_field)).setText("pass");
+        ListScreens.tap(reopened.getView().findViewById(R.id.deactivate_button));
         TestServer.waitFor(() -> ListScreens.started() != null);
         assertNull(TestServer.get().userId(email));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getBoolean("status", true));

@@ -116,6 +116,10 @@ public class AccountFragment extends Fragment {
                             JSONObject answer = new JSONObject(response.body().string());
                             if ("success".equals(answer.optString("status")) && !name.isEmpty()) {
                                 user.edit().putString("name", name).apply();
+                                AuthManager store = new AuthManager(requireContext());
+                                UserProfile profile = store.getUser();
+                                profile.setName(name);
+                                store.insertUser(profile);
                                 nameText.setText(name);
                             }
                             new DialogHelper(getActivity()).showMessage(answer.optString("data"));
