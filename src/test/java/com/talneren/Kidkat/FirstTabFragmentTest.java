@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.pawelkleczkowski.customgauge.CustomGauge;
 
-/** The home tab: one row of titles per genre (GenreAdapter2 rows of MovieListAdapter cards). */
+/** The home tab: one row of titles per genre (GenreAdapter2 rows of MovieListAdapter cards), between the config's banners. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstTabFragmentTest {
 
@@ -82,6 +82,24 @@ public class FirstTabFragmentTest {
         assertOpens(DetailsActivity.class, "vType", "movie");
         tap(dialog.findViewById(R.id.img_download));
         assertOpens(DetailsActivity.class, "id", "1");
+    }
+
+    @Test
+    public void theMainBannerShowsAndOpensItsLinkWhileTheDownBannerIsOff() {
+        MainActivity activity = main();
+        activity.getSharedPreferences("appConfig", 0).edit().putString("MyBannerMainEnabled", "1")
+                .putString("MyBannerMainData", TestServer.get().baseUrl() + "/images/banner.png#320#50#http://example.com/home")
+                .putString("MyBannerMainDownEnabled", "0")
+                .putString("MyBannerMainDownData", TestServer.get().baseUrl() + "/images/banner.png#320#50#http://example.com/down").commit();
+        View home = tab(activity, 0).getView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mainBannerContainer).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.downBannerContainer).getVisibility());
+        View image = home.findViewById(R.id.mainBannerImage);
+        assertEquals(50, image.getLayoutParams().height);
+        tap(image);
+        Intent intent = started();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://example.com/home", intent.getDataString());
     }
 
     @Test
