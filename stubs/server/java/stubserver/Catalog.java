@@ -29,6 +29,8 @@ final class Catalog {
     final String base;
     final JsonObject root;
     final Map<String, Tree> trees;
+    /** The size of the video every media address answers with. */
+    final long mediaBytes;
 
     /** One of the two catalogues: "kids2" (movie content) or "kids" (animation content). */
     static final class Tree {
@@ -71,6 +73,7 @@ final class Catalog {
     Catalog(Path dir, String base) throws IOException {
         this.dir = dir;
         this.base = base;
+        mediaBytes = Files.size(dir.resolve("media").resolve("media.mp4"));
         root = JsonParser.parseString(Files.readString(dir.resolve("catalog.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject data = root.getAsJsonObject("trees");
         trees = Map.of(
@@ -220,7 +223,7 @@ final class Catalog {
         JsonArray downloads = new JsonArray();
         if (!d.get("enable_download").getAsString().equals("0")) {
             downloads.add(obj("label", s(v, "quality"), "download_url", base + "/media/" + id + ".mp4",
-                    "file_size", StubServer.MEDIA_BYTES / 1024 + " KB", "resolution", s(v, "quality")));
+                    "file_size", mediaBytes / 1024 + " KB", "resolution", s(v, "quality")));
         }
         d.add("download_links", downloads);
         return d;

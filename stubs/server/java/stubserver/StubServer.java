@@ -27,7 +27,6 @@ import java.util.stream.Collectors;
  * comments, favourites, subscriptions, login codes and payments in memory.
  */
 public final class StubServer {
-    static final int MEDIA_BYTES = 4096;
     private static final String AUTH = "Basic "
             + Base64.getEncoder().encodeToString("admin:YOUR_API_PASSWORD".getBytes(StandardCharsets.UTF_8));
 
@@ -179,7 +178,17 @@ public final class StubServer {
             return;
         }
         if (path.startsWith("/media/")) {
-            r.send(200, "video/mp4", new byte[MEDIA_BYTES]);
+            // Every title plays the same small files: a video with Persian and English audio, its
+            // subtitle, and a one-segment HLS playlist made from it.
+            if (path.endsWith(".srt")) {
+                r.send(200, "text/plain; charset=utf-8", media("subtitle.srt"));
+            } else if (path.endsWith(".m3u8")) {
+                r.send(200, "application/vnd.apple.mpegurl", media("live.m3u8"));
+            } else if (path.endsWith(".ts")) {
+                r.send(200, "video/mp2t", media("live0.ts"));
+            } else {
+                r.send(200, "video/mp4", media("media.mp4"));
+            }
             return;
         }
         String[] seg = path.split("/");
@@ -211,6 +220,10 @@ public final class StubServer {
         } else {
             r.text(404, "text/plain", "not found");
         }
+    }
+
+    private byte[] media(String file) throws IOException {
+        return Files.readAllBytes(catalog.dir.resolve("media").resolve(file));
     }
 
     private static void answer(Req r, JsonElement body) throws IOException {

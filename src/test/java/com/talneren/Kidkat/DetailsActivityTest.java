@@ -39,6 +39,7 @@ public class DetailsActivityTest {
             DetailsActivity2.player.release();
             DetailsActivity2.player = null;
         }
+        DetailsActivity2.trackSelector = null;
         AppConfig.premiumUser = false;
     }
 
@@ -64,7 +65,7 @@ public class DetailsActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.downloadSection).getVisibility());
         View download = row(list(a, R.id.downloadRecycler), 0);
         assertEquals("HD", text(download, R.id.titleText));
-        assertEquals("4 KB", text(download, R.id.sizeText));
+        assertEquals("21 KB", text(download, R.id.sizeText));
         RecyclerView comments = list(a, R.id.commentRecycler);
         TestServer.waitFor(() -> comments.getAdapter().getItemCount() == 2);
         assertEquals("مریم", text(row(comments, 0), R.id.title));
@@ -231,10 +232,35 @@ public class DetailsActivityTest {
     }
 
     @Test
-    public void trackChoiceWaitsForPlayback() {
+    public void trackChoiceWaitsForPlaybackThenListsTheAudioLanguages() {
         DetailsActivity a = open("movie", "1");
         a.findViewById(R.id.trackButton).performClick();
         assertEquals("قابلیت تغییر زبان بعد از شروع شدن فیلم قابل انجام می باشد", dialogMessage());
+
+        playSource(a, 0);
+        a.findViewById(R.id.btnPlayContent).performClick();
+        TestServer.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            return DetailsActivity2.player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY;
+        });
+        a.findViewById(R.id.trackButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment tracks = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof com.talneren.Kidkat.fragments.TrackSelectionDialog).findFirst().get();
+        List<String> rows = new java.util.ArrayList<>();
+        collectRows(tracks.getDialog().getWindow().getDecorView(), rows);
+        assertEquals(List.of("None", "Auto", "Persian, Mono", "English, Mono"), rows);
+    }
+
+    /** The texts of the choice rows (CheckedTextViews) under view, in order. */
+    private static void collectRows(View view, List<String> rows) {
+        if (view instanceof android.widget.CheckedTextView) {
+            rows.add(((android.widget.CheckedTextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectRows(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
     }
 
     @Test
