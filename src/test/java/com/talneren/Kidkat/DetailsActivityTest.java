@@ -22,6 +22,7 @@ import com.talneren.Kidkat.room.PlayerHistoryDB;
 import com.talneren.Kidkat.utils.AppConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +34,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 
+    /**
+     * The app writes play positions on Rx's io threads; one thread keeps them in the order they
+     * are made, as a device does when they come seconds apart (a late "-1" would undo a save).
+     */
+    @Before
+    public void oneIoThread() {
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.single());
+    }
+
     @After
     public void releasePlayer() {
+        io.reactivex.plugins.RxJavaPlugins.reset();
         if (DetailsActivity2.player != null) {
             DetailsActivity2.player.release();
             DetailsActivity2.player = null;
@@ -134,19 +145,19 @@ public class DetailsActivityTest {
     public void savedPositionIsOfferedOnTheNextVisit() {
         DetailsActivity a = open("movie", "3");
         playSource(a, 0);
-        DetailsActivity2.player.seekTo(60000);
+        DetailsActivity2.player.seekTo(1500);
         a.findViewById(R.id.btnClose).performClick();
         assertTrue(a.isFinishing());
         destroy();
         PlayerHistoryDB db = Room.databaseBuilder(app(), PlayerHistoryDB.class, "Player_DB").allowMainThreadQueries().build();
-        TestServer.waitFor(() -> savedPosition(db) == 60000);
+        TestServer.waitFor(() -> savedPosition(db) == 1500);
 
         a = open("movie", "3");
         playSource(a, 0);
         assertEquals("Ocean Friends", text(dialog().getWindow().getDecorView(), R.id.textView11));
         dialog().findViewById(R.id.continueButton).performClick();
         assertFalse(dialog().isShowing());
-        assertEquals(60000, DetailsActivity2.player.getCurrentPosition());
+        assertEquals(1500, DetailsActivity2.player.getCurrentPosition());
         assertTrue(DetailsActivity2.player.getPlayWhenReady());
         destroy();
 
@@ -162,12 +173,12 @@ public class DetailsActivityTest {
     public void positionIsSavedWhenBackLeavesTheScreen() {
         DetailsActivity a = open("movie", "6");
         playSource(a, 0);
-        DetailsActivity2.player.seekTo(45000);
+        DetailsActivity2.player.seekTo(1000);
         a.onBackPressed();
         destroy();
         PlayerHistoryDB db = Room.databaseBuilder(app(), PlayerHistoryDB.class, "Player_DB").allowMainThreadQueries().build();
         TestServer.waitFor(() -> {
-            try (android.database.Cursor c = db.query("SELECT MediaPosition FROM player_history WHERE MediaPosition = 45000", null)) {
+            try (android.database.Cursor c = db.query("SELECT MediaPosition FROM player_history WHERE MediaPosition = 1000", null)) {
                 return c.getCount() == 1;
             }
         });

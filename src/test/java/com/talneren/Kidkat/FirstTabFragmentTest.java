@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,8 +95,11 @@ public class FirstTabFragmentTest {
         View home = tab(activity, 0).getView();
         assertEquals(View.VISIBLE, home.findViewById(R.id.mainBannerContainer).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.downBannerContainer).getVisibility());
-        View image = home.findViewById(R.id.mainBannerImage);
+        ImageView image = home.findViewById(R.id.mainBannerImage);
         assertEquals(50, image.getLayoutParams().height);
+        // The image and the sections load here, so that neither lands in the next test's set-up.
+        TestServer.waitFor(() -> image.getDrawable() != null);
+        list(home, R.id.recycler_view, 4);
         tap(image);
         Intent intent = started();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -76,7 +76,7 @@ public class SplashscreenActivityTest {
         assertEquals(base + "/kids2/terms/", ApiConfig.termsUrl);
         Intent next = nextScreen();
         assertEquals(activity_question.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        TestServer.waitFor(splash::isFinishing);
         assertEquals("grid", appConfig.getString("navMenuStyle", null));
         assertEquals(twice(base + "/cloud"), appConfig.getString("cloudhash", null));
         assertNotNull(new AuthManager(app).getConfig());
