@@ -125,7 +125,7 @@ public final class StubServer {
         }
     }
 
-    /** The APK version the config call offers; the app shows its update dialog above 24. */
+    /** The APK version the config call offers; the app shows its update dialog above its installed version (24). */
     public void setApkVersion(String versionCode, boolean skippable) {
         synchronized (state) {
             state.apkVersionCode = versionCode;

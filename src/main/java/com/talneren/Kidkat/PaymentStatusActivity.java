@@ -67,7 +67,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
                 if (apkVersion.getSkippable()) {
 
                     if (SM.getConfig() != null) {
-                        splashThread.start();
+                        if (splashThread.getState() == Thread.State.NEW) splashThread.start();
                     } else {
                         finish();
                     }
@@ -110,10 +110,16 @@ public class PaymentStatusActivity extends AppCompatActivity {
 
     }
 
-    private boolean isVersionAbove24(String versionCode) {
+    private boolean isNewerVersion(String versionCode) {
         int version = Integer.parseInt(versionCode);
+        int installedVersion = 0;
+        try {
+            installedVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
 
-        return version > 24;
+        return version > installedVersion;
     }
 
     public void fetchPaymentStatus(String userId) {
@@ -145,6 +151,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.status_layout);
+        SM = new AuthManager(this);
         ImageView imageView = findViewById(R.id.payment_status_image);
         LinearLayout linearLayout = findViewById(R.id.layout_main_status);
         TextView textView = findViewById(R.id.payment_status_text);
@@ -364,11 +371,11 @@ public class PaymentStatusActivity extends AppCompatActivity {
                             fetchPaymentStatus(userId);
                         }
 
-                        if (isVersionAbove24(homeConfig.getApkVersionInfo().getVersionCode())) {
+                        if (isNewerVersion(homeConfig.getApkVersionInfo().getVersionCode())) {
                             showUpdateDialog(homeConfig.getApkVersionInfo());
                         } else {
                             if (SM.getConfig() != null) {
-                                splashThread.start();
+                                if (splashThread.getState() == Thread.State.NEW) splashThread.start();
 
                             }
                         }
@@ -379,7 +386,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<HomeConfig> call, Throwable t) {
-                Log.e("ConfigError", t.getLocalizedMessage());
+                Log.e("ConfigError", "config request failed", t);
                 SharedPreferences prefs = getSharedPreferences("appConfig", MODE_PRIVATE);
                 AppConfig.orientation = prefs.getString("navMenuStyle", "grid");
                 AppConfig.premiumUser = prefs.getBoolean("enableProgramGuide", false);
@@ -388,7 +395,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
                 AppConfig.showBanners = prefs.getBoolean("countryShow", true);
                 //failed to connect to server. but it will show main screen from configuration
 
-                splashThread.start();
+                if (splashThread.getState() == Thread.State.NEW) splashThread.start();
             }
         });
     }

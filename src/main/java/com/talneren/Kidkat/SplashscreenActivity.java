@@ -35,6 +35,7 @@ import com.talneren.Kidkat.utils.KeyValidator;
 import com.talneren.Kidkat.utils.SessionHelper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,9 +102,15 @@ public class SplashscreenActivity extends AppCompatActivity {
     }
 
 
-    private boolean isAndroidAbove7(String mAvlabelMescAndroidVerCode) {
-        int vc = Integer.parseInt(mAvlabelMescAndroidVerCode);
-        if (vc > 24) {
+    private boolean isNewerVersion(String versionCode) {
+        int vc = Integer.parseInt(versionCode);
+        int installedVersion = 0;
+        try {
+            installedVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (vc > installedVersion) {
             return true;
         } else
             return false;
@@ -395,7 +402,7 @@ public class SplashscreenActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1) {
             loadConfig();
         }
     }
@@ -406,6 +413,10 @@ public class SplashscreenActivity extends AppCompatActivity {
                 .enqueue(new Callback<HomeConfig>() {
                     @Override
                     public void onResponse(Call<HomeConfig> call, Response<HomeConfig> response) {
+                        if (response.code() != 200 || response.body() == null) {
+                            onFailure(call, new IOException("config answer " + response.code()));
+                            return;
+                        }
                         if (response.code() == 200) {
                             HomeConfig data = response.body();
                             if (data != null) {
@@ -516,7 +527,7 @@ public class SplashscreenActivity extends AppCompatActivity {
                                     syncUserStatus(userId);
                                 }
 
-                                if (isAndroidAbove7(data.getApkVersionInfo().getVersionCode())) {
+                                if (isNewerVersion(data.getApkVersionInfo().getVersionCode())) {
                                     showUpdateDialog(data.getApkVersionInfo());
                                 } else {
                                     if (userStore.getConfig() != null)
@@ -529,7 +540,7 @@ public class SplashscreenActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<HomeConfig> call, Throwable t) {
-                        Log.e("ConfigError", t.getLocalizedMessage());
+                        Log.e("ConfigError", "config request failed", t);
                         SharedPreferences appconfigsp1 = getSharedPreferences("appConfig", 0);
                         AppConfig.orientation = appconfigsp1.getString("navMenuStyle", "grid");
                         AppConfig.premiumUser = appconfigsp1.getBoolean("enableProgramGuide", false);

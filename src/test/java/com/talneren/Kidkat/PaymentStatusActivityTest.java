@@ -73,4 +73,13 @@ public class PaymentStatusActivityTest {
         assertEquals(MainActivity.class.getName(), started(awaitStarted()));
         TestServer.waitFor(activity::isFinishing);
     }
+
+    @Test
+    public void configAfterThePermissionAnswerIsStoredAndHomeOpensOnce() {
+        PaymentStatusActivity activity = openReturnLink("kidsapp://payment?status=0");
+        activity.onRequestPermissionsResult(1, new String[]{"write", "read"}, new int[]{0, 0});
+        TestServer.waitFor(() -> new AuthManager(app).getConfig() != null);
+        assertEquals(MainActivity.class.getName(), started(awaitStarted()));
+        TestServer.waitFor(activity::isFinishing);
+    }
 }

@@ -188,4 +188,28 @@ public class SplashscreenActivityTest {
         splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(activity_question.class.getName(), nextScreen().getComponent().getClassName());
     }
+
+    @Test
+    public void serverVersionNoNewerThanTheInstalledOneGoesOn() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 30;
+        server.setApkVersion("30", false);
+        start();
+        assertEquals(activity_question.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void configErrorAnswerUsesStoredSettingsAndGoesOn() {
+        appConfig.edit().putString("cloudl", twice(server.baseUrl() + "/missing#1")).commit();
+        start();
+        assertEquals(activity_question.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedStorageStillLoadsAndGoesOn() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashscreenActivity splash = start();
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(activity_question.class.getName(), nextScreen().getComponent().getClassName());
+    }
 }
