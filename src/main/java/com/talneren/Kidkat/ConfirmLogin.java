@@ -95,6 +95,7 @@ public class ConfirmLogin extends AppCompatActivity {
                                         new Response.ErrorListener() {
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
+                                                new DialogHelper(ConfirmLogin.this).showError(getString(R.string.request_failed));
                                             }
                                         });
 

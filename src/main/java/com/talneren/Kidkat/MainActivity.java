@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             } else {
                 toolbar.setBackgroundColor(getResources().getColor(R.color.nightPrimaryDarkColor));
-                headerLayout.setBackgroundColor(getResources().getColor(R.color.morningPrimaryDarkColor));
+                headerLayout.setBackgroundColor(getResources().getColor(R.color.nightPrimaryDarkColor));
             }
 
 

@@ -49,8 +49,8 @@ public class PassResetActivity extends AppCompatActivity {
      */
     private void sendResetRequest(String url, String data) {
         this.progressDialog.show();
-        // Volley method 0 is GET. The email is appended to the URL exactly as typed.
-        JsonObjectRequest request = new JsonObjectRequest(0, url + data, null, new Response.Listener<JSONObject>() {
+        // Volley method 0 is GET. The email is appended to the URL encoded as a query value.
+        JsonObjectRequest request = new JsonObjectRequest(0, url + Uri.encode(data), null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject jSONObject) {

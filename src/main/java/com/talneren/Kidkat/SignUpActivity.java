@@ -120,6 +120,9 @@ public class SignUpActivity extends AppCompatActivity {
                     finish();
 
                     progressDialog.cancel();
+                } else {
+                    new DialogHelper(SignUpActivity.this).showError(getResources().getString(R.string.connection_error));
+                    progressDialog.cancel();
                 }
             }
         });
@@ -170,6 +173,7 @@ public class SignUpActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         boolean isDarkMode = getSharedPreferences("push", 0).getBoolean("dark", false);
+        if (isDarkMode) setTheme(R.style.AppTheme_NoActionBar_Dark);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);

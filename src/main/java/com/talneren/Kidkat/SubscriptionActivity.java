@@ -30,6 +30,7 @@ import com.talneren.Kidkat.network.model.SubscriptionInfo;
 import com.talneren.Kidkat.network.model.SubscriptionList;
 import com.talneren.Kidkat.network.model.UserProfile;
 import com.talneren.Kidkat.utils.ConnectionChecker;
+import com.talneren.Kidkat.utils.DialogHelper;
 import com.talneren.Kidkat.utils.PrefHelper;
 
 import java.util.ArrayList;
@@ -103,6 +104,7 @@ public class SubscriptionActivity extends AppCompatActivity {
             {
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
+                showLoadError(getString(R.string.connection_error));
 
             }
 
@@ -110,7 +112,7 @@ public class SubscriptionActivity extends AppCompatActivity {
             public void onResponse(Call<SubscriptionList> call, Response<SubscriptionList> response)
             {
                 SubscriptionList l1 = response.body();
-                if (response.code() == 200)
+                if (response.code() == 200 && l1 != null)
                 {
                     shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
@@ -136,10 +138,23 @@ public class SubscriptionActivity extends AppCompatActivity {
                         listLayout.setVisibility(View.GONE);
                     }
                     progressBar.setVisibility(View.GONE);
+                } else
+                {
+                    progressBar.setVisibility(View.GONE);
+                    showLoadError(getString(R.string.error_server));
                 }
 
             }
         });
+    }
+
+    /** Stops the shimmer and shows the list again, so a pull can retry, and tells the user. */
+    private void showLoadError(String message) {
+        shimmerLayout.stopShimmer();
+        shimmerLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        swipeRefreshLayout.setRefreshing(false);
+        new DialogHelper(SubscriptionActivity.this).showError(message);
     }
 
     private void initViews() {

@@ -76,4 +76,13 @@ public class PassResetActivityTest {
         assertEquals("com.whatsapp", chat.getPackage());
         assertEquals("https://wa.me/message/EXAMPLE000000", chat.getDataString());
     }
+
+    @Test
+    public void emailWithAnAmpersandReachesTheServerWhole() {
+        String email = "kid&" + AccountSteps.newEmail();
+        AccountSteps.signUp("نام", email, AccountSteps.newPhone());
+        type(activity, R.id.input_email, email);
+        tap(activity, R.id.btn_resetPass);
+        assertEquals("لینک بازیابی رمز عبور به ایمیل شما فرستاده شد", awaitDialog());
+    }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.talneren.Kidkat.auth.AuthManager;
@@ -89,6 +90,21 @@ public class SignUpActivityTest {
         type(activity, R.id.password_field, "pass");
         tap(activity, R.id.sing_up_button);
         assertEquals("please enter name", awaitDialog());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedSubscriptionAnswerAfterSignUpClosesTheWaitAndSaysSo() throws InterruptedException {
+        String email = newEmail();
+        fill("سارا", email, "pass");
+        tap(activity, R.id.sing_up_button);
+        while (TestServer.get().userId(email) == null) {
+            Thread.sleep(20);
+        }
+        // The sign-up answer waits on the main looper; the subscription request after it fails.
+        ApiConfig.restApiBaseUrl = TestServer.get().baseUrl() + "/missing/";
+        TestServer.waitFor(() -> activity.getString(R.string.connection_error).equals(AccountSteps.dialogMessage()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

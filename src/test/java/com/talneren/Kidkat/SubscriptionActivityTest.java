@@ -102,4 +102,22 @@ public class SubscriptionActivityTest {
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), started(awaitStarted()));
     }
+
+    private void failedLoadShowsTheListAgain(String restApiBaseUrl, int message) {
+        ApiConfig.restApiBaseUrl = restApiBaseUrl;
+        SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        assertEquals(activity.getString(message), AccountSteps.awaitDialog());
+        assertEquals(View.GONE, visibility(activity, R.id.shimmerPurchaseList));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.swipeToRefresh));
+    }
+
+    @Test
+    public void serverErrorStopsTheShimmerAndSaysSo() {
+        failedLoadShowsTheListAgain(TestServer.get().baseUrl() + "/missing/", R.string.error_server);
+    }
+
+    @Test
+    public void unreachableServerStopsTheShimmerAndSaysSo() {
+        failedLoadShowsTheListAgain("http://127.0.0.1:1/", R.string.connection_error);
+    }
 }
