@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -56,5 +59,12 @@ public class ApiClientFactoryTest {
         TestServer.waitFor(() -> genres.get() != null);
         assertTrue(genres.get().length() > 0);
         assertTrue(genres.get().optJSONObject(0).has("genre_id"));
+    }
+
+    @Test
+    public void retrofitFactoryLogsNoHeadersOrBodies() {
+        OkHttpClient client = (OkHttpClient) RetrofitFactory.createRetrofit().callFactory();
+        HttpLoggingInterceptor logging = (HttpLoggingInterceptor) client.interceptors().get(0);
+        assertEquals(HttpLoggingInterceptor.Level.BASIC, logging.getLevel());
     }
 }
