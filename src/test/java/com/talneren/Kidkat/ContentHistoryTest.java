@@ -147,4 +147,12 @@ public class ContentHistoryTest {
         b.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(b.isFinishing());
     }
+
+    @Test
+    public void aStoredVisitKeepsItsDescriptionAndRatingApart() {
+        watch();
+        MovieDetails m = rows().get(0);
+        assertEquals("http://127.0.0.1/p.png", m.description);
+        assertEquals("داستان", m.getRating());
+    }
 }

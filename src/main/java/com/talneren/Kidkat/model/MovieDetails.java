@@ -17,27 +17,27 @@ public class MovieDetails {
     public String language;
 
     public void setRating(String rating) {
-        this.description = rating;
+        this.rating = rating;
     }
 
     public String getRating() {
-        return description;
-    }
-
-    public String getTitle() {
         return rating;
     }
 
-    public void setTitle(String title) {
-        this.rating = title;
-    }
-
-    public String getDescription() {
+    public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
-        this.title = description;
+        this.description = description;
     }
 
     public String getLanguage() {

@@ -61,10 +61,10 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
         } else {
           stmt.bindString(5, value.cast);
         }
-        if (value.description == null) {
+        if (value.getRating() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.description);
+          stmt.bindString(6, value.getRating());
         }
         if (value.duration == null) {
           stmt.bindNull(7);
@@ -114,10 +114,10 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
         } else {
           stmt.bindString(5, value.cast);
         }
-        if (value.description == null) {
+        if (value.getRating() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.description);
+          stmt.bindString(6, value.getRating());
         }
         if (value.duration == null) {
           stmt.bindNull(7);
@@ -216,7 +216,7 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
         _item.cast = _tmpMovieName;
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.description = _tmpDescription;
+        _item.setRating(_tmpDescription);
         final String _tmpVideoType;
         _tmpVideoType = _cursor.getString(_cursorIndexOfVideoType);
         _item.duration = _tmpVideoType;
