@@ -164,6 +164,7 @@ public class ContentHistory extends AppCompatActivity implements GenreAdapter.On
 
             @Override
             public void onError(Throwable e) {
+                new DialogHelper(ContentHistory.this).showError(getString(R.string.error_general));
 
             }
         });
