@@ -52,6 +52,24 @@ public class EpisodeAdapterTest {
     }
 
     @Test
+    public void recycledRowsShowOnlyThePlayingEpisodeAsPlaying() {
+        open("tvseries", "21");
+        RecyclerView list = row(controller.get().findViewById(R.id.relatedSeasons), 0).findViewById(R.id.episodes);
+        View first = row(list, 0), second = row(list, 1);
+        RecyclerView.ViewHolder one = list.getChildViewHolder(first), two = list.getChildViewHolder(second);
+        // The list recycles the rows' holders for each other's episodes.
+        list.getAdapter().bindViewHolder(one, 1);
+        list.getAdapter().bindViewHolder(two, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.play_status).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.play_status).getVisibility());
+
+        first.findViewById(R.id.Watch_Button).performClick();
+        assertEquals(media("21-s1e2.mp4"), playing());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.play_status).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.play_status).getVisibility());
+    }
+
+    @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void episodesPlayInEitherDetailsScreen() {
         ApiConfig.secondCode = "1";

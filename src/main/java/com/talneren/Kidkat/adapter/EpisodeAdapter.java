@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
@@ -101,12 +102,15 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
      */
     final EpisodeViewHolder[] selectedHolder = {null};
     int selectedPosition = 0;
+    // The position of the episode marked as playing, so a recycled holder shows its own state.
+    int playingPosition = -1;
 
     /**
      * Restores the default title colour and hides the status label. A null holder is ignored,
-     * which covers the first selection. position is not used.
+     * which covers the first selection. position is the row marked next.
      */
     private void resetHolder(EpisodeViewHolder holder,int position) {
+        playingPosition = position;
         if (holder != null) {
             holder.title.setTextColor(context.getResources().getColor(R.color.darkWhite));
             holder.status.setVisibility(View.GONE);
@@ -117,6 +121,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
         final Episode episode = episodes.get(position);
         holder.title.setText("قسمت : " + episode.getLabel());
+        holder.title.setTextColor(context.getResources().getColor(position == playingPosition ? R.color.app_color : R.color.darkWhite));
+        holder.status.setText("در حال پخش");
+        holder.status.setVisibility(position == playingPosition ? View.VISIBLE : View.GONE);
+        if (position == playingPosition) selectedHolder[0] = holder;
         // The row image is loaded from getDuration(), with the video icon shown while it loads.
         Picasso.get().load(episode.getDuration()).placeholder(R.drawable.ic_ondemand_video).into(holder.thumbnail);
 
@@ -906,10 +914,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 }
 
                 // Reached only when a target package was set without a dialog or chooser. If the
-                // launch throws, the exception is swallowed and the tap has no visible effect.
+                // launch throws, the user is shown the general error.
                 try {
                     context.startActivity(intent);
                 } catch (Exception ex) {
+                    Toast.makeText(context, R.string.error_general, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1014,7 +1023,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558474, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode, parent, false);
         return new EpisodeViewHolder(v);
     }
     @Override
