@@ -184,6 +184,10 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
     private com.google.android.exoplayer2.ext.cast.CastPlayer castPlayer;
     private com.google.android.gms.cast.framework.CastContext castContext;
     private boolean castActive;
+    // The cast player's listener is added once, on the first start.
+    private boolean castListening;
+    // Logs the watch event after twenty minutes; interrupted when the screen is destroyed.
+    private Thread stateThread;
 
     private List<SeriesItem> videos = new ArrayList<>();
     private List<SeriesItem> extraVideos = new ArrayList<>();
@@ -240,7 +244,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    addSubtitles(mediaSource, link.getUrl(), context);
+                    addSubtitles(exoCastEnabled ? currentSource : mediaSource, link.getUrl(), context);
                     subtitleDialog.cancel();
                 }
             });
@@ -266,7 +270,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
             public SubtitleViewHolder(View v) {
                 super(v);
-                titleText = (TextView) v.findViewById(2131362276);
+                titleText = (TextView) v.findViewById(R.id.subtitleName);
                 rootView = v.findViewById(R.id.mainBox);
 
             }
@@ -469,6 +473,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }
 
         releaseCastSession();
+        stateThread.interrupt();
         if (activeInstance != this) {
             // A details screen opened from this one already owns the shared player and views.
             return;
@@ -499,7 +504,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             }
         });
 
-        if (!noTouchscreen) {
+        if (!noTouchscreen && !castListening) {
             try {
                 castPlayer.addListener(new Player.EventListener() {
                     @Override
@@ -514,6 +519,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
                     }
                 });
+                castListening = true;
             } catch (Exception e) {
                 noTouchscreen = true;
             }
@@ -692,14 +698,14 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         });
 
         adContainer = findViewById(R.id.adContainer);
-        bannerImage = findViewById(2131361799);
+        bannerImage = findViewById(R.id.bannerImage);
         bannerFrame = findViewById(R.id.adFrame);
         commentsSection = findViewById(R.id.commentsSection);
         descriptionView = findViewById(R.id.contentPlot);
 
         if (!noTouchscreen) {
             try {
-                extraInfoView = findViewById(2131362551);
+                extraInfoView = findViewById(R.id.extraInfo);
             } catch (Exception e) {
                 noTouchscreen = true;
             }
@@ -714,16 +720,16 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         closeButton = findViewById(R.id.btnClose);
         webView = findViewById(R.id.webView);
         loadingBar = findViewById(R.id.pbMovieLoading);
-        relatedSection = findViewById(2131362192);
+        relatedSection = findViewById(R.id.relatedSection);
 
         playerFrame = findViewById(R.id.playerFrame);
 
-        relatedRecycler = findViewById(2131362389);
+        relatedRecycler = findViewById(R.id.relatedRecycler);
         relatedLabel = findViewById(R.id.relatedTitle);
         shimmerView = findViewById(R.id.shimmer_view_container);
         commentButton = findViewById(R.id.commentButton);
         commentInput = findViewById(R.id.commentInputBox);
-        commentRecycler = findViewById(2131362368);
+        commentRecycler = findViewById(R.id.commentRecycler);
         commentsBox = findViewById(R.id.commentsBox);
         playerView = findViewById(R.id.exoPlayerView);
         subtitleView = findViewById(R.id.subTitlesView);
@@ -732,7 +738,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         downloadButton = findViewById(R.id.downloadButton);
         pipButton = findViewById(R.id.pipMode);
         downloadRecycler = findViewById(R.id.downloadRecycler);
-        subtitleButton = findViewById(2131362160);
+        subtitleButton = findViewById(R.id.btnSubtitle);
         trackButton = findViewById(R.id.trackButton);
         mxPlayerButton = findViewById(R.id.exoMxPlayer);
         vlcButton = findViewById(R.id.exoVlc);
@@ -770,7 +776,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         liveInfoBox = findViewById(R.id.liveInfo);
         liveNotice = findViewById(R.id.filmPlotTitle);
 
-        castRecycler = findViewById(2131361986);
+        castRecycler = findViewById(R.id.castRecycler);
 
         jumpToCommentsButton = findViewById(R.id.btnComentarios);
 
@@ -1145,7 +1151,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             }
         });
 
-        Thread stateThread = new Thread() {
+        stateThread = new Thread() {
             public void run() {
                 try {
                     Thread.sleep(1200000);
@@ -1153,6 +1159,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     e.printStackTrace();
                 } finally {
                     try {
+                        if (DetailsActivity2.this.isDestroyed()) return;
                         Bundle param = new Bundle();
                         param.putString("MovieName", titleView.getText().toString());
                         param.putString("Id", videoId);
@@ -1402,6 +1409,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         dbBuilder.allowMainThreadQueries();
                         historyDb = (PlayerHistoryDB) dbBuilder.build();
                         watchProgress = historyDb.getPlayerHistoryDao().getById(mediaKey);
+                        historyDb.close();
                     } catch (NullPointerException e) {
                         new DialogHelper(this).showError("Something went wrong!");
                     }
@@ -1419,7 +1427,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 }
             }
 
-            player.prepare(currentSource, true, false);
+            // A YouTube source is prepared when the extractor has found its stream.
+            if (!streamType.startsWith("youtube")) player.prepare(currentSource, true, false);
         } else {
             if (streamType.equals("hls")) {
                 mediaSource = buildSource(uri, this);
@@ -1441,6 +1450,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         dbBuilder.allowMainThreadQueries();
                         historyDb = (PlayerHistoryDB) dbBuilder.build();
                         watchProgress = historyDb.getPlayerHistoryDao().getById(mediaKey);
+                        historyDb.close();
                     } catch (NullPointerException e) {
 
                     }
@@ -1459,7 +1469,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             }
 
             // A YouTube source is prepared when the extractor has found its stream.
-            if (!streamType.equals("youtube")) player.prepare(mediaSource, true, false);
+            if (!streamType.startsWith("youtube")) player.prepare(mediaSource, true, false);
         }
 
         player.addListener(new Player.EventListener() {
@@ -1556,7 +1566,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         at.huber.youtubeExtractor.YouTubeExtractor ytEx = new at.huber.youtubeExtractor.YouTubeExtractor(context) {
             @Override
             public void onExtractionComplete(SparseArray<at.huber.youtubeExtractor.YtFile> streams, at.huber.youtubeExtractor.VideoMeta vidMeta) {
-                if (streams != null) {
+                if (streams != null && streams.get(playbackItag) != null) {
                     String streamUrl = streams.get(playbackItag).getUrl();
                     Log.e("YOUTUBE::", String.valueOf(streamUrl));
 
@@ -1953,7 +1963,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         reloadText.setVisibility(View.VISIBLE);
         liveNotice.setVisibility(View.GONE);
 
-        statusText.setText(getResources().getString(2131886507));
+        statusText.setText(getResources().getString(R.string.watching_archive));
 
     }
 
@@ -2341,6 +2351,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         new DialogHelper(DetailsActivity2.this).showError(response.getString("message"));
                     }
                 } catch (JSONException e) {
+                    commentButton.setEnabled(true);
                     e.printStackTrace();
                 }
 
@@ -2764,7 +2775,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new DialogHelper(DetailsActivity2.this).showError(getString(2131886348));
+                new DialogHelper(DetailsActivity2.this).showError(getString(R.string.error_try_again));
 
             }
         });
@@ -2780,6 +2791,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         downloads.clear();
         scheduleItems.clear();
         cast.clear();
+        subtitles.clear();
     }
 
     public void toggleFullscreen() {

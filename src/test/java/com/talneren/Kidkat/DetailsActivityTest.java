@@ -194,6 +194,8 @@ public class DetailsActivityTest {
         // A YouTube page goes to the extractor, which prepares the player once it finds a stream.
         a.preparePlayer("https://www.youtube.com/watch?v=a", "youtube", a);
         assertEquals(null, DetailsActivity2.player.getCurrentMediaItem());
+        a.playUrl("https://www.youtube.com/watch?v=a", a, "youtube-live");
+        assertEquals(null, DetailsActivity2.player.getCurrentMediaItem());
     }
 
     @Test
