@@ -86,8 +86,7 @@ public class ConfirmOtp extends AppCompatActivity {
 
     /**
      * Maps Persian digits to ASCII digits. "۱۲۳" becomes "123" and "۱2" becomes "12". Any other
-     * character gives a null lookup, and unboxing it throws. The catch then returns the whole input
-     * unchanged, and null input returns null.
+     * character is kept as it is, and null input returns null.
      */
     public String toEnglishDigits(String faNumberStr) {
 
@@ -113,7 +112,7 @@ public class ConfirmOtp extends AppCompatActivity {
             for (char ch : faNumberStr.toCharArray()) {
                 // String.replace swaps every occurrence, so a repeated digit is already done the
                 // second time it comes up.
-                result = result.replace(ch, faEnNumMap.get(ch));
+                if (faEnNumMap.containsKey(ch)) result = result.replace(ch, faEnNumMap.get(ch));
             }
         } catch (Exception e) {
             return faNumberStr;
