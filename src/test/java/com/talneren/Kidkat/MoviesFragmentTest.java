@@ -53,6 +53,29 @@ public class MoviesFragmentTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        Fragment movies = tab(main(), 1);
+        RecyclerView list = list(movies.getView(), R.id.recycler_view, 5);
+        ApiConfig.apiBaseUrl = TestServer.get().baseUrl() + "/none/api/";
+        scrollToEnd(list);
+        View progress = movies.getView().findViewById(R.id.progressBar);
+        TestServer.waitFor(() -> progress.getVisibility() == View.GONE);
+        TestServer.use();
+        drag(list);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 7);
+    }
+
+    @Test
+    public void draggingTheGridWhileTheFirstPageLoadsAsksForNoOtherPage() throws Exception {
+        MainActivity activity = main();
+        try (java.net.ServerSocket silent = silentApi()) {
+            View root = tab(activity, 1).getView();
+            drag(root.findViewById(R.id.recycler_view));
+            assertEquals(View.GONE, root.findViewById(R.id.progressBar).getVisibility());
+        }
+    }
+
+    @Test
     @Config(qualifiers = "large-land")
     public void aLargeLandscapeScreenGetsSevenColumns() {
         RecyclerView list = tab(main(), 1).getView().findViewById(R.id.recycler_view);
@@ -94,6 +117,17 @@ public class MoviesFragmentTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://example.com/", intent.getDataString());
         assertEquals("com.android.chrome", intent.getPackage());
+    }
+
+    @Test
+    public void aBannerWithoutALinkOpensNothingWhenTapped() {
+        MainActivity activity = main();
+        activity.getSharedPreferences("appConfig", 0).edit().putString("MyBannerMoviesEnabled", "1")
+                .putString("MyBannerMoviesData", TestServer.get().baseUrl() + "/images/banner.png#320#50").commit();
+        Fragment movies = tab(activity, 1);
+        assertEquals(View.VISIBLE, movies.getView().findViewById(R.id.adContainer).getVisibility());
+        tap(movies.getView().findViewById(R.id.adImage));
+        assertNull(started());
     }
 
     @Test

@@ -39,6 +39,33 @@ public class TvSeriesFragmentTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        Fragment series = tab(main(), 2);
+        RecyclerView list = list(series.getView(), R.id.recyler_view, 5);
+        ApiConfig.apiBaseUrl = TestServer.get().baseUrl() + "/none/api/";
+        scrollToEnd(list);
+        View progress = series.getView().findViewById(R.id.progressBar);
+        TestServer.waitFor(() -> progress.getVisibility() == View.GONE);
+        TestServer.use();
+        drag(list);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void pullingWhileTheNextPageLoadsShowsOnlyTheFirstPage() throws Exception {
+        Fragment series = tab(main(), 2);
+        RecyclerView list = list(series.getView(), R.id.recyler_view, 5);
+        row(list, 4);
+        drag(list);
+        assertEquals(View.VISIBLE, series.getView().findViewById(R.id.progressBar).getVisibility());
+        pull(series.getView().findViewById(R.id.swipe_refresh));
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        Thread.sleep(500);
+        idle();
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
     @Config(qualifiers = "small")
     public void aSmallScreenGetsTwoColumns() {
         RecyclerView list = tab(main(), 2).getView().findViewById(R.id.recyler_view);

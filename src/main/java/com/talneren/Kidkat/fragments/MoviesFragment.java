@@ -48,10 +48,13 @@ public class MoviesFragment extends Fragment {
     private List<SeriesItem> movies = new ArrayList<>();
     /**
      * Guards against asking for the next page while one is still in flight. It is set before each
-     * load-more request and cleared in both response callbacks.
+     * page request and cleared in both response callbacks.
      */
     private boolean isLoading = false;
     private int currentPage = 1;
+    /** The page request in flight; a pull-to-refresh cancels it, so its page is not added to the new list. */
+    private JsonArrayRequest pageRequest;
+    private com.android.volley.RequestQueue requestQueue;
 
     private AppSettings settings;
     private RecyclerView recyclerView;
@@ -120,6 +123,7 @@ public class MoviesFragment extends Fragment {
 
 
         if (new ConnectionChecker(getContext()).isConnected()) {
+            isLoading = true;
             loadPage(settings.getSiteUrl(), currentPage);
         } else {
             messageText.setText(getResources().getString(R.string.internet_no_connection));
@@ -136,10 +140,14 @@ public class MoviesFragment extends Fragment {
                 // Resetting to page 1 restarts the URL sequence. It also lets the error callback
                 // show the empty layout again.
                 currentPage = 1;
+                if (pageRequest != null) {
+                    pageRequest.cancel();
+                }
                 movies.clear();
                 recyclerView.removeAllViews();
                 adapter.notifyDataSetChanged();
                 if (new ConnectionChecker(getContext()).isConnected()) {
+                    isLoading = true;
                     loadPage(settings.getSiteUrl(), currentPage);
                 } else {
                     messageText.setText(getResources().getString(R.string.internet_no_connection));
@@ -165,7 +173,7 @@ public class MoviesFragment extends Fragment {
                 adContainer.setVisibility(View.VISIBLE);
 
                 // Banner data is a "#"-separated string of image URL, width, height and click URL.
-                // For example, "img#320#50#target" gives width 320 and height 50. A missing field
+                // For example, "img#320#50#target" gives width 320 and height 50. A missing size
                 // or a non-numeric size throws inside this try and hides the container.
                 final String[] parts = PrefHelper.getMyBannerMoviesData(getContext()).split("#");
                 String imageURl = parts[0];
@@ -181,7 +189,10 @@ public class MoviesFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // The click URL is read only when the banner is tapped, outside the try
-                        // above.
+                        // above. Banner data without a click URL makes the tap do nothing.
+                        if (parts.length < 4) {
+                            return;
+                        }
                         String url = parts[3];
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -251,9 +262,17 @@ public class MoviesFragment extends Fragment {
                 if (currentPage == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
+                // The failed page is asked for again on the next scroll to the end.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonArrayRequest);
+        pageRequest = jsonArrayRequest;
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
+        }
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**

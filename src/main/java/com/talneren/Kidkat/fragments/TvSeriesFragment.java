@@ -72,6 +72,9 @@ public class TvSeriesFragment
     private List<SeriesItem> seriesList = new ArrayList();
     private SwipeRefreshLayout swipeRefresh;
     private ShimmerFrameLayout shimmerLayout;
+    /** The page request in flight; a pull-to-refresh cancels it, so its page is not added to the new list. */
+    private JsonArrayRequest pageRequest;
+    private com.android.volley.RequestQueue requestQueue;
 
     /**
      * The page number is appended to postUrl with no separator, so postUrl must already end where
@@ -142,10 +145,18 @@ public class TvSeriesFragment
                         if (TvSeriesFragment.this.page == 1) {
                             TvSeriesFragment.this.coordinatorLayout.setVisibility(View.VISIBLE);
                         }
+                        // The failed page is asked for again on the next scroll to the end.
+                        if (TvSeriesFragment.this.page > 1) {
+                            TvSeriesFragment.this.page = TvSeriesFragment.this.page - 1;
+                        }
                     }
                 }
         );
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(movieRequest);
+        this.pageRequest = movieRequest;
+        if (this.requestQueue == null) {
+            this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
+        }
+        this.requestQueue.add(movieRequest);
     }
 
     private void setupViews(View v) {
@@ -193,6 +204,7 @@ public class TvSeriesFragment
         // Without a connection no request is made, so the shimmer is stopped here and the offline
         // message is shown instead.
         if (new ConnectionChecker(getContext()).isConnected()) {
+            this.loading = true;
             loadPage(this.endpoints.getBaseUrl(), page);
         } else {
             this.messageText.setText(this.getResources().getString(R.string.oops_connect_your_internet));
@@ -205,11 +217,15 @@ public class TvSeriesFragment
                 // Pull-to-refresh starts over: page back to 1, list cleared and adapter refreshed
                 // before loading, so old items never mix with the new first page.
                 TvSeriesFragment.this.page = 1;
+                if (TvSeriesFragment.this.pageRequest != null) {
+                    TvSeriesFragment.this.pageRequest.cancel();
+                }
                 TvSeriesFragment.this.coordinatorLayout.setVisibility(View.GONE);
                 TvSeriesFragment.this.seriesList.clear();
                 TvSeriesFragment.this.recyclerView.removeAllViews();
                 TvSeriesFragment.this.adapter.notifyDataSetChanged();
                 if (new ConnectionChecker(TvSeriesFragment.this.getContext()).isConnected()) {
+                    TvSeriesFragment.this.loading = true;
                     TvSeriesFragment.this.loadPage(TvSeriesFragment.this.endpoints.getBaseUrl(), TvSeriesFragment.this.page);
                 } else {
                     TvSeriesFragment.this.messageText.setText(TvSeriesFragment.this.getResources().getString(R.string.oops_connect_your_internet));
@@ -249,6 +265,10 @@ public class TvSeriesFragment
                 adImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Banner data without a click URL makes the tap do nothing.
+                        if (finalAdSplit.length < 4) {
+                            return;
+                        }
                         String url = finalAdSplit[3];
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
