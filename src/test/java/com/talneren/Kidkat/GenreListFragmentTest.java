@@ -57,6 +57,17 @@ public class GenreListFragmentTest {
     }
 
     @Test
+    public void aLoadThatFailsAfterLeavingTheSectionIsDropped() throws Exception {
+        MainActivity activity = main();
+        View root;
+        try (java.net.ServerSocket silent = silentApi()) {
+            root = drawer(activity, 4).getView();
+            drawer(activity, 1);
+        }
+        TestServer.waitFor(() -> root.findViewById(R.id.shimmer_loading).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void offlineShowsTheNoConnectionMessage() {
         MainActivity activity = main();
         offline();

@@ -50,6 +50,7 @@ public class GenreListFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
     ShimmerFrameLayout shimmerLayout;
     private CoordinatorLayout emptyStateLayout;
+    private com.android.volley.RequestQueue requestQueue;
 
     /**
      * Adds the parsed genres to the existing list without clearing it, so any reload must clear
@@ -95,11 +96,18 @@ public class GenreListFragment extends Fragment {
                 swipeRefresh.setRefreshing(false);
                 shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
+                // Once the user has left the screen there is no activity to show the message on.
+                if (!isAdded()) {
+                    return;
+                }
                 new DialogHelper(getActivity()).showMessage(GenreListFragment.this.getString(2131886348));
                 emptyStateLayout.setVisibility(View.VISIBLE);
             }
         });
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext())
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
+        }
+        requestQueue
                 .add(jsonArrayRequest);
     }
 
