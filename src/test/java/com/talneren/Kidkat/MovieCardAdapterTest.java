@@ -14,6 +14,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talneren.Kidkat.adapter.MovieCardAdapter;
+import com.talneren.Kidkat.model.SeriesItem;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,16 @@ public class MovieCardAdapterTest {
         assertEquals("movie", intent.getStringExtra("vType"));
         assertEquals("1", intent.getStringExtra("id"));
         assertTrue(open.isFinishing());
+    }
+
+    @Test
+    public void aMovieWithAnEmptyThumbnailStillGetsItsCard() {
+        RecyclerView list = movies();
+        SeriesItem movie = new SeriesItem();
+        movie.setThumbnail("");
+        movie.setTitle("بی تصویر");
+        list.setAdapter(new MovieCardAdapter(list.getContext(), new java.util.ArrayList<>(java.util.List.of(movie))));
+        assertEquals("بی تصویر", text(row(list, 0), R.id.title));
     }
 
     @Test

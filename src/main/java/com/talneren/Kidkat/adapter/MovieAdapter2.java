@@ -76,8 +76,10 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
 
         holder.titleText.setText(series.getTitle());
 
-        // getThumbnail() must not be null. An empty value skips loading, so a recycled card keeps
-        // its old image.
+        // getThumbnail() must not be null. An empty value skips loading, and a recycled card shows
+        // the cover instead of its old image.
+        Picasso.get().cancelRequest(holder.thumbnail);
+        holder.thumbnail.setImageResource(R.drawable.cover);
         if (!series.getThumbnail().isEmpty()) {
 
             RequestCreator requestCreator = Picasso.get().load(series.getThumbnail());
@@ -93,8 +95,8 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
             @Override
             public boolean onLongClick(View v) {
 
-                // Any exception while building the dialog, such as a non-numeric rating, is
-                // swallowed, and then no dialog appears.
+                // Any exception while building the dialog is swallowed, and then no dialog
+                // appears.
                 try {
                     detailDialog = new Dialog(context);
                     detailDialog.setContentView(R.layout.dialog_detail);
@@ -108,8 +110,11 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
                     ratingProgress.setDividerColor(ResourcesCompat.getColor(context.getResources(), R.color.text_color, null));
                     ratingProgress.setStartAngle(270);
                     // The rating is truncated toward zero, e.g. "7.8" shows 7. An empty or
-                    // non-numeric rating throws here.
+                    // non-numeric rating leaves the gauge at its start.
+                    try {
                     ratingProgress.setValue((int) Double.parseDouble(series.getImdbRating()));
+                    } catch (NumberFormatException e) {
+                    }
 
                     TextView dTitle = (TextView) detailDialog.findViewById(R.id.dTitle);
                     TextView dRating = (TextView) detailDialog.findViewById(R.id.dRating);

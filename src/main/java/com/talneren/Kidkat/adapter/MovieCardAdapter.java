@@ -125,7 +125,8 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
         holder.year.setText(movie.getRelease());
         holder.title.setText(movie.getTitle());
 
-        RequestCreator creator = Picasso.get().load(movie.getThumbnail());
+        // Picasso rejects an empty path; no path shows the placeholder.
+        RequestCreator creator = Picasso.get().load(movie.getThumbnail().isEmpty() ? null : movie.getThumbnail());
         creator.placeholder(R.drawable.movie_bg);
         creator.into(holder.poster);
 
@@ -152,13 +153,16 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
                     gauge.setDividerColor(ResourcesCompat.getColor(context.getResources(), R.color.secondary_color, null));
 
                     gauge.setStartAngle(270);
-                    // The rating must parse as a double, or the outer catch skips the whole
-                    // dialog.
+                    // An empty or non-numeric rating leaves the gauge at its start, and the
+                    // dialog still shows.
+                    try {
                     double ratingValue =  Double.parseDouble(movie.getImdbRating());
 
                     // The fractional part is dropped, not rounded: "7.8" sets the gauge to 7 on
                     // its 1–10 scale.
                     gauge.setValue((int) ratingValue);
+                    } catch (NumberFormatException e) {
+                    }
 
                     final TextView writer = dialog.findViewById(R.id.writer);
                     final TextView rating =  dialog.findViewById(R.id.dialogRating);

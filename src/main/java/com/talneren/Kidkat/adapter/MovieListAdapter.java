@@ -94,6 +94,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         final SeriesItem item = this.movies.get(paramInt);
 
         paramMovieListViewHolder.titleView.setText(item.getTitle());
+        // An empty thumbnail shows the placeholder, not a recycled card's old image.
+        Picasso.get().cancelRequest(paramMovieListViewHolder.posterView);
+        paramMovieListViewHolder.posterView.setImageResource(R.drawable.banner_shape);
         if(!item.getThumbnail().isEmpty())
         {
             RequestCreator request = Picasso.get().load(item.getThumbnail());
@@ -122,14 +125,17 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                     dialog.setContentView(R.layout.dialog_movies_detail);
                     CustomGauge gauge3 = (CustomGauge) dialog.findViewById(R.id.gauge3);
                     // The gauge runs from 1 to 10. The rating is truncated, so "7.8" shows 7, and
-                    // non-numeric text throws NumberFormatException, leaving no dialog.
+                    // non-numeric text leaves the gauge at its start.
                     gauge3.setStartValue(1);
                     gauge3.setEndValue(10);
                     gauge3.setPointStartColor(ResourcesCompat.getColor(context.getResources(), R.color.colorWhite, null));
                     gauge3.setPointEndColor(ResourcesCompat.getColor(context.getResources(), R.color.colorWhite, null));
                     gauge3.setDividerColor(ResourcesCompat.getColor(context.getResources(), R.color.colorWhite, null));
                     gauge3.setStartAngle(270);
+                    try {
                     gauge3.setValue((int) Double.parseDouble(item.getImdbRating()));
+                    } catch (NumberFormatException e) {
+                    }
 
                     TextView genreView = (TextView) dialog.findViewById(R.id.dialog_movie_genre);
                     TextView ratingView = (TextView) dialog.findViewById(R.id.dialog_rating);
