@@ -139,7 +139,7 @@ public class SeriesFragment extends Fragment  {
                 shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 // Only status 200 adds groups. Any other status leaves the list as it was and
-                // shows a generic dialog. A transport failure only logs and shows no empty layout.
+                // shows a generic dialog. A transport failure shows the empty layout.
                 if (response.code() == 200) {
                     items.addAll(response.body());
                     adapter.notifyDataSetChanged();
@@ -155,6 +155,7 @@ public class SeriesFragment extends Fragment  {
                 shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 t.printStackTrace();
+                emptyLayout.setVisibility(View.VISIBLE);
             }
 
         });
