@@ -126,7 +126,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
         holder.title.setText(movie.getTitle());
 
         // Picasso rejects an empty path; no path shows the placeholder.
-        RequestCreator creator = Picasso.get().load(movie.getThumbnail().isEmpty() ? null : movie.getThumbnail());
+        RequestCreator creator = Picasso.get().load("".equals(movie.getThumbnail()) ? null : movie.getThumbnail());
         creator.placeholder(R.drawable.movie_bg);
         creator.into(holder.poster);
 
