@@ -59,7 +59,7 @@ public class SplashscreenActivity extends AppCompatActivity {
     private void showUpdateDialog(ApkVersionInfo apkVersionInfo) {
         AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
         alertDialog2.setTitle("اطلاعیه: " + apkVersionInfo.getVersionName());
-        alertDialog2.setIcon(2131231372);
+        alertDialog2.setIcon(R.drawable.ic_support);
         alertDialog2.setInverseBackgroundForced(true);
         String news = apkVersionInfo.getWhatsNew();
         alertDialog2.setMessage(news);
@@ -93,7 +93,7 @@ public class SplashscreenActivity extends AppCompatActivity {
 
         update2.show();
         try {
-            Typeface yekan = ResourcesCompat.getFont(this, 2131296257);
+            Typeface yekan = ResourcesCompat.getFont(this, R.font.iran_yekan);
             TextView textView = update2.findViewById(android.R.id.message);
             textView.setTypeface(yekan);
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public class SplashscreenActivity extends AppCompatActivity {
             } else {
                 AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
                 alertDialog2.setTitle("دسترسی مورد نیاز برنامه");
-                alertDialog2.setIcon(2131231372);
+                alertDialog2.setIcon(R.drawable.ic_support);
                 alertDialog2.setInverseBackgroundForced(true);
                 String news = "در مرحله بعد دسترسی مورد نیاز برنامه جهت دانلود وذخیره سازی فیلم ها و عملکرد درست برنامه گرفته میشود ";
                 alertDialog2.setMessage(news);
@@ -148,7 +148,7 @@ public class SplashscreenActivity extends AppCompatActivity {
 
                 update2.show();
                 try {
-                    Typeface yekan = ResourcesCompat.getFont(this, 2131296257);
+                    Typeface yekan = ResourcesCompat.getFont(this, R.font.iran_yekan);
                     TextView textView = update2.findViewById(android.R.id.message);
                     textView.setTypeface(yekan);
                 } catch (Exception e) {
@@ -183,7 +183,7 @@ public class SplashscreenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558462);
+        setContentView(R.layout.activity_splash);
         logoView = (ImageView) findViewById(R.id.logoView);
         splashLayout = (LinearLayout) findViewById(R.id.splashMainContainer);
 

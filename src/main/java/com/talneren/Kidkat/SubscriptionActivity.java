@@ -195,9 +195,9 @@ public class SubscriptionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getSharedPreferences("push", Context.MODE_PRIVATE);
         isDark = prefs.getBoolean("dark", false);
-        int theme = isDark ? 2131951629 : 2131951630;
+        int theme = isDark ? R.style.PageTheme_Dark : R.style.PageTheme_Light;
         setTheme(theme);
-        setContentView(2131558464);
+        setContentView(R.layout.activity_subscription);
 
         initViews();
         setSupportActionBar(toolbar);

@@ -28,14 +28,14 @@ public class TermsActivity extends AppCompatActivity {
     protected void onCreate(Bundle args) {
         SharedPreferences prefs = getSharedPreferences("push", Context.MODE_PRIVATE);
         boolean isDark = prefs.getBoolean("dark", false);
-        int theme = isDark ? 2131951629 : 2131951630;
+        int theme = isDark ? R.style.PageTheme_Dark : R.style.PageTheme_Light;
         setTheme(theme);
         super.onCreate(args);
-        setContentView(2131558465);
-        Toolbar toolbar = (Toolbar) this.findViewById(2131362534);
+        setContentView(R.layout.activity_terms);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
 
         if (!isDark) {
-            toolbar.setBackgroundColor(getResources().getColor(2131099750));
+            toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_light));
         }
 
         url = getIntent().getStringExtra("url");
@@ -52,7 +52,7 @@ public class TermsActivity extends AppCompatActivity {
         analytics.logEvent("select_content", eventBundle);
 
 
-        progressBar = (ProgressBar) findViewById(2131362344);
+        progressBar = findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new TermsWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());

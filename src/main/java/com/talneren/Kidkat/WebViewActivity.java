@@ -13,7 +13,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558466);
+        setContentView(R.layout.activity_web_view);
         webView = (WebView) findViewById(R.id.webView);
         String url = getIntent().getStringExtra("url");
         webView.setWebChromeClient(new WebChromeClient());

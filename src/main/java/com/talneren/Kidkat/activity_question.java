@@ -25,7 +25,7 @@ public class activity_question extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558454);
+        setContentView(R.layout.activity_question);
         answerInput = findViewById(R.id.answerInput);
         questionText = findViewById(R.id.questionText);
         submitButton = findViewById(R.id.submitButton);

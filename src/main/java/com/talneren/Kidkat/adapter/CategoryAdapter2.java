@@ -55,7 +55,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryViewHolder(LayoutInflater.from(this.context).inflate(2131558542, parent, false));
+        return new CategoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.list_item_category, parent, false));
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder

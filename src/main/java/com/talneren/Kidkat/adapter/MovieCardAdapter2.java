@@ -69,7 +69,7 @@ public class MovieCardAdapter2 extends RecyclerView.Adapter<MovieCardAdapter2.Mo
         // Colours follow bind order, not position. The seventh bind wraps to arr[0], and a card
         // rebound after scrolling may get a different colour. The values are passed to getColor as
         // resource ids.
-        int arr[] = {2131100215, 2131099684, 2131099848, 2131100199, 2131099850, 2131099686};
+        int arr[] = {R.color.card_color_1, R.color.card_color_2, R.color.card_color_3, R.color.card_color_4, R.color.card_color_5, R.color.card_color_6};
 
         // The reset happens before the read, which keeps colorIndex within 0..5 for the six
         // entries.
@@ -147,10 +147,10 @@ public class MovieCardAdapter2 extends RecyclerView.Adapter<MovieCardAdapter2.Mo
         public MovieCardViewHolder(View paramView)
         {
             super(paramView);
-            this.titleView = ((TextView)paramView.findViewById(2131362118));
+            this.titleView = paramView.findViewById(R.id.card_title);
             // A TextView runs marquee scrolling only while it is selected.
             this.titleView.setSelected(true);
-            this.posterView = ((ImageView)paramView.findViewById(2131362133));
+            this.posterView = paramView.findViewById(R.id.card_poster);
             this.cardView = ((CardView)paramView.findViewById(R.id.card_view));
             this.container = ((LinearLayout)paramView.findViewById(R.id.linear_items_container));
         }

@@ -82,7 +82,7 @@ public class TvShowAdapter extends RecyclerView.Adapter<TvShowAdapter.TvShowView
     }
 
     @Override
-    public TvShowViewHolder onCreateViewHolder(ViewGroup parent, int viewType){return new TvShowViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558479, parent, false));}
+    public TvShowViewHolder onCreateViewHolder(ViewGroup parent, int viewType){return new TvShowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tv_show, parent, false));}
 
     public class TvShowViewHolder extends RecyclerView.ViewHolder {
         public View clickableView;

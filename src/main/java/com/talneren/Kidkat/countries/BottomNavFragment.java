@@ -38,7 +38,7 @@ public class BottomNavFragment extends Fragment {
         // The cast throws ClassCastException unless getActivity() returns a MainActivity. onViewCreated
         // reads mainActivity, so it must be set here first.
         mainActivity = (MainActivity) getActivity();
-        return inflater.inflate(2131558530, container, false);
+        return inflater.inflate(R.layout.fragment_bottom_nav, container, false);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class BottomNavFragment extends Fragment {
 
         if (isDark) {
             darkModeNav.setVisibility(View.VISIBLE);
-            darkModeNav.setBackgroundColor(getResources().getColor(2131099856));
+            darkModeNav.setBackgroundColor(getResources().getColor(R.color.bottom_nav_dark));
         } else {
             lightModeNav.setVisibility(View.VISIBLE);
-            lightModeNav.setBackgroundColor(getResources().getColor(2131100254));
+            lightModeNav.setBackgroundColor(getResources().getColor(R.color.bottom_nav_light));
         }
 
         // Any failure while reading the user leaves userId null, which marks a guest. userId is
@@ -94,7 +94,7 @@ public class BottomNavFragment extends Fragment {
                         // Guests get a message instead. currentSection and the shown fragment stay
                         // unchanged.
                         if (userId == null) {
-                            new DialogHelper(getContext()).showMessage(BottomNavFragment.this.getString(2131886395));
+                            new DialogHelper(getContext()).showMessage(BottomNavFragment.this.getString(R.string.login_required));
                         } else {
                             MainActivity.currentSection = 4;
                             showFragment(new AccountFragment());
@@ -127,7 +127,7 @@ public class BottomNavFragment extends Fragment {
                         break;
                     case 3:
                         if (userId == null) {
-                            new DialogHelper(getContext()).showMessage(BottomNavFragment.this.getString(2131886395));
+                            new DialogHelper(getContext()).showMessage(BottomNavFragment.this.getString(R.string.login_required));
                         } else {
                             MainActivity.currentSection = 4;
                             showFragment(new AccountFragment());

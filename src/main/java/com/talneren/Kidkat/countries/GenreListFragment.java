@@ -100,7 +100,7 @@ public class GenreListFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                new DialogHelper(getActivity()).showMessage(GenreListFragment.this.getString(2131886348));
+                new DialogHelper(getActivity()).showMessage(GenreListFragment.this.getString(R.string.error_try_again));
                 emptyStateLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -122,13 +122,13 @@ public class GenreListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(
-                2131558537, container, false);
+                R.layout.fragment_genre_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getActivity().setTitle(getResources().getString(2131886367));
+        getActivity().setTitle(getResources().getString(R.string.title_genres));
         adContainer = view.findViewById(R.id.adContainer);
         emptyStateLayout = view.findViewById(R.id.empty_state);
         shimmerLayout = view.findViewById(R.id.shimmer_loading);
@@ -154,7 +154,7 @@ public class GenreListFragment extends Fragment {
         if (connectionChecker.isConnected()) {
             loadGenres();
         } else {
-            messageText.setText(getString(2131886435));
+            messageText.setText(getString(R.string.no_connection));
             shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             emptyStateLayout.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class GenreListFragment extends Fragment {
                 if (connectionChecker.isConnected()) {
                     loadGenres();
                 } else {
-                    messageText.setText(GenreListFragment.this.getString(2131886435));
+                    messageText.setText(GenreListFragment.this.getString(R.string.no_connection));
                     shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);

@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.tabs.TabLayout;
+import com.talneren.Kidkat.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +57,7 @@ public final class TrackSelectionDialog extends DialogFragment {
   public static TrackSelectionDialog newInstance(
       DefaultTrackSelector trackSelector,
       DialogInterface.OnDismissListener onDismissListener) {
-    int titleId = 2131886499;
+    int titleId = R.string.track_selection_title;
     MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
     com.google.android.exoplayer2.util.Assertions.checkNotNull(mappedTrackInfo);
     TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
@@ -136,13 +137,13 @@ public final class TrackSelectionDialog extends DialogFragment {
     int resId;
     switch (trackType) {
       case 1:
-        resId = 2131886331;
+        resId = R.string.exo_track_selection_title_audio;
         break;
       case 2:
-        resId = 2131886333;
+        resId = R.string.exo_track_selection_title_video;
         break;
       case 3:
-        resId = 2131886332;
+        resId = R.string.exo_track_selection_title_text;
         break;
       default:
         // Only track types 1 to 3 have a name, and any other type throws. Tabs are created only
@@ -162,11 +163,11 @@ public final class TrackSelectionDialog extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View dialogView = inflater.inflate(2131558609, container, false);
-    TabLayout tabLayout = dialogView.findViewById(2131362542);
-    ViewPager viewPager = dialogView.findViewById(2131362543);
-    Button cancelButton = dialogView.findViewById(2131362540);
-    Button okButton = dialogView.findViewById(2131362541);
+    View dialogView = inflater.inflate(R.layout.track_selection_dialog, container, false);
+    TabLayout tabLayout = dialogView.findViewById(R.id.track_selection_dialog_tab_layout);
+    ViewPager viewPager = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
+    Button cancelButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
+    Button okButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
 
     viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
     tabLayout.setupWithViewPager(viewPager);
@@ -205,7 +206,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    androidx.appcompat.app.AppCompatDialog dialog = new androidx.appcompat.app.AppCompatDialog(getActivity(), 2131952146);
+    androidx.appcompat.app.AppCompatDialog dialog = new androidx.appcompat.app.AppCompatDialog(getActivity(), R.style.TrackSelectionDialogThemeOverlay);
     dialog.setTitle(titleResId);
     return dialog;
   }
@@ -235,8 +236,8 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View rootView = inflater.inflate(2131558527, container, false);
-      TrackSelectionView trackSelectionView = rootView.findViewById(2131362090);
+      View rootView = inflater.inflate(R.layout.exo_track_selection_dialog, container, false);
+      TrackSelectionView trackSelectionView = rootView.findViewById(R.id.exo_track_selection_view);
       trackSelectionView.setShowDisableOption(true);
       trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
       trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelections);
