@@ -33,13 +33,13 @@ public class ApiConfig {
     /** URL for loading terms and conditions inside a WebView. */
     public static String termsUrl = baseUrl + "/kids2/terms/";
 
-    public static String selectedValue = "";
+    public static String paymentPageText = "";
     public static int defaultIndex = 1;
     public static String firstCode = "1";
     public static String secondCode = "2";
     public static String savedValueU = "";
     public static String savedValueV = "";
-    public static boolean featureEnabled = true;
+    public static boolean darkModeByDefault = true;
 
     /** "1" lets the details screen show an interstitial ad. */
     public static String interstitialStatus = "1";

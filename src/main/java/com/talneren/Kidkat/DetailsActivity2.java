@@ -2250,7 +2250,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                     programTime.setText(currentProgramTime);
                     programTitle.setText(currentProgramTitle);
 
-                    if (AppConfig.premiumUser) {
+                    if (AppConfig.programGuideEnabled) {
                         JSONArray programGuids = response.getJSONArray("program_guide");
                         for (int i2 = 0; i2 < programGuids.length(); i2++) {
 
@@ -2570,7 +2570,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
             showPlaybackInfo();
             loadingSection.setVisibility(View.VISIBLE);
 
-            if(!AppConfig.premiumUser){
+            if(!AppConfig.programGuideEnabled){
                 scheduleLabel.setVisibility(View.GONE);
                 scheduleRecycler.setVisibility(View.GONE);
             }

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static int currentSection=1;
     private ImageView socialImage;
     private FirebaseAnalytics firebaseAnalytics;
-    private String baseUrl;
+    private String navMenuStyle;
     boolean isDarkMode;
 
 
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
 
-            baseUrl = AppConfig.orientation;
+            navMenuStyle = AppConfig.navMenuStyle;
 
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-            menuAdapter = new IconAdapter(this, menuItems, baseUrl);
+            menuAdapter = new IconAdapter(this, menuItems, navMenuStyle);
             recyclerView.setAdapter(menuAdapter);
 
             // One-element array so the anonymous listener can remember the last highlighted holder

@@ -272,7 +272,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
                         ApiConfig.myBannerSeriesData = homeConfig.getAdsConfig().getMyBannerSeriesData();
                         ApiConfig.myBannerSearchEnabled = homeConfig.getAdsConfig().getMyBannerSearchEnabled();
                         ApiConfig.myBannerSearchData = homeConfig.getAdsConfig().getMyBannerSearchData();
-                        ApiConfig.selectedValue = homeConfig.getPaymentConfig().getPaymentPageText(); //page text
+                        ApiConfig.paymentPageText = homeConfig.getPaymentConfig().getPaymentPageText(); //page text
 
                         ApiConfig.videoLinkSites = homeConfig.getAppConfig().getVideoLinkSites(); //video link sites
 
@@ -289,14 +289,14 @@ public class PaymentStatusActivity extends AppCompatActivity {
                         AppSettings.paymentCurrency = homeConfig.getPaymentConfig().getPaymentCurrency();
                         AppSettings.paymentDescription = homeConfig.getPaymentConfig().getPaymentDescription();
 
-                        AppConfig.movieItems = homeConfig.getGenre();
-                        AppConfig.tvItems = homeConfig.getCountry();
-                        AppConfig.bannerItems = homeConfig.getTvCategory();
-                        AppConfig.orientation = homeConfig.getAppConfig().getNavMenuStyle();
-                        AppConfig.premiumUser = homeConfig.getAppConfig().isProgramGuideEnabled();
-                        AppConfig.adsRemoved = homeConfig.getAppConfig().isLoginMandatory();
-                        AppConfig.autoPlayEnabled = homeConfig.getAppConfig().isGenreShow();
-                        AppConfig.showBanners = homeConfig.getAppConfig().isCountryShow();
+                        AppConfig.genres = homeConfig.getGenre();
+                        AppConfig.countries = homeConfig.getCountry();
+                        AppConfig.tvCategories = homeConfig.getTvCategory();
+                        AppConfig.navMenuStyle = homeConfig.getAppConfig().getNavMenuStyle();
+                        AppConfig.programGuideEnabled = homeConfig.getAppConfig().isProgramGuideEnabled();
+                        AppConfig.loginMandatory = homeConfig.getAppConfig().isLoginMandatory();
+                        AppConfig.genreShow = homeConfig.getAppConfig().isGenreShow();
+                        AppConfig.countryShow = homeConfig.getAppConfig().isCountryShow();
 
 
                         if (!shouldSkip) {
@@ -388,11 +388,11 @@ public class PaymentStatusActivity extends AppCompatActivity {
             public void onFailure(Call<HomeConfig> call, Throwable t) {
                 Log.e("ConfigError", "config request failed", t);
                 SharedPreferences prefs = getSharedPreferences("appConfig", MODE_PRIVATE);
-                AppConfig.orientation = prefs.getString("navMenuStyle", "grid");
-                AppConfig.premiumUser = prefs.getBoolean("enableProgramGuide", false);
-                AppConfig.adsRemoved = prefs.getBoolean("loginMandatory", false);
-                AppConfig.autoPlayEnabled = prefs.getBoolean("genreShow", true);
-                AppConfig.showBanners = prefs.getBoolean("countryShow", true);
+                AppConfig.navMenuStyle = prefs.getString("navMenuStyle", "grid");
+                AppConfig.programGuideEnabled = prefs.getBoolean("enableProgramGuide", false);
+                AppConfig.loginMandatory = prefs.getBoolean("loginMandatory", false);
+                AppConfig.genreShow = prefs.getBoolean("genreShow", true);
+                AppConfig.countryShow = prefs.getBoolean("countryShow", true);
                 //failed to connect to server. but it will show main screen from configuration
 
                 if (splashThread.getState() == Thread.State.NEW) splashThread.start();

@@ -154,7 +154,7 @@ public class PurchasePlanActivity extends AppCompatActivity implements PlanAdapt
         priceView = findViewById(R.id.priceView);
         statusView = findViewById(R.id.statusView);
         try {
-            if (!ApiConfig.selectedValue.isEmpty()){
+            if (!ApiConfig.paymentPageText.isEmpty()){
                 // The page text is split on "#" and needs at least five fields, e.g.
                 // "Plan#Days#Screens#Price#Status". With fewer fields, the labels before the
                 // missing index are set, the rest keep their layout text, and the exception is

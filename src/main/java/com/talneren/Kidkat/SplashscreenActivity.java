@@ -445,7 +445,7 @@ public class SplashscreenActivity extends AppCompatActivity {
                                 ApiConfig.myBannerSeriesData = data.getAdsConfig().getMyBannerSeriesData();
                                 ApiConfig.myBannerSearchEnabled = data.getAdsConfig().getMyBannerSearchEnabled();
                                 ApiConfig.myBannerSearchData = data.getAdsConfig().getMyBannerSearchData();
-                                ApiConfig.selectedValue = data.getPaymentConfig().getPaymentPageText();
+                                ApiConfig.paymentPageText = data.getPaymentConfig().getPaymentPageText();
                                 ApiConfig.videoLinkSites = data.getAppConfig().getVideoLinkSites();
                                 ApiConfig.tvPaymentEnabled = data.getAdsConfig().getTvPaymentEnabled();
                                 ApiConfig.tvLaunchCountEnabled = data.getAdsConfig().getTvLaunchCountEnabled();
@@ -458,15 +458,15 @@ public class SplashscreenActivity extends AppCompatActivity {
                                 ApiConfig.sessionKey = data.getPaymentConfig().getSessionKey();
                                 AppSettings.paymentCurrency = data.getPaymentConfig().getPaymentCurrency();
                                 AppSettings.paymentDescription = data.getPaymentConfig().getPaymentDescription();
-                                AppConfig.movieItems = data.getGenre();
-                                AppConfig.tvItems = data.getCountry();
-                                AppConfig.bannerItems = data.getTvCategory();
+                                AppConfig.genres = data.getGenre();
+                                AppConfig.countries = data.getCountry();
+                                AppConfig.tvCategories = data.getTvCategory();
 
-                                AppConfig.orientation = data.getAppConfig().getNavMenuStyle();
-                                AppConfig.premiumUser = data.getAppConfig().isProgramGuideEnabled();
-                                AppConfig.adsRemoved = data.getAppConfig().isLoginMandatory();
-                                AppConfig.autoPlayEnabled = data.getAppConfig().isGenreShow();
-                                AppConfig.showBanners = data.getAppConfig().isCountryShow();
+                                AppConfig.navMenuStyle = data.getAppConfig().getNavMenuStyle();
+                                AppConfig.programGuideEnabled = data.getAppConfig().isProgramGuideEnabled();
+                                AppConfig.loginMandatory = data.getAppConfig().isLoginMandatory();
+                                AppConfig.genreShow = data.getAppConfig().isGenreShow();
+                                AppConfig.countryShow = data.getAppConfig().isCountryShow();
 
                                 if (!isTvDevice) {
                                     SharedPreferences.Editor editone = getSharedPreferences("push", 0).edit();
@@ -542,11 +542,11 @@ public class SplashscreenActivity extends AppCompatActivity {
                     public void onFailure(Call<HomeConfig> call, Throwable t) {
                         Log.e("ConfigError", "config request failed", t);
                         SharedPreferences appconfigsp1 = getSharedPreferences("appConfig", 0);
-                        AppConfig.orientation = appconfigsp1.getString("navMenuStyle", "grid");
-                        AppConfig.premiumUser = appconfigsp1.getBoolean("enableProgramGuide", false);
-                        AppConfig.adsRemoved = appconfigsp1.getBoolean("loginMandatory", false);
-                        AppConfig.autoPlayEnabled = appconfigsp1.getBoolean("genreShow", true);
-                        AppConfig.showBanners = appconfigsp1.getBoolean("countryShow", true);
+                        AppConfig.navMenuStyle = appconfigsp1.getString("navMenuStyle", "grid");
+                        AppConfig.programGuideEnabled = appconfigsp1.getBoolean("enableProgramGuide", false);
+                        AppConfig.loginMandatory = appconfigsp1.getBoolean("loginMandatory", false);
+                        AppConfig.genreShow = appconfigsp1.getBoolean("genreShow", true);
+                        AppConfig.countryShow = appconfigsp1.getBoolean("countryShow", true);
                         launchThread.start();
                     }
                 });

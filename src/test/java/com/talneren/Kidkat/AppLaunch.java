@@ -54,7 +54,7 @@ public class AppLaunch {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next(app)).setup().visible().get();
         TestServer.waitFor(() -> true);
-        System.out.println("Server: " + ApiConfig.baseUrl + ", menu style from its config: " + AppConfig.orientation);
+        System.out.println("Server: " + ApiConfig.baseUrl + ", menu style from its config: " + AppConfig.navMenuStyle);
         System.out.println("Toolbar: " + ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         System.out.println("Version: " + ((TextView) main.findViewById(R.id.txtVersion)).getText());
         RecyclerView menu = main.findViewById(R.id.menu_recyclerview);

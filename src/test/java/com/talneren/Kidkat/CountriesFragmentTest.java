@@ -24,13 +24,13 @@ public class CountriesFragmentTest {
 
     @Before
     public void reset() {
-        AppConfig.tvItems = null;
+        AppConfig.countries = null;
     }
 
     @Test
     public void countryCardsOpenTheirTitles() {
         MainActivity activity = main();
-        AppConfig.tvItems = new Gson().fromJson("[{\"id\":\"1\",\"name\":\"ایران\"},{\"id\":\"3\",\"name\":\"ژاپن\"}]",
+        AppConfig.countries = new Gson().fromJson("[{\"id\":\"1\",\"name\":\"ایران\"},{\"id\":\"3\",\"name\":\"ژاپن\"}]",
                 new TypeToken<java.util.List<com.talneren.Kidkat.model.summary.CountrySummary>>() { }.getType());
         Fragment countries = drawer(activity, 5);
         RecyclerView grid = list(countries.getView(), R.id.recycler_view, 2);

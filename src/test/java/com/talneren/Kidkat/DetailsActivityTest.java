@@ -51,7 +51,7 @@ public class DetailsActivityTest {
             DetailsActivity2.player = null;
         }
         DetailsActivity2.trackSelector = null;
-        AppConfig.premiumUser = false;
+        AppConfig.programGuideEnabled = false;
     }
 
     private static RecyclerView list(DetailsActivity a, int id) {
@@ -465,7 +465,7 @@ public class DetailsActivityTest {
 
     @Test
     public void liveChannelPlaysSourcesProgramsAndBackToLive() {
-        AppConfig.premiumUser = true;
+        AppConfig.programGuideEnabled = true;
         DetailsActivity a = open("tv", "1");
         assertEquals(View.GONE, a.findViewById(R.id.contentTitle).getVisibility());
         assertEquals("در حال تماشا: پخش زنده", text(a, R.id.statusText));

@@ -46,8 +46,8 @@ public class PurchasePlanActivityTest {
         HomeConfig config = ApiClientFactory.getDefaultClient().create(ConfigService.class)
                 .getConfig(ApiConfig.movieApiKey).execute().body();
         new AuthManager(app).insertConfig(config);
-        ApiConfig.selectedValue = config.getPaymentConfig().getPaymentPageText();
-        app.getSharedPreferences("appConfig", 0).edit().putString("PaymentPageText", ApiConfig.selectedValue).commit();
+        ApiConfig.paymentPageText = config.getPaymentConfig().getPaymentPageText();
+        app.getSharedPreferences("appConfig", 0).edit().putString("PaymentPageText", ApiConfig.paymentPageText).commit();
     }
 
     private static String text(View root, int id) {

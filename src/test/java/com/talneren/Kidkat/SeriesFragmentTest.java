@@ -24,7 +24,7 @@ public class SeriesFragmentTest {
 
     @After
     public void reset() {
-        AppSettings.settingIndia = "0";
+        AppSettings.liveTvBannerStatus = "0";
         TestServer.use();
     }
 
@@ -68,7 +68,7 @@ public class SeriesFragmentTest {
     @Test
     public void theAdMobSettingAddsABanner() {
         MainActivity activity = main();
-        AppSettings.settingIndia = "1";
+        AppSettings.liveTvBannerStatus = "1";
         ViewGroup banner = tab(activity, 4).getView().findViewById(R.id.bannerContainer);
         assertTrue(banner.getChildAt(0) instanceof AdView);
     }

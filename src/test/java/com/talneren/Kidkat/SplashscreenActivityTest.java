@@ -80,7 +80,7 @@ public class SplashscreenActivityTest {
         assertEquals("grid", appConfig.getString("navMenuStyle", null));
         assertEquals(twice(base + "/cloud"), appConfig.getString("cloudhash", null));
         assertNotNull(new AuthManager(app).getConfig());
-        assertEquals(4, AppConfig.movieItems.size());
+        assertEquals(4, AppConfig.genres.size());
         // The stand-in server has no valid ad or session key.
         assertFalse(app.getSharedPreferences("push", 0).getBoolean("adstatus", true));
         assertFalse(app.getSharedPreferences("push", 0).getBoolean("sesstionstate", true));
@@ -158,8 +158,8 @@ public class SplashscreenActivityTest {
                 .putBoolean("genreShow", false).commit();
         start();
         assertEquals(activity_question.class.getName(), nextScreen().getComponent().getClassName());
-        assertEquals("vertical", AppConfig.orientation);
-        assertFalse(AppConfig.autoPlayEnabled);
+        assertEquals("vertical", AppConfig.navMenuStyle);
+        assertFalse(AppConfig.genreShow);
     }
 
     @Test

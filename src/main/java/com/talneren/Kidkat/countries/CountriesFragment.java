@@ -33,8 +33,8 @@ public class CountriesFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         requireActivity().setTitle("کشورها");
         List<SeriesItem> countries = new ArrayList<>();
-        if (AppConfig.tvItems != null) {
-            for (CountrySummary country : AppConfig.tvItems) {
+        if (AppConfig.countries != null) {
+            for (CountrySummary country : AppConfig.countries) {
                 SeriesItem item = new SeriesItem();
                 item.setVideoId(country.getId());
                 item.setTitle(country.getName());

@@ -116,7 +116,7 @@ public class MoviesFragment extends Fragment {
                     currentPage++;
                     isLoading = true;
                     progressBar.setVisibility(View.VISIBLE);
-                    loadPage(settings.getSiteUrl(), currentPage);
+                    loadPage(settings.getMoviesUrl(), currentPage);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class MoviesFragment extends Fragment {
 
         if (new ConnectionChecker(getContext()).isConnected()) {
             isLoading = true;
-            loadPage(settings.getSiteUrl(), currentPage);
+            loadPage(settings.getMoviesUrl(), currentPage);
         } else {
             messageText.setText(getResources().getString(R.string.internet_no_connection));
             shimmerLayout.stopShimmer();
@@ -148,7 +148,7 @@ public class MoviesFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (new ConnectionChecker(getContext()).isConnected()) {
                     isLoading = true;
-                    loadPage(settings.getSiteUrl(), currentPage);
+                    loadPage(settings.getMoviesUrl(), currentPage);
                 } else {
                     messageText.setText(getResources().getString(R.string.internet_no_connection));
                     shimmerLayout.stopShimmer();

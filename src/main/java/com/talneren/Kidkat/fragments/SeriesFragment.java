@@ -162,7 +162,7 @@ public class SeriesFragment extends Fragment  {
     }
 
     private void setupBanner() {
-        if (AppSettings.settingIndia.equals("1")) {
+        if (AppSettings.liveTvBannerStatus.equals("1")) {
             AdBannerLoader.loadBannerAd(activity, bannerContainer);
         }
     }

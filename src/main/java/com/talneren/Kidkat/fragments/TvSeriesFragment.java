@@ -196,7 +196,7 @@ public class TvSeriesFragment
 
                     TvSeriesFragment.this.progressBar.setVisibility(View.VISIBLE);
 
-                    TvSeriesFragment.this.loadPage(TvSeriesFragment.this.endpoints.getBaseUrl(), TvSeriesFragment.this.page);
+                    TvSeriesFragment.this.loadPage(TvSeriesFragment.this.endpoints.getTvSeriesUrl(), TvSeriesFragment.this.page);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class TvSeriesFragment
         // message is shown instead.
         if (new ConnectionChecker(getContext()).isConnected()) {
             this.loading = true;
-            loadPage(this.endpoints.getBaseUrl(), page);
+            loadPage(this.endpoints.getTvSeriesUrl(), page);
         } else {
             this.messageText.setText(this.getResources().getString(R.string.oops_connect_your_internet));
             shimmerLayout.stopShimmer();
@@ -226,7 +226,7 @@ public class TvSeriesFragment
                 TvSeriesFragment.this.adapter.notifyDataSetChanged();
                 if (new ConnectionChecker(TvSeriesFragment.this.getContext()).isConnected()) {
                     TvSeriesFragment.this.loading = true;
-                    TvSeriesFragment.this.loadPage(TvSeriesFragment.this.endpoints.getBaseUrl(), TvSeriesFragment.this.page);
+                    TvSeriesFragment.this.loadPage(TvSeriesFragment.this.endpoints.getTvSeriesUrl(), TvSeriesFragment.this.page);
                 } else {
                     TvSeriesFragment.this.messageText.setText(TvSeriesFragment.this.getResources().getString(R.string.oops_connect_your_internet));
                     shimmerLayout.stopShimmer();

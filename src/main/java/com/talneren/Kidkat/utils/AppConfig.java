@@ -8,13 +8,13 @@ import java.util.List;
 
 public class AppConfig
 {
-    public static String orientation = "vertical";
-    public static boolean autoPlayEnabled = true;
-    public static boolean showBanners = true;
-    public static boolean adsRemoved = false;
-    public static boolean premiumUser = false;
+    public static String navMenuStyle = "vertical";
+    public static boolean genreShow = true;
+    public static boolean countryShow = true;
+    public static boolean loginMandatory = false;
+    public static boolean programGuideEnabled = false;
 
-    public static List<CountrySummary> tvItems=null;
-    public static List<GenreSummary> movieItems=null;
-    public static List<TvCategory> bannerItems=null;
+    public static List<CountrySummary> countries=null;
+    public static List<GenreSummary> genres=null;
+    public static List<TvCategory> tvCategories=null;
 }

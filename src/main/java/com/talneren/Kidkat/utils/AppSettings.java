@@ -16,7 +16,7 @@ public class AppSettings {
     public static String admobBannerId = "ca-app-pub-3940256099942544/6300978111";
     public static String ADMOB_INTERSTITIAL_ID = "ca-app-pub-3940256099942544/1033173712";
     /** "1" shows the AdMob banner on the live TV list. */
-    public static String settingIndia = "1";
+    public static String liveTvBannerStatus = "1";
     /** "1" shows the AdMob banner on the genre list; a VIP user's details screen turns it off. */
     public static String bannerAdStatus = "1";
 
@@ -102,12 +102,12 @@ public class AppSettings {
     }
 
     /** The movie list; the page number goes at the end. */
-    public String getSiteUrl() {
+    public String getMoviesUrl() {
         return api("movies") + "&page=";
     }
 
     /** The TV series list; the page number goes at the end. */
-    public String getBaseUrl() {
+    public String getTvSeriesUrl() {
         return api("tvseries") + "&page=";
     }
 

@@ -67,7 +67,7 @@ public class MyAppClass extends Application
 
         if (!isFirstTimeOpen())
         {
-            if (ApiConfig.featureEnabled) setDarkMode(true);
+            if (ApiConfig.darkModeByDefault) setDarkMode(true);
             else setDarkMode(false);
             setFirstTimeOpen(true);
         }
