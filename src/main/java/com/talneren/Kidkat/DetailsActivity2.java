@@ -2171,11 +2171,11 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         for (int j = 0; j < episodesArray.length(); j++) {
                             JSONObject k = episodesArray.getJSONObject(j);
                             Episode episode = new Episode();
-                            episode.setEpisodeNumber(seasonName);
+                            episode.setSeasonName(seasonName);
                             episode.setLabel(k.getString("episodes_name"));
-                            episode.setThumbnail(k.getString("file_url"));
-                            episode.setUrl(k.getString("file_type"));
-                            episode.setDuration(k.getString("image_url"));
+                            episode.setFileUrl(k.getString("file_url"));
+                            episode.setFileType(k.getString("file_type"));
+                            episode.setImageUrl(k.getString("image_url"));
                             episodes.add(episode);
                         }
 

@@ -46,7 +46,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     private int mode;
 
     /**
-     * Keeps only the episodes whose getEpisodeNumber() equals number, in their original order. It
+     * Keeps only the episodes whose getSeasonName() equals number, in their original order. It
      * then clears the list the caller passed in, so that list is empty after construction. A null
      * number matches nothing and gives an empty adapter. An episode with a null episode number
      * throws NullPointerException here.
@@ -54,7 +54,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     public EpisodeAdapter(Context context, List<Episode> episodes, String number, int mode) {
         List<Episode> episodes2 = new ArrayList<>();
         for (int i = 0; i < episodes.size(); i++){
-            if (episodes.get(i).getEpisodeNumber().equals(number)) episodes2.add(episodes.get(i));
+            if (episodes.get(i).getSeasonName().equals(number)) episodes2.add(episodes.get(i));
         }
         episodes.clear();
         this.episodes = episodes2;
@@ -125,8 +125,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         holder.status.setText("در حال پخش");
         holder.status.setVisibility(position == playingPosition ? View.VISIBLE : View.GONE);
         if (position == playingPosition) selectedHolder[0] = holder;
-        // The row image is loaded from getDuration(), with the video icon shown while it loads.
-        Picasso.get().load(episode.getDuration()).placeholder(R.drawable.ic_ondemand_video).into(holder.thumbnail);
+        // The row image is loaded from getImageUrl(), with the video icon shown while it loads.
+        Picasso.get().load(episode.getImageUrl()).placeholder(R.drawable.ic_ondemand_video).into(holder.thumbnail);
 
         // Auto-play runs once, for the row at selectedPosition (0 on a new adapter), and only in
         // mode 0. Afterwards selectedPosition is set to three times the list size, which no
@@ -139,18 +139,18 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
             // ClassCastException under any other host.
             if (!ApiConfig.secondCode.equals("1")){
                 resetHolder(selectedHolder[0], position);
-                ((DetailsActivity) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
+                ((DetailsActivity) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
                 DetailsActivity detailsActivity = new DetailsActivity();
-                detailsActivity.preparePlayer(episode.getThumbnail(), episode.getUrl(), context);
+                detailsActivity.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                 holder.title.setTextColor(context.getResources().getColor(R.color.app_color));
                 holder.status.setText("در حال پخش");
                 holder.status.setVisibility(View.VISIBLE);
                 selectedHolder[0] = holder;
             } else {
                 resetHolder(selectedHolder[0], position);
-                ((DetailsActivity2) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
+                ((DetailsActivity2) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
                 DetailsActivity2 detailsActivity2 = new DetailsActivity2();
-                detailsActivity2.preparePlayer(episode.getThumbnail(), episode.getUrl(), context);
+                detailsActivity2.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                 holder.title.setTextColor(context.getResources().getColor(R.color.app_color));
                 holder.status.setText("در حال پخش");
                 holder.status.setVisibility(View.VISIBLE);
@@ -182,13 +182,13 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     // Spaces in the saved title become hyphens, so "My Show" is sent as "My-Show".
                     // All three download paths send the same three fields.
                     bundle.putString("EpisodeName", ApiConfig.savedValueU.replace(" ", "-"));
-                    bundle.putString("ServerType", episode.getUrl());
-                    bundle.putString("Season", episode.getEpisodeNumber());
+                    bundle.putString("ServerType", episode.getFileType());
+                    bundle.putString("Season", episode.getSeasonName());
                     DetailsActivity.analytics.logEvent("Download_Tvseries", bundle);
 
-                    // getThumbnail() is the download URL here, opened as a plain ACTION_VIEW
+                    // getFileUrl() is the download URL here, opened as a plain ACTION_VIEW
                     // intent.
-                    String url = episode.getThumbnail();
+                    String url = episode.getFileUrl();
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     // Any exception while building the extras is swallowed. The intent still
@@ -459,11 +459,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                          */
                         Bundle bundle = new Bundle();
                         bundle.putString("EpisodeName", ApiConfig.savedValueU.replace(" ", "-"));
-                        bundle.putString("ServerType", episode.getUrl());
-                        bundle.putString("Season", episode.getEpisodeNumber());
+                        bundle.putString("ServerType", episode.getFileType());
+                        bundle.putString("Season", episode.getSeasonName());
                         DetailsActivity.analytics.logEvent("Download_Tvseries", bundle);
 
-                        String url = episode.getThumbnail();
+                        String url = episode.getFileUrl();
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         try {
@@ -688,11 +688,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                  */
                                 Bundle bundle = new Bundle();
                                 bundle.putString("EpisodeName", ApiConfig.savedValueU.replace(" ", "-"));
-                                bundle.putString("ServerType", episode.getUrl());
-                                bundle.putString("Season", episode.getEpisodeNumber());
+                                bundle.putString("ServerType", episode.getFileType());
+                                bundle.putString("Season", episode.getSeasonName());
                                 DetailsActivity.analytics.logEvent("Download_Tvseries", bundle);
 
-                                String url = episode.getThumbnail();
+                                String url = episode.getFileUrl();
                                 intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
                                 try {
@@ -933,10 +933,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 // passing the current player state. This row is then marked as playing and the
                 // previous one cleared.
                 if (!ApiConfig.secondCode.equals("1")){
-                    ((DetailsActivity) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
+                    ((DetailsActivity) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
                     if (!((DetailsActivity) context).isPlayerReady())  {
                         DetailsActivity detailsActivity = new DetailsActivity();
-                        detailsActivity.preparePlayer(episode.getThumbnail(), episode.getUrl(), context);
+                        detailsActivity.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                     }else {
                         ((DetailsActivity) context).switchEpisode(context, holder.ripple, ((DetailsActivity) context).getPlayerState());
                     }
@@ -947,10 +947,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     holder.status.setVisibility(View.VISIBLE);
                     selectedHolder[0] = holder;
                 } else {
-                    ((DetailsActivity2) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
+                    ((DetailsActivity2) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
                     if (!((DetailsActivity2) context).isPlayerReady())  {
                         DetailsActivity2 detailsActivity2 = new DetailsActivity2();
-                        detailsActivity2.preparePlayer(episode.getThumbnail(), episode.getUrl(), context);
+                        detailsActivity2.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                     }else {
                         ((DetailsActivity2) context).switchEpisode(context, holder.ripple, ((DetailsActivity2) context).getPlayerState());
                     }
@@ -971,10 +971,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
 
                 if (!ApiConfig.secondCode.equals("1")){
-                    ((DetailsActivity) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
+                    ((DetailsActivity) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
                     if (!((DetailsActivity) context).isPlayerReady())  {
                         DetailsActivity detailsActivity = new DetailsActivity();
-                        detailsActivity.preparePlayer(episode.getThumbnail(), episode.getUrl(), context);
+                        detailsActivity.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                     }else {
                         ((DetailsActivity) context).switchEpisode(context, holder.ripple, ((DetailsActivity) context).getPlayerState());
                     }
@@ -985,10 +985,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     holder.status.setVisibility(View.VISIBLE);
                     selectedHolder[0] = holder;
                 } else {
-                    ((DetailsActivity2) context).updateEpisodeInfo(episode.getThumbnail(), episode.getEpisodeNumber(), episode.getLabel());
+                    ((DetailsActivity2) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
                     if (!((DetailsActivity2) context).isPlayerReady())  {
                         DetailsActivity2 detailsActivity2 = new DetailsActivity2();
-                        detailsActivity2.preparePlayer(episode.getThumbnail(), episode.getUrl(), context);
+                        detailsActivity2.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                     }else {
                         ((DetailsActivity2) context).switchEpisode(context, holder.ripple, ((DetailsActivity2) context).getPlayerState());
                     }

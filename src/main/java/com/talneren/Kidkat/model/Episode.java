@@ -20,36 +20,36 @@ public class Episode {
         this.label = label;
     }
 
-    public String getDuration() {
+    public String getImageUrl() {
         return duration;
     }
 
-    public void setDuration(String duration) {
+    public void setImageUrl(String duration) {
         this.duration = duration;
     }
 
-    public String getUrl() {
+    public String getFileType() {
         return url;
     }
 
-    public void setUrl(String url) {
+    public void setFileType(String url) {
         this.url = url;
     }
 
 
-    public String getEpisodeNumber() {
+    public String getSeasonName() {
         return episodeNumber;
     }
 
-    public void setEpisodeNumber(String episodeNumber) {
+    public void setSeasonName(String episodeNumber) {
         this.episodeNumber = episodeNumber;
     }
 
-    public String getThumbnail() {
+    public String getFileUrl() {
         return thumbnail;
     }
 
-    public void setThumbnail(String thumbnail) {
+    public void setFileUrl(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 }
