@@ -17,6 +17,7 @@ import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.DialogHelper;
 import com.talneren.Kidkat.utils.RequestManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -41,7 +42,7 @@ public class ConfirmLogin extends AppCompatActivity {
      */
     private void verifyPin(String apiUrl) {
         progressDialog.show();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, apiUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, apiUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

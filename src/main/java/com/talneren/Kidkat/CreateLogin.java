@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.DialogHelper;
@@ -23,7 +24,7 @@ public class CreateLogin extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean dark = getSharedPreferences("push", 0).getBoolean("dark", false);
+        boolean dark = getSharedPreferences("push", MODE_PRIVATE).getBoolean("dark", false);
         setTheme(dark ? R.style.ActivityTheme_Dark : R.style.ActivityTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_login);
@@ -41,9 +42,9 @@ public class CreateLogin extends AppCompatActivity {
             return;
         }
         String url = new AppSettings().getLoginRequestUrl() + "&&msisdn=" + Uri.encode(phone);
-        new RequestManager(this).addToQueue(new JsonObjectRequest(0, url, null, response -> {
+        new RequestManager(this).addToQueue(new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             if ("success".equals(response.optString("status"))) {
-                getSharedPreferences("push", 0).edit().putString("phonetemp", phone).apply();
+                getSharedPreferences("push", MODE_PRIVATE).edit().putString("phonetemp", phone).apply();
                 startActivity(new Intent(this, next));
                 finish();
             } else {

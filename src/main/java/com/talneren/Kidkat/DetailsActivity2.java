@@ -51,14 +51,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -70,6 +73,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.common.images.WebImage;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talneren.Kidkat.adapter.CommentAdapter;
@@ -102,6 +107,7 @@ import com.talneren.Kidkat.utils.AppConfig;
 import com.talneren.Kidkat.utils.AppSettings;
 import com.talneren.Kidkat.utils.AdBannerLoader;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
@@ -352,7 +358,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         movieMetadata.addImage(new WebImage(Uri.parse(thumbnailUrl)));
 
         MediaInfo.Builder builder = new MediaInfo.Builder(currentUrl);
-        builder.setStreamType(1);
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
         builder.setContentType("video/x-unknown");
         builder.setMetadata(movieMetadata);
         MediaInfo mediaInfo = builder.build();
@@ -360,7 +366,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         MediaQueueItem.Builder itemBuilder = new MediaQueueItem.Builder(mediaInfo);
         MediaQueueItem mediaItem = itemBuilder.build();
 
-        castPlayer.loadItems(new MediaQueueItem[]{mediaItem}, 0, 3000L, 0);
+        castPlayer.loadItems(new MediaQueueItem[]{mediaItem}, 0, 3000L, Player.REPEAT_MODE_OFF);
 
         castControlView.setVisibility(View.VISIBLE);
         castControlView.setPlayer(castPlayer);
@@ -509,9 +515,9 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 castPlayer.addListener(new Player.EventListener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                        if ((playWhenReady && playbackState == 3) || playbackState == 3) {
+                        if ((playWhenReady && playbackState == Player.STATE_READY) || playbackState == Player.STATE_READY) {
                             loadingBar.setVisibility(View.GONE);
-                        } else if (playbackState == 2) {
+                        } else if (playbackState == Player.STATE_BUFFERING) {
                             loadingBar.setVisibility(View.VISIBLE);
                         }
 
@@ -601,8 +607,8 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         if (isInPictureInPictureMode) {
             pipPending = true;
             hidePlayerControls();
-            playerView.setResizeMode(3);
-            player.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             player.setPlayWhenReady(true);
         } else {
             restartTask = true;
@@ -885,8 +891,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 castPlayer = new com.google.android.exoplayer2.ext.cast.CastPlayer(castContext);
                 castPlayer.setSessionAvailabilityListener(this);
 
-                // 1: no cast devices available
-                if (castContext.getCastState() != 1) {
+                if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
                     castButton.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
@@ -1332,11 +1337,11 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
             Uri uri = Uri.parse(subtitleUrl);
 
-            Format textFormat = Format.createTextSampleFormat(null, "text/vtt", -1, "en");
+            Format textFormat = Format.createTextSampleFormat(null, MimeTypes.TEXT_VTT, Format.NO_VALUE, "en");
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "com.google.android.gms.ads.AdActivity"), new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter());
             SingleSampleMediaSource subtitleSource =
                     new SingleSampleMediaSource.Factory(dataSourceFactory)
-                            .createMediaSource(uri, textFormat, -9223372036854775807L);
+                            .createMediaSource(uri, textFormat, C.TIME_UNSET);
             // Plays the video with the sideloaded subtitle.
             MergingMediaSource mergedSource =
                     new MergingMediaSource(mediaSource, subtitleSource);
@@ -1372,7 +1377,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(context);
-        renderersFactory.setExtensionRendererMode(2);
+        renderersFactory.setExtensionRendererMode(com.google.android.exoplayer2.DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(context, renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);
@@ -1475,13 +1480,13 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (playWhenReady && playbackState == 3) {
+                if (playWhenReady && playbackState == Player.STATE_READY) {
                     isPlaying = true;
                     loadingBar.setVisibility(View.GONE);
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     loadingBar.setVisibility(View.GONE);
                     isPlaying = false;
-                } else if (playbackState == 2) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     isPlaying = false;
                     loadingBar.setVisibility(View.VISIBLE);
                 } else {
@@ -1612,7 +1617,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         String url = new AppSettings().getDetailsUrl() + param1 + param2;
 
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1902,10 +1907,10 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
             MediaQueueItem.Builder itemBuilder = new MediaQueueItem.Builder(mMediaInfo);
             itemBuilder.setAutoplay(true);
-            itemBuilder.setPreloadTime((double) 20);
+            itemBuilder.setPreloadTime(20);
             MediaQueueItem mediaItem = itemBuilder.build();
 
-            remoteMediaClient.queueLoad(new MediaQueueItem[]{mediaItem}, 0, 0, null);
+            remoteMediaClient.queueLoad(new MediaQueueItem[]{mediaItem}, 0, MediaStatus.REPEAT_MODE_REPEAT_OFF, null);
 
         } else {
             Log.w(TAG, "showQueuePopup(): not connected to a cast device");
@@ -1972,7 +1977,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         final String param2 = "&id=" + id;
         String url = new AppSettings().getDetailsUrl() + param1 + param2;
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -2207,7 +2212,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         final String param2 = "&id=" + id;
         String url = new AppSettings().getDetailsUrl() + param1 + param2;
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -2332,7 +2337,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void postComment(String url) {
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -2372,7 +2377,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void likeVideo(String url) {
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -2435,7 +2440,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         movieMetadata.addImage(new WebImage(Uri.parse(thumbnailUrl)));
 
         MediaInfo.Builder builder = new MediaInfo.Builder(currentUrl);
-        builder.setStreamType(1);
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
         builder.setContentType("video/x-unknown");
         builder.setMetadata(movieMetadata);
 
@@ -2680,7 +2685,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void loadComments(String path) {
 
-        final JsonArrayRequest request = new JsonArrayRequest(0, path, null, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, path, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -2717,7 +2722,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void checkFavorite(String url) {
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -2750,7 +2755,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
     private void removeFromFavorites(String url) {
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.talneren.Kidkat.adapter.SimpleMovieAdapter;
 import com.talneren.Kidkat.model.SeriesItem;
@@ -35,7 +36,7 @@ public class ItemMovieActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean dark = getSharedPreferences("push", 0).getBoolean("dark", false);
+        boolean dark = getSharedPreferences("push", MODE_PRIVATE).getBoolean("dark", false);
         setTheme(dark ? R.style.ActivityTheme_Dark : R.style.ActivityTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_movie);
@@ -66,7 +67,7 @@ public class ItemMovieActivity extends AppCompatActivity {
     private void loadPage() {
         loading = true;
         String url = new AppSettings().getContentByTypeUrl() + "&&type=" + type + "&&id=" + id + "&&page=" + page;
-        new RequestManager(this).addToQueue(new JsonArrayRequest(0, url, null, response -> {
+        new RequestManager(this).addToQueue(new JsonArrayRequest(Request.Method.GET, url, null, response -> {
             loading = false;
             lastPage = response.length() == 0;
             for (int i = 0; i < response.length(); i++) {

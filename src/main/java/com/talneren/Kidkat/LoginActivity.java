@@ -32,7 +32,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean dark = getSharedPreferences("push", 0).getBoolean("dark", false);
+        boolean dark = getSharedPreferences("push", MODE_PRIVATE).getBoolean("dark", false);
         setTheme(dark ? R.style.ActivityTheme_Dark : R.style.ActivityTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void saveUserSession(UserProfile profile, String email) {
         for (String name : new String[]{"login_status", "user"}) {
-            SharedPreferences.Editor editor = getSharedPreferences(name, 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(name, MODE_PRIVATE).edit();
             editor.putString("name", profile.getName());
             editor.putString("email", email);
             editor.putString("id", profile.getUserId());

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -49,8 +50,8 @@ public class PassResetActivity extends AppCompatActivity {
      */
     private void sendResetRequest(String url, String data) {
         this.progressDialog.show();
-        // Volley method 0 is GET. The email is appended to the URL encoded as a query value.
-        JsonObjectRequest request = new JsonObjectRequest(0, url + Uri.encode(data), null, new Response.Listener<JSONObject>() {
+        // The email is appended to the URL encoded as a query value.
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url + Uri.encode(data), null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject jSONObject) {
@@ -186,7 +187,7 @@ public class PassResetActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only this one item id finishes the activity; every other item goes to the superclass.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

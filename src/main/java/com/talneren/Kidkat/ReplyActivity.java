@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.talneren.Kidkat.adapter.CommentAdapter;
@@ -36,7 +37,7 @@ public class ReplyActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean dark = getSharedPreferences("push", 0).getBoolean("dark", false);
+        boolean dark = getSharedPreferences("push", MODE_PRIVATE).getBoolean("dark", false);
         setTheme(dark ? R.style.ActivityTheme_Dark : R.style.ActivityTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply);
@@ -58,7 +59,7 @@ public class ReplyActivity extends AppCompatActivity {
 
     private void loadReplies() {
         String url = new AppSettings().getRepliesUrl() + "&&id=" + commentId;
-        new RequestManager(this).addToQueue(new JsonArrayRequest(0, url, null, response -> {
+        new RequestManager(this).addToQueue(new JsonArrayRequest(Request.Method.GET, url, null, response -> {
             replies.clear();
             for (int i = 0; i < response.length(); i++) {
                 JSONObject object = response.optJSONObject(i);
@@ -74,7 +75,7 @@ public class ReplyActivity extends AppCompatActivity {
     }
 
     private void postReply() {
-        if (!getSharedPreferences("user", 0).getBoolean("status", false)) {
+        if (!getSharedPreferences("user", MODE_PRIVATE).getBoolean("status", false)) {
             startActivity(new Intent(this, LoginActivity.class));
             new DialogHelper(this).showError(getString(R.string.vld_login));
             return;
@@ -85,9 +86,9 @@ public class ReplyActivity extends AppCompatActivity {
             return;
         }
         String url = new AppSettings().getAddReplyUrl() + "&&comments_id=" + commentId
-                + "&&user_id=" + getSharedPreferences("user", 0).getString("id", "0")
+                + "&&user_id=" + getSharedPreferences("user", MODE_PRIVATE).getString("id", "0")
                 + "&&comment=" + Uri.encode(text);
-        new RequestManager(this).addToQueue(new JsonObjectRequest(0, url, null, response -> {
+        new RequestManager(this).addToQueue(new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             if ("success".equals(response.optString("status"))) {
                 replyInput.setText("");
                 loadReplies();

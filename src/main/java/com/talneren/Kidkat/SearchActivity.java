@@ -47,7 +47,7 @@ public class SearchActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean dark = getSharedPreferences("push", 0).getBoolean("dark", false);
+        boolean dark = getSharedPreferences("push", MODE_PRIVATE).getBoolean("dark", false);
         setTheme(dark ? R.style.ActivityTheme_Dark : R.style.ActivityTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);

@@ -38,7 +38,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             categoryViewHolder.titleView.setText(genre.getTitle());
             // A new layout manager and SeriesAdapter are created on every bind.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             SeriesAdapter movieAdapter = new SeriesAdapter(this.context, genre.getChannels());
             categoryViewHolder.genreList.setLayoutManager(linearLayoutManager);
             categoryViewHolder.genreList.setAdapter(movieAdapter);

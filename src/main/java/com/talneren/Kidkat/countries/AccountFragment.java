@@ -1,5 +1,6 @@
 package com.talneren.Kidkat.countries;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.talneren.Kidkat.ApiConfig;
 import com.talneren.Kidkat.LoginActivity;
@@ -59,7 +61,7 @@ public class AccountFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        user = requireContext().getSharedPreferences("user", 0);
+        user = requireContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         AuthManager store = new AuthManager(requireContext());
         UserProfile profile = store.getUser();
         nameText = view.findViewById(R.id.name_text);
@@ -78,7 +80,7 @@ public class AccountFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         String url = new AppSettings().getFavoriteListUrl() + "&&user_id=" + user.getString("id", "0");
-        new RequestManager(requireContext()).addToQueue(new JsonArrayRequest(0, url, null, response -> {
+        new RequestManager(requireContext()).addToQueue(new JsonArrayRequest(Request.Method.GET, url, null, response -> {
             favorites.clear();
             for (int i = 0; i < response.length(); i++) {
                 JSONObject object = response.optJSONObject(i);
@@ -148,7 +150,7 @@ public class AccountFragment extends Fragment {
                             return;
                         }
                         user.edit().putBoolean("status", false).apply();
-                        requireContext().getSharedPreferences("login_status", 0).edit().putBoolean("login_status", false).apply();
+                        requireContext().getSharedPreferences("login_status", Context.MODE_PRIVATE).edit().putBoolean("login_status", false).apply();
                         new AuthManager(requireContext()).logout();
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                         requireActivity().finish();

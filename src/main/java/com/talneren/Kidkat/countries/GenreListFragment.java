@@ -24,6 +24,7 @@ import com.talneren.Kidkat.utils.DialogHelper;
 import com.talneren.Kidkat.utils.GridSpacingDecoration;
 import com.talneren.Kidkat.utils.ShareUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -57,7 +58,7 @@ public class GenreListFragment extends Fragment {
      * genres first. Needs appSettings to be set before it runs.
      */
     private void loadGenres() {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, appSettings.getGenreListUrl(), null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, appSettings.getGenreListUrl(), null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

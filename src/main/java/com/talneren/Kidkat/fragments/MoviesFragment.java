@@ -30,6 +30,7 @@ import com.talneren.Kidkat.utils.PrefHelper;
 import com.talneren.Kidkat.utils.ShareUtils;
 import com.squareup.picasso.Picasso;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -217,7 +218,7 @@ public class MoviesFragment extends Fragment {
         // The page number is concatenated directly onto the site URL. A base of "…/movies/" with
         // page 3 gives "…/movies/3".
         String mURl = url + "" + String.valueOf(page);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, mURl, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, mURl, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
@@ -136,13 +137,13 @@ public final class TrackSelectionDialog extends DialogFragment {
   private static String getTrackTypeName(Resources resources, int trackType) {
     int resId;
     switch (trackType) {
-      case 1:
+      case C.TRACK_TYPE_AUDIO:
         resId = R.string.exo_track_selection_title_audio;
         break;
-      case 2:
+      case C.TRACK_TYPE_VIDEO:
         resId = R.string.exo_track_selection_title_video;
         break;
-      case 3:
+      case C.TRACK_TYPE_TEXT:
         resId = R.string.exo_track_selection_title_text;
         break;
       default:
@@ -156,7 +157,7 @@ public final class TrackSelectionDialog extends DialogFragment {
   // Internal methods.
 
   private static boolean isAudioRendererType(int trackType) {
-    return trackType == 1;
+    return trackType == C.TRACK_TYPE_AUDIO;
   }
 
   // DialogFragment lifecycle.

@@ -2,6 +2,7 @@ package com.talneren.Kidkat.fragments;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,6 +30,7 @@ import com.talneren.Kidkat.utils.PrefHelper;
 import com.talneren.Kidkat.utils.ShareUtils;
 import com.squareup.picasso.Picasso;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -82,7 +84,7 @@ public class TvSeriesFragment
      */
     private void loadPage(String postUrl, int page) {
         JsonArrayRequest movieRequest = new JsonArrayRequest(
-                0,
+                Request.Method.GET,
                 postUrl + String.valueOf(page),
                 null,
 
@@ -324,8 +326,7 @@ public class TvSeriesFragment
                 finalColumns = columns + 3;
             }
         }
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (screenSize.equals("normal")) {
                 finalColumns *= 2;
             } else {
@@ -343,7 +344,7 @@ public class TvSeriesFragment
      * exact strings.
      */
     protected String getScreenSizeName() {
-        int screenSize = getResources().getConfiguration().screenLayout & 15;
+        int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (screenSize != 1) {
             switch (screenSize) {
                 case 2:
