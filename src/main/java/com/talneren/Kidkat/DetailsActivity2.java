@@ -284,7 +284,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
     }
 
     private String getMediaInfoKey() {
-        mediaKey = String.valueOf(getPlayerState()).split("@")[1];
+        mediaKey = String.valueOf(getCastMediaInfo()).split("@")[1];
         return mediaKey;
     }
 
@@ -1501,21 +1501,21 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         });
     }
 
-    public void preparePlayer(final String url, String vType, Context context) {
+    public void preparePlayer(final String url, String streamType, Context context) {
 
-        Log.e("vTYpe :: ", vType);
+        Log.e("vTYpe :: ", streamType);
 
-        if (vType.equals("embed") || vType.equals("vimeo") || vType.equals("gdrive") || vType.equals("youtube-live")) {
+        if (streamType.equals("embed") || streamType.equals("vimeo") || streamType.equals("gdrive") || streamType.equals("youtube-live")) {
             isEmbed = false;
-            loadEmbed(url, context, vType);
+            loadEmbed(url, context, streamType);
         } else {
             isEmbed = true;
-            playUrl(url, context, vType);
+            playUrl(url, context, streamType);
 
         }
     }
 
-    public void updateEpisodeInfo(String streamUrl, String vType, String channelLogo) {
+    public void updateEpisodeInfo(String streamUrl, String seasonName, String episodeName) {
         currentUrl = streamUrl;
     }
 
@@ -1589,7 +1589,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         ytEx.extract(url, true, true);
     }
 
-    private void loadEmbed(String url, Context context, String vType) {
+    private void loadEmbed(String url, Context context, String streamType) {
 
         if (isPlaying) {
             player.release();
@@ -1891,7 +1891,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         requestManager.addToQueue(request);
     }
 
-    public void switchEpisode(final Context context, final View view, final MediaInfo mMediaInfo) {
+    public void switchEpisode(final Context context, final View view, final MediaInfo mediaInfo) {
 
         final com.google.android.gms.cast.framework.CastSession castSession =
                 com.google.android.gms.cast.framework.CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession();
@@ -1905,7 +1905,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                 return;
             }
 
-            MediaQueueItem.Builder itemBuilder = new MediaQueueItem.Builder(mMediaInfo);
+            MediaQueueItem.Builder itemBuilder = new MediaQueueItem.Builder(mediaInfo);
             itemBuilder.setAutoplay(true);
             itemBuilder.setPreloadTime(20);
             MediaQueueItem mediaItem = itemBuilder.build();
@@ -2429,11 +2429,11 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
         return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
-    public boolean isPlayerReady() {
+    public boolean isCastActive() {
         return castActive;
     }
 
-    public MediaInfo getPlayerState() {
+    public MediaInfo getCastMediaInfo() {
 
         MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
@@ -2539,7 +2539,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                                 castControlView.setVisibility(View.GONE);
                                 castTitleView.setVisibility(View.GONE);
                             } else {
-                                switchEpisode(DetailsActivity2.this, null, getPlayerState());
+                                switchEpisode(DetailsActivity2.this, null, getCastMediaInfo());
                             }
                         }
 
@@ -2630,7 +2630,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                             castControlView.setVisibility(View.GONE);
                             castTitleView.setVisibility(View.GONE);
                         } else {
-                            switchEpisode(DetailsActivity2.this, null, getPlayerState());
+                            switchEpisode(DetailsActivity2.this, null, getCastMediaInfo());
                         }
                     }
 

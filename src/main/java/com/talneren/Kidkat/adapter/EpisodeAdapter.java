@@ -43,22 +43,22 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     private AuthManager userSession;
     private Context context;
     private List<Episode> episodes = new ArrayList<>();
-    private int mode;
+    private int seasonPosition;
 
     /**
-     * Keeps only the episodes whose getSeasonName() equals number, in their original order. It
+     * Keeps only the episodes whose getSeasonName() equals seasonName, in their original order. It
      * then clears the list the caller passed in, so that list is empty after construction. A null
-     * number matches nothing and gives an empty adapter. An episode with a null episode number
+     * seasonName matches nothing and gives an empty adapter. An episode with a null season name
      * throws NullPointerException here.
      */
-    public EpisodeAdapter(Context context, List<Episode> episodes, String number, int mode) {
-        List<Episode> episodes2 = new ArrayList<>();
+    public EpisodeAdapter(Context context, List<Episode> episodes, String seasonName, int seasonPosition) {
+        List<Episode> matchingEpisodes = new ArrayList<>();
         for (int i = 0; i < episodes.size(); i++){
-            if (episodes.get(i).getSeasonName().equals(number)) episodes2.add(episodes.get(i));
+            if (episodes.get(i).getSeasonName().equals(seasonName)) matchingEpisodes.add(episodes.get(i));
         }
         episodes.clear();
-        this.episodes = episodes2;
-        this.mode = mode;
+        this.episodes = matchingEpisodes;
+        this.seasonPosition = seasonPosition;
         this.context = context;
     }
 
@@ -129,10 +129,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         Picasso.get().load(episode.getImageUrl()).placeholder(R.drawable.ic_ondemand_video).into(holder.thumbnail);
 
         // Auto-play runs once, for the row at selectedPosition (0 on a new adapter), and only in
-        // mode 0. Afterwards selectedPosition is set to three times the list size, which no
+        // the first season. Afterwards selectedPosition is set to three times the list size, which no
         // position can reach. With 10 episodes it becomes 30 while valid positions are 0 to 9, so
         // rebinding row 0 on scroll does not restart playback.
-        if (mode == 0 && position == selectedPosition) {
+        if (seasonPosition == 0 && position == selectedPosition) {
 
             // ApiConfig.secondCode picks the host screen as the lists open it: "1" opens a
             // DetailsActivity2, and any other value a DetailsActivity. The cast throws
@@ -934,11 +934,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 // previous one cleared.
                 if (!ApiConfig.secondCode.equals("1")){
                     ((DetailsActivity) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
-                    if (!((DetailsActivity) context).isPlayerReady())  {
+                    if (!((DetailsActivity) context).isCastActive())  {
                         DetailsActivity detailsActivity = new DetailsActivity();
                         detailsActivity.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                     }else {
-                        ((DetailsActivity) context).switchEpisode(context, holder.ripple, ((DetailsActivity) context).getPlayerState());
+                        ((DetailsActivity) context).switchEpisode(context, holder.ripple, ((DetailsActivity) context).getCastMediaInfo());
                     }
 
                     resetHolder(selectedHolder[0], position);
@@ -948,11 +948,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     selectedHolder[0] = holder;
                 } else {
                     ((DetailsActivity2) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
-                    if (!((DetailsActivity2) context).isPlayerReady())  {
+                    if (!((DetailsActivity2) context).isCastActive())  {
                         DetailsActivity2 detailsActivity2 = new DetailsActivity2();
                         detailsActivity2.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                     }else {
-                        ((DetailsActivity2) context).switchEpisode(context, holder.ripple, ((DetailsActivity2) context).getPlayerState());
+                        ((DetailsActivity2) context).switchEpisode(context, holder.ripple, ((DetailsActivity2) context).getCastMediaInfo());
                     }
 
                     resetHolder(selectedHolder[0], position);
@@ -972,11 +972,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
                 if (!ApiConfig.secondCode.equals("1")){
                     ((DetailsActivity) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
-                    if (!((DetailsActivity) context).isPlayerReady())  {
+                    if (!((DetailsActivity) context).isCastActive())  {
                         DetailsActivity detailsActivity = new DetailsActivity();
                         detailsActivity.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                     }else {
-                        ((DetailsActivity) context).switchEpisode(context, holder.ripple, ((DetailsActivity) context).getPlayerState());
+                        ((DetailsActivity) context).switchEpisode(context, holder.ripple, ((DetailsActivity) context).getCastMediaInfo());
                     }
 
                     resetHolder(selectedHolder[0], position);
@@ -986,11 +986,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     selectedHolder[0] = holder;
                 } else {
                     ((DetailsActivity2) context).updateEpisodeInfo(episode.getFileUrl(), episode.getSeasonName(), episode.getLabel());
-                    if (!((DetailsActivity2) context).isPlayerReady())  {
+                    if (!((DetailsActivity2) context).isCastActive())  {
                         DetailsActivity2 detailsActivity2 = new DetailsActivity2();
                         detailsActivity2.preparePlayer(episode.getFileUrl(), episode.getFileType(), context);
                     }else {
-                        ((DetailsActivity2) context).switchEpisode(context, holder.ripple, ((DetailsActivity2) context).getPlayerState());
+                        ((DetailsActivity2) context).switchEpisode(context, holder.ripple, ((DetailsActivity2) context).getCastMediaInfo());
                     }
 
                     resetHolder(selectedHolder[0], position);

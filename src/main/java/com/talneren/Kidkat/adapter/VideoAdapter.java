@@ -73,14 +73,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             if (activityTag.equals(DetailsActivity.TAG)) {
                 // The cast assumes the context is that activity whenever the tag matches. A
                 // matching tag with any other context throws ClassCastException.
-                boolean castSession = ((DetailsActivity) context).isPlayerReady();
+                boolean castSession = ((DetailsActivity) context).isCastActive();
                 details.putExtra("castSession", castSession);
             }
         }
         else
         {
             if (activityTag.equals(DetailsActivity2.TAG)) {
-                boolean castSession = ((DetailsActivity2) context).isPlayerReady();
+                boolean castSession = ((DetailsActivity2) context).isCastActive();
                 details.putExtra("castSession", castSession);
             }
         }
