@@ -58,6 +58,8 @@ public class TvSeriesFragmentTest {
         row(list, 4);
         drag(list);
         assertEquals(View.VISIBLE, series.getView().findViewById(R.id.progressBar).getVisibility());
+        // The finger that pulls stops the drag's fling first, as a touch on the list does.
+        list.stopScroll();
         pull(series.getView().findViewById(R.id.swipe_refresh));
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 5);
         Thread.sleep(500);
