@@ -174,13 +174,13 @@ public class PurchasePlanActivity extends AppCompatActivity implements PlanAdapt
 
     /**
      * Handle plan click
-     * @param month selected plan
+     * @param plan selected plan
      */
     @Override
-    public void onPlanClick(PackagePlan month) {
+    public void onPlanClick(PackagePlan plan) {
         // This must be stored before the dialog opens, because onPaymentMethodSelected reads the
         // period from it.
-        selectedPlan = month;
+        selectedPlan = plan;
         // show payment dialog
         paymentDialog = new PaymentDialog();
         paymentDialog.show(getSupportFragmentManager(), "PaymentBottomShitDialog");

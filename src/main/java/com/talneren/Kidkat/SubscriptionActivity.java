@@ -111,26 +111,26 @@ public class SubscriptionActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SubscriptionList> call, Response<SubscriptionList> response)
             {
-                SubscriptionList l1 = response.body();
-                if (response.code() == 200 && l1 != null)
+                SubscriptionList subscriptionList = response.body();
+                if (response.code() == 200 && subscriptionList != null)
                 {
                     shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
-                    activeSubscriptions = l1.getActiveSubscription();
-                    if (l1.getActiveSubscription().size() > 0)
+                    activeSubscriptions = subscriptionList.getActiveSubscription();
+                    if (subscriptionList.getActiveSubscription().size() > 0)
                     {
                         emptyListLayout.setVisibility(View.GONE);
                     } else
                     {
                         emptyListLayout.setVisibility(View.VISIBLE);
                     }
-                    if (l1.getInactiveSubscription().size() > 0)
+                    if (subscriptionList.getInactiveSubscription().size() > 0)
                     {
                         emptyListDescText.setVisibility(View.GONE);
                         listLayout.setVisibility(View.VISIBLE);
-                        adapter = new PersianDateAdapter(l1.getInactiveSubscription(), SubscriptionActivity.this);
+                        adapter = new PersianDateAdapter(subscriptionList.getInactiveSubscription(), SubscriptionActivity.this);
                         recyclerView.setAdapter(adapter);
                     } else
                     {

@@ -43,10 +43,10 @@ public class activity_question extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (answerInput.length() > 0) {
-                    String right_answer = StringTrimmer.trimChar(answerInput.getText().toString(), ' ');
+                    String answer = StringTrimmer.trimChar(answerInput.getText().toString(), ' ');
                     switch (step) {
                         case 1:
-                            if (right_answer.equals("تهران") || right_answer.contains("تهران") || right_answer.contains("ته")) {
+                            if (answer.equals("تهران") || answer.contains("تهران") || answer.contains("ته")) {
                                 markFirstRun();
                                 Intent intent = new Intent(activity_question.this, MainActivity.class);
                                 startActivity(intent);
@@ -56,7 +56,7 @@ public class activity_question extends AppCompatActivity {
                             }
                             break;
                         case 2:
-                            if (right_answer.equals("نوروز")) {
+                            if (answer.equals("نوروز")) {
                                 expireinfo();
                                 Intent intent = new Intent(activity_question.this, MainActivity.class);
                                 startActivity(intent);
@@ -66,7 +66,7 @@ public class activity_question extends AppCompatActivity {
                             }
                             break;
                         default:
-                            if (right_answer.equals("هفت")) {
+                            if (answer.equals("هفت")) {
                                 expireinfo();
                                 Intent intent = new Intent(activity_question.this, MainActivity.class);
                                 startActivity(intent);

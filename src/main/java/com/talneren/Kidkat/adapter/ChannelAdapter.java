@@ -77,8 +77,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         // A null entry keeps the recycled row's text but still gets a click listener, which then
         // reports null.
         if (channel != null) {
-            holder.subtitleText.setText(channel.getTitle());
-            holder.titleText.setText(channel.getTime());
+            holder.programTitleText.setText(channel.getTitle());
+            holder.timeText.setText(channel.getTime());
         }
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,15 +104,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     }
 
     public class ChannelViewHolder extends RecyclerView.ViewHolder {
-        TextView titleText, subtitleText;
+        TextView timeText, programTitleText;
         LinearLayout row;
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
-            // titleText holds the time view and subtitleText holds the program title view, as the
-            // ids show.
-            titleText = itemView.findViewById(R.id.timeText);
-            subtitleText = itemView.findViewById(R.id.programTitle);
+            timeText = itemView.findViewById(R.id.timeText);
+            programTitleText = itemView.findViewById(R.id.programTitle);
             row = itemView.findViewById(R.id.container);
         }
     }

@@ -23,7 +23,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     private OnPlanClickListener clickListener;
 
     public interface OnPlanClickListener {
-        void onPlanClick(PackagePlan chan);
+        void onPlanClick(PackagePlan plan);
     }
 
     public PlanAdapter(Context context, List<PackagePlan> plans, String tag) {
@@ -37,12 +37,12 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
     @Override
     public void onBindViewHolder(PlanViewHolder holder, int position) {
-        PackagePlan epgChannel = plans.get(position);
+        PackagePlan plan = plans.get(position);
         // A null entry sets no text, so the row keeps the text of its recycled view.
-        if (epgChannel != null) {
+        if (plan != null) {
             // The price comes first, then the fixed separator, then the name, e.g. 5000 and Gold
             // give "5000 تومان - Gold".
-            holder.priceText.setText(epgChannel.getPrice()+" تومان - "+epgChannel.getName());
+            holder.priceText.setText(plan.getPrice()+" تومان - "+plan.getName());
         }
     }
 
