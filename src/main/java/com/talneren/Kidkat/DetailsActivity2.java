@@ -276,7 +276,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
 
             public SubtitleViewHolder(View v) {
                 super(v);
-                titleText = (TextView) v.findViewById(R.id.subtitleName);
+                titleText = v.findViewById(R.id.subtitleName);
                 rootView = v.findViewById(R.id.mainBox);
 
             }
@@ -1412,7 +1412,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         mediaKey = getMediaInfoKey();
                         androidx.room.RoomDatabase.Builder<PlayerHistoryDB> dbBuilder = androidx.room.Room.databaseBuilder(context, PlayerHistoryDB.class, "Player_DB");
                         dbBuilder.allowMainThreadQueries();
-                        historyDb = (PlayerHistoryDB) dbBuilder.build();
+                        historyDb = dbBuilder.build();
                         watchProgress = historyDb.getPlayerHistoryDao().getById(mediaKey);
                         historyDb.close();
                     } catch (NullPointerException e) {
@@ -1453,7 +1453,7 @@ public class DetailsActivity2 extends AppCompatActivity implements com.google.an
                         mediaKey = getMediaInfoKey();
                         androidx.room.RoomDatabase.Builder<PlayerHistoryDB> dbBuilder = androidx.room.Room.databaseBuilder(context, PlayerHistoryDB.class, "Player_DB");
                         dbBuilder.allowMainThreadQueries();
-                        historyDb = (PlayerHistoryDB) dbBuilder.build();
+                        historyDb = dbBuilder.build();
                         watchProgress = historyDb.getPlayerHistoryDao().getById(mediaKey);
                         historyDb.close();
                     } catch (NullPointerException e) {

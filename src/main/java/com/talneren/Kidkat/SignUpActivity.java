@@ -50,10 +50,10 @@ public class SignUpActivity extends AppCompatActivity {
         // cancelled there once the subscription reply arrives.
         progressDialog.show();
 
-        SignupService dataApisignup = ApiClientFactory.getDefaultClient().create(SignupService.class);
+        SignupService signupService = ApiClientFactory.getDefaultClient().create(SignupService.class);
 
 
-        Call<UserProfile> call = dataApisignup.signup(ApiConfig.movieApiKey, strEmail, strPassword , name , referral );
+        Call<UserProfile> call = signupService.signup(ApiConfig.movieApiKey, strEmail, strPassword , name , referral );
         call.enqueue(new Callback<UserProfile>() {
             @Override
             public void onFailure(Call<UserProfile> call, Throwable t) {

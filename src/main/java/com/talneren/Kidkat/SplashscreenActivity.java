@@ -103,14 +103,14 @@ public class SplashscreenActivity extends AppCompatActivity {
 
 
     private boolean isNewerVersion(String versionCode) {
-        int vc = Integer.parseInt(versionCode);
+        int version = Integer.parseInt(versionCode);
         int installedVersion = 0;
         try {
             installedVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (vc > installedVersion) {
+        if (version > installedVersion) {
             return true;
         } else
             return false;

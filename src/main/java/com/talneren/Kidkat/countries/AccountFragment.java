@@ -49,7 +49,7 @@ import retrofit2.Response;
  */
 public class AccountFragment extends Fragment {
     private final List<SeriesItem> favorites = new ArrayList<>();
-    private SharedPreferences user;
+    private SharedPreferences userPrefs;
     private TextView nameText;
     private EditText nameField, passwordField;
 
@@ -61,13 +61,13 @@ public class AccountFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        user = requireContext().getSharedPreferences("user", Context.MODE_PRIVATE);
-        AuthManager store = new AuthManager(requireContext());
-        UserProfile profile = store.getUser();
+        userPrefs = requireContext().getSharedPreferences("user", Context.MODE_PRIVATE);
+        AuthManager authManager = new AuthManager(requireContext());
+        UserProfile profile = authManager.getUser();
         nameText = view.findViewById(R.id.name_text);
         nameText.setText(profile.getName());
-        ((TextView) view.findViewById(R.id.email_text)).setText(user.getString("email", ""));
-        ((TextView) view.findViewById(R.id.plan_text)).setText(store.getSubscription().getPlanTitle());
+        ((TextView) view.findViewById(R.id.email_text)).setText(userPrefs.getString("email", ""));
+        ((TextView) view.findViewById(R.id.plan_text)).setText(authManager.getSubscription().getPlanTitle());
         nameField = view.findViewById(R.id.name_field);
         passwordField = view.findViewById(R.id.password_field);
         view.findViewById(R.id.save_button).setOnClickListener(v -> saveProfile());
@@ -79,7 +79,7 @@ public class AccountFragment extends Fragment {
         final MovieCardAdapter adapter = new MovieCardAdapter(getContext(), favorites);
         recyclerView.setAdapter(adapter);
 
-        String url = new AppSettings().getFavoriteListUrl() + "&&user_id=" + user.getString("id", "0");
+        String url = new AppSettings().getFavoriteListUrl() + "&&user_id=" + userPrefs.getString("id", "0");
         new RequestManager(requireContext()).addToQueue(new JsonArrayRequest(Request.Method.GET, url, null, response -> {
             favorites.clear();
             for (int i = 0; i < response.length(); i++) {
@@ -109,7 +109,7 @@ public class AccountFragment extends Fragment {
     private void saveProfile() {
         final String name = nameField.getText().toString().trim();
         ApiClientFactory.getDefaultClient().create(ProfileService.class)
-                .updateProfile(text(user.getString("id", "")), text(name), text(user.getString("email", "")),
+                .updateProfile(text(userPrefs.getString("id", "")), text(name), text(userPrefs.getString("email", "")),
                         text(passwordField.getText().toString()), text(ApiConfig.getSecretKey()), null)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -117,11 +117,11 @@ public class AccountFragment extends Fragment {
                         try {
                             JSONObject answer = new JSONObject(response.body().string());
                             if ("success".equals(answer.optString("status")) && !name.isEmpty()) {
-                                user.edit().putString("name", name).apply();
-                                AuthManager store = new AuthManager(requireContext());
-                                UserProfile profile = store.getUser();
+                                userPrefs.edit().putString("name", name).apply();
+                                AuthManager authManager = new AuthManager(requireContext());
+                                UserProfile profile = authManager.getUser();
                                 profile.setName(name);
-                                store.insertUser(profile);
+                                authManager.insertUser(profile);
                                 nameText.setText(name);
                             }
                             new DialogHelper(getActivity()).showMessage(answer.optString("data"));
@@ -140,7 +140,7 @@ public class AccountFragment extends Fragment {
     /** Deactivates the account with the typed password; the user is then signed out. */
     private void deactivate() {
         ApiClientFactory.getDefaultClient().create(DeactivationService.class)
-                .deactivateAccount(user.getString("id", ""), passwordField.getText().toString(), "", ApiConfig.getSecretKey())
+                .deactivateAccount(userPrefs.getString("id", ""), passwordField.getText().toString(), "", ApiConfig.getSecretKey())
                 .enqueue(new Callback<DataWrapper>() {
                     @Override
                     public void onResponse(Call<DataWrapper> call, Response<DataWrapper> response) {
@@ -149,7 +149,7 @@ public class AccountFragment extends Fragment {
                             new DialogHelper(getActivity()).showError(answer == null ? getString(R.string.request_failed) : answer.getData());
                             return;
                         }
-                        user.edit().putBoolean("status", false).apply();
+                        userPrefs.edit().putBoolean("status", false).apply();
                         requireContext().getSharedPreferences("login_status", Context.MODE_PRIVATE).edit().putBoolean("login_status", false).apply();
                         new AuthManager(requireContext()).logout();
                         startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -151,9 +151,9 @@ public class BottomNavFragment extends Fragment {
      */
     private boolean showFragment(Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.container_body, fragment, fragment.toString());
-            fragmentManager.commit();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.container_body, fragment, fragment.toString());
+            transaction.commit();
             return true;
         }
         return false;

@@ -83,7 +83,7 @@ public class TvSeriesFragment
      * the number belongs; page 3 appends "3".
      */
     private void loadPage(String postUrl, int page) {
-        JsonArrayRequest movieRequest = new JsonArrayRequest(
+        JsonArrayRequest seriesRequest = new JsonArrayRequest(
                 Request.Method.GET,
                 postUrl + String.valueOf(page),
                 null,
@@ -154,11 +154,11 @@ public class TvSeriesFragment
                     }
                 }
         );
-        this.pageRequest = movieRequest;
+        this.pageRequest = seriesRequest;
         if (this.requestQueue == null) {
             this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
         }
-        this.requestQueue.add(movieRequest);
+        this.requestQueue.add(seriesRequest);
     }
 
     private void setupViews(View v) {
@@ -292,12 +292,12 @@ public class TvSeriesFragment
 
     }
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tvseries, null);
     }
 
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle(getResources().getString(R.string.menu_tvseries));
         setupViews(view);
     }

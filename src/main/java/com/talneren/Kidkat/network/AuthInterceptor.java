@@ -15,14 +15,14 @@ public class AuthInterceptor implements Interceptor {
 
     private String authHeader;
 
-    public AuthInterceptor(String username1, String password1) {
-        authHeader = Credentials.basic(username1, password1);
+    public AuthInterceptor(String username, String password) {
+        authHeader = Credentials.basic(username, password);
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request.Builder request = chain.request().newBuilder();
-        request.header("Authorization", authHeader);
-        return chain.proceed(request.build());
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.header("Authorization", authHeader);
+        return chain.proceed(requestBuilder.build());
     }
 }
