@@ -82,13 +82,13 @@ public class SettingsActivity extends AppCompatActivity {
 
                 // Every toggle stores the new state with apply(), which writes in the background.
                 if (isChecked) {
-                    SharedPreferences.Editor login_Status = SettingsActivity.this.getSharedPreferences("push", 0).edit();
-                    login_Status.putBoolean("status", true);
-                    login_Status.apply();
+                    SharedPreferences.Editor editor = SettingsActivity.this.getSharedPreferences("push", MODE_PRIVATE).edit();
+                    editor.putBoolean("status", true);
+                    editor.apply();
                 } else {
-                    SharedPreferences.Editor login_Status = SettingsActivity.this.getSharedPreferences("push", 0).edit();
-                    login_Status.putBoolean("status", false);
-                    login_Status.apply();
+                    SharedPreferences.Editor editor = SettingsActivity.this.getSharedPreferences("push", MODE_PRIVATE).edit();
+                    editor.putBoolean("status", false);
+                    editor.apply();
                 }
 
             }

@@ -32,7 +32,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      * animation.
      */
     private boolean firstLoad = true;
-    private int animationDuration = 2;
+    private int animStyle = 2;
 
     /**
      * Each position animates at most once, and only while positions rise past the previous
@@ -40,7 +40,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      */
     private void animateItem(View view, int position) {
         if (position > lastAnimatedPosition) {
-            ViewAnimator.animateByStyle(view, firstLoad ? position : -1, animationDuration);
+            ViewAnimator.animateByStyle(view, firstLoad ? position : -1, animStyle);
             lastAnimatedPosition = position;
         }
     }

@@ -33,7 +33,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
 
     private int lastPosition = -1;
     private boolean animationEnabled = true;
-    private int animationDuration = 2;
+    private int animStyle = 2;
     private boolean darkMode;
 
     public interface OnItemClickListener {
@@ -56,7 +56,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
     private void animateItem(View v, int position) {
 
         if (position > lastPosition) {
-            ViewAnimator.animateByStyle(v, animationEnabled ? position : -1, animationDuration);
+            ViewAnimator.animateByStyle(v, animationEnabled ? position : -1, animStyle);
             lastPosition = position;
         }
 

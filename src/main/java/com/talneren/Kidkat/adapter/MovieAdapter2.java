@@ -43,7 +43,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
     Dialog detailDialog;
     private int lastAnimatedPosition = -1;
     private boolean firstLoad = true;
-    private int animationDuration = 2;
+    private int animStyle = 2;
 
     public MovieAdapter2(Context context, List<SeriesItem> movies) {
 
@@ -53,7 +53,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
 
     private void animateItem(View view, int position) {
         if (position > lastAnimatedPosition) {
-            ViewAnimator.animateByStyle(view, firstLoad ? position : -1, animationDuration);
+            ViewAnimator.animateByStyle(view, firstLoad ? position : -1, animStyle);
             lastAnimatedPosition = position;
         }
     }

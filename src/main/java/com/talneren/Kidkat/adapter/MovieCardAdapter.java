@@ -41,7 +41,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
 
     private int lastPosition = -1;
     private boolean animationEnabled = true;
-    private int animationDuration = 2;
+    private int animStyle = 2;
     /**
      * A new Dialog replaces this on every long press, so only the latest one is held.
      */
@@ -52,7 +52,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
         // Animation runs only for positions above the highest one already animated. With 0–4
         // bound, rebinding 2 does nothing and binding 5 animates.
         if (position > lastPosition) {
-            ViewAnimator.animateByStyle(view, animationEnabled ? position : -1, animationDuration);
+            ViewAnimator.animateByStyle(view, animationEnabled ? position : -1, animStyle);
             // set last position
             lastPosition = position;
         }

@@ -34,14 +34,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
      * animation.
      */
     private boolean firstLoad = true;
-    private int animationDuration = 2;
+    private int animStyle = 2;
 
     /**
      * Each position animates at most once, only while positions rise past the previous highest.
      */
     private void animateItem(View view, int position) {
         if (position > lastAnimatedPosition) {
-            ViewAnimator.animateByStyle(view, firstLoad ? position : -1, animationDuration);
+            ViewAnimator.animateByStyle(view, firstLoad ? position : -1, animStyle);
             lastAnimatedPosition = position;
         }
     }

@@ -29,7 +29,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
     private Context context;
     private int lastPosition = -1;
     private boolean animationEnabled = true;
-    private int animationDuration = 2;
+    private int animStyle = 2;
 
     public SeriesAdapter(Context context, List<LiveChannel> seriesList) {
         this.context = context;
@@ -45,7 +45,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
 
         if (position > lastPosition) {
             // -1 replaces the position once scrolling has begun.
-            ViewAnimator.animateByStyle(view, animationEnabled ? position : -1, animationDuration);
+            ViewAnimator.animateByStyle(view, animationEnabled ? position : -1, animStyle);
             // set last position
             lastPosition = position;
         }

@@ -31,7 +31,7 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.StarViewHolder
 
     private int lastPosition = -1;
     private boolean animationEnabled = true;
-    private int animationDuration = 2;
+    private int animStyle = 2;
 
 
     public StarAdapter(Context context, List<MediaInfo2> stars) {
@@ -60,7 +60,7 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.StarViewHolder
         // nothing and binding 6 animates. Starting at -1 lets position 0 animate.
         if (position > lastPosition) {
             // The position is passed while animation is enabled, and -1 after that.
-            ViewAnimator.animateByStyle(view, animationEnabled ? position : -1, animationDuration);
+            ViewAnimator.animateByStyle(view, animationEnabled ? position : -1, animStyle);
             // set last position
             lastPosition = position;
         }

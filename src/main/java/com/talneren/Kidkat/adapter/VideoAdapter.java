@@ -42,7 +42,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * animator; after that, -1 does.
      */
     private boolean firstLoad = true;
-    private int animationDuration = 2;
+    private int animStyle = 2;
     private String activityTag;
 
     public VideoAdapter(Context context, List<SeriesItem> videos,String activityTag) {
@@ -57,7 +57,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     private void animateItem(View view, int position) {
         if (position > lastAnimatedPosition) {
-            ViewAnimator.animateByStyle(view, firstLoad ? position : -1, animationDuration);
+            ViewAnimator.animateByStyle(view, firstLoad ? position : -1, animStyle);
             lastAnimatedPosition = position;
         }
     }

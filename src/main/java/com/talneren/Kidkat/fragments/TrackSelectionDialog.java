@@ -38,7 +38,7 @@ public final class TrackSelectionDialog extends DialogFragment {
    * Holds the track type of each tab in the order tabs were added. The pager maps position i to
    * rendererTabs.valueAt(i) and to this list's entry i, so both must stay in the same order.
    */
-  private final ArrayList<Integer> rendererIndices;
+  private final ArrayList<Integer> tabTrackTypes;
 
   private int titleResId;
   private DialogInterface.OnClickListener positiveListener;
@@ -46,7 +46,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
   public TrackSelectionDialog() {
     this.rendererTabs = new SparseArray();
-    this.rendererIndices = new ArrayList();
+    this.tabTrackTypes = new ArrayList();
     setRetainInstance(true);
   }
 
@@ -118,9 +118,9 @@ public final class TrackSelectionDialog extends DialogFragment {
             initialParameters.getSelectionOverride(i, trackGroupArray),
             allowAdaptiveSelections, allowMultipleOverrides);
         // Indices are added in ascending order. SparseArray keeps keys sorted, so its value
-        // positions stay aligned with rendererIndices.
+        // positions stay aligned with tabTrackTypes.
         rendererTabs.put(i, trackPageFragment);
-        rendererIndices.add(trackType);
+        tabTrackTypes.add(trackType);
       }
     }
   }
@@ -296,7 +296,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public CharSequence getPageTitle(int position) {
-      return getTrackTypeName(getResources(), rendererIndices.get(position));
+      return getTrackTypeName(getResources(), tabTrackTypes.get(position));
     }
 
     @Override

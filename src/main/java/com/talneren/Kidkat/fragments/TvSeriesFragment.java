@@ -330,9 +330,7 @@ public class TvSeriesFragment
             if (screenSize.equals("normal")) {
                 finalColumns *= 2;
             } else {
-                double aDouble = finalColumns;
-                Double.isNaN(aDouble);
-                finalColumns = (int) (aDouble * 1.5d);
+                finalColumns = (int) (finalColumns * 1.5d);
             }
         }
         return finalColumns;
@@ -345,13 +343,13 @@ public class TvSeriesFragment
      */
     protected String getScreenSizeName() {
         int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        if (screenSize != 1) {
+        if (screenSize != Configuration.SCREENLAYOUT_SIZE_SMALL) {
             switch (screenSize) {
-                case 2:
+                case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                     return "normal";
-                case 3:
+                case Configuration.SCREENLAYOUT_SIZE_LARGE:
                     return "large";
-                case 4:
+                case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                     return "xlarge";
                 default:
                     return "undefined";

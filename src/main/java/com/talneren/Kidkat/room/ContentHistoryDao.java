@@ -10,7 +10,7 @@ import java.util.List;
 public interface ContentHistoryDao {
     void deleteAll();
 
-    void insert(MovieDetails channel);
+    void insert(MovieDetails movieDetails);
 
     List<MovieDetails> getAll();
 }

@@ -164,12 +164,12 @@ public final class ContentHistoryDao_Impl implements ContentHistoryDao {
   }
 
   @Override
-  public void insert(MovieDetails channel) {
+  public void insert(MovieDetails movieDetails) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
       // setTransactionSuccessful() runs only if the write returned normally; endTransaction() always runs.
-      insertAdapter.insert(channel);
+      insertAdapter.insert(movieDetails);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();

@@ -8,7 +8,7 @@ import com.talneren.Kidkat.model.CachedToken;
 public interface PlayerHistoryDao {
     CachedToken getById(String id);
 
-    void update(CachedToken channel);
+    void update(CachedToken cachedToken);
 
-    void insert(CachedToken channel);
+    void insert(CachedToken cachedToken);
 }

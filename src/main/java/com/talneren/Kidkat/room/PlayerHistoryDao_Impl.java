@@ -69,11 +69,11 @@ public final class PlayerHistoryDao_Impl implements PlayerHistoryDao {
   }
 
   @Override
-  public void insert(CachedToken channel) {
+  public void insert(CachedToken cachedToken) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      insertAdapter.insert(channel);
+      insertAdapter.insert(cachedToken);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -81,11 +81,11 @@ public final class PlayerHistoryDao_Impl implements PlayerHistoryDao {
   }
 
   @Override
-  public void update(CachedToken channel) {
+  public void update(CachedToken cachedToken) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      updateAdapter.handle(channel);
+      updateAdapter.handle(cachedToken);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
